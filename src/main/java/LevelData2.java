@@ -1,0 +1,41 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Draws entity types 0 and 1 in mode2 0..2 when difficulty2 is 1, also in that difficulty's bonus
+ * stage. The sheet faces right; odd animations face left and use the mirror.
+ */
+public class LevelData2 {
+    /**
+     * Animation index -> frame numbers. Callers read only frames[anim].length, the frame count.
+     */
+    int[][] frames;
+
+    /**
+     * Both arguments are the screen size (240, 320), which the sprite does not need.
+     */
+    public LevelData2(int screenWidth, int screenHeight) {
+        // As GameProgress, plus overlays on frames 2..6 of 8/9. 22..31 are the [17] == 2 copies of
+        // 0..7, 12 and 13 (28/29 is the respawn loop), and 32..35 its extra states.
+        int[] counts = {
+                4, 4, 4, 4, 4, 4, 6, 6, 7, 7, 5, 5, 5, 5, 9, 9,
+                4, 4, 5, 5, 5, 5, 4, 4, 4, 4, 4, 4, 6, 6, 4, 4,
+                4, 4, 4, 4
+        };
+        frames = new int[counts.length][];
+        for (int i = 0; i < counts.length; i++) {
+            frames[i] = new int[counts[i]];
+            for (int j = 0; j < counts[i]; j++) {
+                frames[i][j] = j;
+            }
+        }
+    }
+
+    /**
+     * Draws the given frame of animation anim with x at the centre and y at the feet. The sheet
+     * holds one picture, so every frame draws the whole image; odd animations use the mirror.
+     */
+    public void draw(Graphics g, Image image, Image mirror, int x, int y, int anim, int frame) {
+        g.drawImage(anim % 2 == 0 ? image : mirror, x, y, Graphics.HCENTER | Graphics.BOTTOM);
+    }
+}
