@@ -1,0 +1,9 @@
+/**
+ * Entities of the boss stage (mode2 3) for difficulty2 1: the wolf boss (type 7) facing the
+ * player on the same ground (feet y 260), with the 20 columns of StageEnemies.
+ */
+public class BossEnemiesAlt {
+    int[][] enemies = {
+        {1, 180, 260, 7, 0, 0, 0, 0, 0, 0, 0, 4000, 0, 0, 0, 0, 0, 0, 0, 0}
+    };
+}

@@ -1,0 +1,148 @@
+/**
+ * Level geometry of the four stages, one entry per mode2 (0..3). loadLevel copies the entries of
+ * the current stage; difficulty2 0 and 1 share them and tell rows apart by their own columns. The
+ * game writes into the copied rows, so every load takes a fresh instance.
+ */
+public class LevelData {
+    /**
+     * Collision rows {type, x, y, a, b, c, d} in world coordinates (updatePlayer). Type 8 is
+     * ground: width a, landing band b, not in difficulty2 c (2 = in both). Type 7 is a 62x21
+     * hatch and save point; at y 444 it links floor 0 and floor 1. Type -1 is inert.
+     *
+     * Rows 0..5 are written by the scenery by index (column 5: pads in mode2 0, bushes in
+     * mode2 1, barrels in mode2 2), and mode2 0 reads row 95, so those rows are inert fillers.
+     * In mode2 0 a pad only hands the camera back when its row's column 5 is 1, so rows 0..4
+     * start at 1.
+     */
+    int[][][] bouncePoints = {
+        {
+            // mode2 0, rows 0..4: the five pads of drawScene2
+            {-1, 0, 0, 0, 0, 1, 0}, {-1, 0, 0, 0, 0, 1, 0}, {-1, 0, 0, 0, 0, 1, 0}, {-1, 0, 0, 0, 0, 1, 0},
+            {-1, 0, 0, 0, 0, 1, 0},
+            // rows 5..95: reserved; row 95 column 5 shows the badge at x 4278
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            // floor 0: ground up to the drop hatch at 1400, filled over it for difficulty2 1
+            {8, 0, 450, 1400, 40, 2, 0},
+            {8, 1400, 450, 62, 40, 0, 0},
+            {8, 1462, 450, 818, 40, 2, 0},
+            // ledge above the lift at 2400; the ground under it is left open
+            {8, 2300, 250, 180, 40, 2, 0},
+            // floor 0 of the bonus stage (camera 3240..3560)
+            {8, 3000, 450, 1500, 40, 2, 0},
+            // hatches: the drop for difficulty2 0, and the top of the lift
+            {7, 1400, 444, 0, 0, 0, 0},
+            {7, 2400, 444, 0, 0, 0, 0},
+            // floor 1
+            {8, 0, 930, 4500, 40, 2, 0}
+        },
+        {
+            // mode2 1, rows 0..5: reserved (bushes write rows 0..1)
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            // floor 0: ground up to the drop hatch at 600, filled over it for difficulty2 1
+            {8, 0, 450, 600, 40, 2, 0},
+            {8, 600, 450, 62, 40, 0, 0},
+            {8, 662, 450, 918, 40, 2, 0},
+            // ledge above the lift at 1700; the ground under it is left open
+            {8, 1600, 250, 180, 40, 2, 0},
+            // hatches: the drop for difficulty2 0, and the top of the lift
+            {7, 600, 444, 0, 0, 0, 0},
+            {7, 1700, 444, 0, 0, 0, 0},
+            // floor 1
+            {8, 0, 930, 3000, 40, 2, 0}
+        },
+        {
+            // mode2 2, rows 0..5: reserved (barrels write rows 0..5)
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
+            // floor 1 only
+            {8, 0, 930, 4200, 40, 2, 0}
+        },
+        {
+            // mode2 3: no collision runs here; the ground only stops falling drops
+            {8, 0, 260, 240, 40, 2, 0}
+        }
+    };
+
+    /**
+     * Platforms {left x, right x, ground y} of type-1 entities, indexed by their column 15. No
+     * stage places a type-1 entity, so one row spanning the floor is enough.
+     */
+    int[][][] itemPoints = {
+        {{0, 4500, 930}},
+        {{0, 3000, 930}},
+        {{0, 4200, 930}},
+        {{0, 240, 260}}
+    };
+
+    /**
+     * Platforms of the bonus stage (mode 1, which always loads mode2 0). The spawned soldiers use
+     * row 0.
+     */
+    int[][][] bonusItemPoints = {
+        {{3240, 3800, 450}},
+        {{3240, 3800, 450}},
+        {{3240, 3800, 450}},
+        {{3240, 3800, 450}}
+    };
+
+    /**
+     * Food pickups {active, x, y bottom, step, hidden, spare}; none are placed.
+     */
+    int[][][] levelMaps = {
+        {},
+        {},
+        {},
+        {}
+    };
+
+    /**
+     * Switches {x, y, state, target, style, difficulty2}; none are placed.
+     */
+    int[][][] collisionMaps = {
+        {},
+        {},
+        {},
+        {}
+    };
+
+    /**
+     * Lifts {x, y, kind, step, cycles, on}. A kind-0 lift carries a player whose x is in
+     * (x+10, x+70) and whose feet are in (y-350, y+70), so the two rows of a lift carry from
+     * floor 1 (feet 930) up to the ledge (feet 250).
+     */
+    int[][][] objectMaps = {
+        {
+            {2400, 870, 0, 0, 0, 0},
+            {2400, 600, 0, 0, 0, 0}
+        },
+        {
+            {1700, 870, 0, 0, 0, 0},
+            {1700, 600, 0, 0, 0, 0}
+        },
+        {},
+        {}
+    };
+}

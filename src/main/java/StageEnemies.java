@@ -1,0 +1,32 @@
+/**
+ * Entities of stages mode2 0..2 for difficulty2 0 (wolf), one table per mode2. A row has 20
+ * columns: {active, x, feet y, type, facing, anim, frame, x offset, direction, state, tick,
+ * hp, scratch, scratch, blink, platform, damage stage, variant, icon counter, unused}.
+ * Inert rows sit far off screen, because the scripted triggers test rows 0..3 every frame
+ * without checking column 0.
+ */
+public class StageEnemies {
+    int[][][] enemies = {
+        {
+            // mode2 0: rows 0..3 are read by the triggers; the boss (type 2) waits on floor 1
+            // in the arena that opens at camera x 960
+            {0, -1000, -1000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
+            {0, -1000, -1000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
+            {0, -1000, -1000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
+            {0, -1000, -1000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
+            {1, 1010, 930, 2, 0, 0, 0, 0, 0, 0, 0, 2000, 0, 0, 0, 0, 0, 0, 0, 0}
+        },
+        {
+            // mode2 1: no boss, the stage ends at the NPC; rows 0..1 are read by the triggers
+            {0, -1000, -1000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
+            {0, -1000, -1000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}
+        },
+        {
+            // mode2 2: the flying boss (type 4) at the right end of floor 1
+            {1, 4100, 930, 4, 0, 0, 0, 0, 0, 0, 0, 4000, 0, 0, 0, 0, 0, 0, 0, 0}
+        },
+        {
+            // mode2 3 loads BossEnemies instead
+        }
+    };
+}

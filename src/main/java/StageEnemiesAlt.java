@@ -1,0 +1,29 @@
+/**
+ * Entities of stages mode2 0..2 for difficulty2 1 (rabbit), one table per mode2, with the same
+ * 20 columns as StageEnemies. Inert rows sit far off screen, because the scripted triggers test
+ * fixed rows every frame without checking column 0.
+ */
+public class StageEnemiesAlt {
+    int[][][] enemies = {
+        {
+            // mode2 0: rows 0..3 are read by the triggers; the boss (type 3) waits on floor 0
+            // in the arena that opens at camera x 96
+            {0, -1000, -1000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
+            {0, -1000, -1000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
+            {0, -1000, -1000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
+            {0, -1000, -1000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
+            {1, 150, 450, 3, 0, 0, 0, 0, 0, 0, 0, 2000, 0, 0, 0, 0, 0, 0, 0, 0}
+        },
+        {
+            // mode2 1: the boss (type 5) waits on floor 0 in the arena that opens at camera x 88
+            {1, 140, 450, 5, 0, 0, 0, 0, 0, 0, 0, 4000, 0, 0, 0, 0, 0, 0, 0, 0}
+        },
+        {
+            // mode2 2: no boss, the stage ends at the NPC; row 0 is read by a trigger
+            {0, -1000, -1000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}
+        },
+        {
+            // mode2 3 loads BossEnemiesAlt instead
+        }
+    };
+}
