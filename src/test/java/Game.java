@@ -1,0 +1,55 @@
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the game in MicroEmulator's headless device as the phone starts it, through MyMidlet,
+ * and plays it by its keys: a key goes to keyPressed and keyReleased, and MyMidlet's loop paints
+ * the frames.
+ */
+class Game {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+    interface Condition {
+        boolean holds();
+    }
+
+    final MyMidlet midlet;
+    final GameCanvas canvas;
+
+    Game() {
+        Headless.main(new String[] {"--appclassloader", "system", "MyMidlet"});
+        midlet = (MyMidlet) MIDletBridge.getCurrentMIDlet();
+        canvas = midlet.canvas;
+    }
+
+    void press(int key) {
+        DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+        display.keyPressed(key);
+        display.keyReleased(key);
+    }
+
+    void waitFor(String what, Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + " in screenState "
+                        + canvas.screenState);
+            }
+            Thread.sleep(5);
+        }
+    }
+
+    /** Passes the logos, answers the sound prompt with the given soft key and waits for the menu. */
+    void toMainMenu(int soundKey) throws InterruptedException {
+        waitFor("the sound prompt", () -> canvas.screenState == 97 && canvas.energyLevel == 11);
+        press(soundKey);
+        waitFor("the title", () -> canvas.screenState == 98);
+        press(LEFT_SOFT);
+        waitFor("the main menu", () -> canvas.screenState == 110 && canvas.buttonsDone);
+    }
+
+    void close() {
+        midlet.destroyApp(true);
+    }
+}
