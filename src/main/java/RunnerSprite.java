@@ -16,11 +16,12 @@ public class RunnerSprite {
      */
     public RunnerSprite(int screenWidth, int screenHeight) {
         // 6/7: grab on frame 4, jump from 5 to 11, strike on 12, boss hits on 3, 7 and 12.
-        // 8/9: boss hit on 12. 4/5: boss special after frame 9. 20/21: grab on frame 4. 24/25:
+        // 8/9: boss hit on 12. 4/5: hits on frames 3, 7 and 11 (enemyTemplates), boss special
+        // after frame 9. 10/11: jump attack hits on frame 4. 20/21: grab on frame 4. 24/25:
         // check after frame 7. 26/27: three hop frames. 32/33: finisher on frame 13. Items: 2/3
         // and 6/7 hit on frame 2, 18/19 on 1 and 3, 14/15 on 2..7.
         int[] counts = {
-                4, 4, 4, 4, 11, 11, 13, 13, 13, 13, 4, 4, 4, 4, 8, 8,
+                4, 4, 4, 4, 12, 12, 13, 13, 13, 13, 5, 5, 4, 4, 8, 8,
                 4, 4, 4, 4, 5, 5, 4, 4, 9, 9, 3, 3, 4, 4, 4, 4,
                 14, 14
         };

@@ -9,8 +9,10 @@ public class StageEnemies {
     int[][][] enemies = {
         {
             // mode2 0: rows 0..3 are read by the triggers; the boss (type 2) waits on floor 1
-            // in the arena that opens at camera x 960
-            {0, -1000, -1000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
+            // in the arena that opens at camera x 960. Row 0 is the first chicken (type 0,
+            // patrolling 500..600 on floor 0): its triggers show the story, the eat tip and
+            // the '0' prompt, and it can be eaten or hit.
+            {1, 500, 450, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
             {0, -1000, -1000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
             {0, -1000, -1000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
             {0, -1000, -1000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},

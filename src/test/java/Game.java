@@ -29,6 +29,15 @@ class Game {
         display.keyReleased(key);
     }
 
+    /** Holds a key down until release(key). */
+    void hold(int key) {
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(key);
+    }
+
+    void release(int key) {
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(key);
+    }
+
     void waitFor(String what, Condition condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.holds()) {
@@ -47,6 +56,17 @@ class Game {
         waitFor("the title", () -> canvas.screenState == 98);
         press(LEFT_SOFT);
         waitFor("the main menu", () -> canvas.screenState == 110 && canvas.buttonsDone);
+    }
+
+    /** From the main menu: entry 0, the given side (LEFT wolf / RIGHT rabbit), stage 0, until play. */
+    void newGame(int side) throws InterruptedException {
+        press(LEFT_SOFT);
+        waitFor("the campaign select", () -> canvas.screenState == 103 && canvas.aimLocked);
+        press(side);
+        press(LEFT_SOFT);
+        waitFor("the stage list", () -> canvas.screenState == 200 && canvas.introY == 0);
+        press(LEFT_SOFT);
+        waitFor("play", () -> canvas.screenState == 100);
     }
 
     void close() {
