@@ -1959,6 +1959,11 @@ public class GameCanvas extends Canvas {
         // protection.
         lives = 3;
         invincible = false;
+        // A stage left from the death pose (game over, or quit at the continue banner) must not
+        // start the next one in it: the pose's last frame would reopen the continue banner.
+        confirmOpen = false;
+        animState = 0;
+        actionFrame = 0;
         effectX = 0;
         effectY = 0;
         bossScene = null;

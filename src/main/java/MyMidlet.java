@@ -7,29 +7,30 @@ import javax.microedition.midlet.MIDlet;
  */
 public class MyMidlet extends MIDlet implements Runnable {
     GameCanvas canvas;
-    volatile boolean running = false;
+    /** The thread that runs the frame loop; null while the MIDlet is paused or destroyed. */
+    volatile Thread loop = null;
 
     protected void startApp() {
         if (canvas == null) {
             canvas = new GameCanvas(this);
         }
         Display.getDisplay(this).setCurrent(canvas);
-        if (!running) {
-            running = true;
-            new Thread(this).start();
+        if (loop == null) {
+            loop = new Thread(this);
+            loop.start();
         }
     }
 
     protected void pauseApp() {
-        running = false;
+        loop = null;
     }
 
     public void destroyApp(boolean unconditional) {
-        running = false;
+        loop = null;
     }
 
     public void run() {
-        while (running) {
+        while (loop == Thread.currentThread()) {
             canvas.repaint();
             canvas.serviceRepaints();
             try {

@@ -1,3 +1,7 @@
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.microedition.lcdui.Display;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -71,5 +75,12 @@ class Game {
 
     void close() {
         midlet.destroyApp(true);
+    }
+
+    /** Waits until the emulator's event queue, which runs in order, has handled the keys sent so far. */
+    void settle() throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        Display.getDisplay(midlet).callSerially(() -> done.set(true));
+        waitFor("the key events", done::get);
     }
 }
