@@ -2924,6 +2924,9 @@ public class GameCanvas extends Canvas {
                 screenState = 108;
                 fadeFlag = false;
             } else {
+                // A quit from the pause menu closes it here, or it would reopen in the next game
+                // with the quit still chosen.
+                buttonPressed = false;
                 bonusTimer = 1;
                 screenState = 108;
                 fadeFlag = false;
