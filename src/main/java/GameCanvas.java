@@ -1230,7 +1230,6 @@ public class GameCanvas extends Canvas {
   
   int hitCount = 0;
   
-  int bossHealth = 1;
   
   boolean attackLocked = false;
   
@@ -4441,8 +4440,8 @@ public class GameCanvas extends Canvas {
             }
             if ((!introPlaying) && (!cutscene) && (health != 0) && (!dialogOpen) && (!bossDefeated2) && (!hasStar) && (!checkpointHit) && (!busy) && (bossMode2) && (!gameOver2) && (!dying) && (!confirmOpen) && (!cutsceneActive) && (!gameOver) && (!buttonPressed) && (!gravityDown) && (!falling) && (!attacking) && (!bulletActive) && (!bulletBlocked) && (cameraMode == 0))
             {
-              // bossHealth mirrors the boss's health each frame for display elsewhere.
-              bossHealth = entities[i][11];
+              // difficulty mirrors the boss's health each frame for the HP bar in paintHud.
+              difficulty = entities[i][11];
               
               entities[i][6] += 1;
               int lastFrame;
@@ -5202,7 +5201,7 @@ public class GameCanvas extends Canvas {
             // bosses. Its frame advances only outside state 0.
             if ((!introPlaying) && (!cutscene) && (health != 0) && (!dialogOpen) && (!bossDefeated2) && (!hasStar) && (!checkpointHit) && (!busy) && (bossMode2) && (!gameOver2) && (!dying) && (!confirmOpen) && (!cutsceneActive) && (!gameOver) && (!buttonPressed) && (!gravityDown) && (!falling) && (!attacking) && (!bulletActive) && (!bulletBlocked) && (cameraMode == 0))
             {
-              bossHealth = entities[i][11];
+              difficulty = entities[i][11];
               if (entities[i][9] != 1)
               {
                 if (playerX2 > entities[i][1] - cameraX + entities[i][7]) {

@@ -19,11 +19,32 @@ class Game {
     }
 
     final MyMidlet midlet;
-    final GameCanvas canvas;
+    GameCanvas canvas;
 
     Game() {
         Headless.main(new String[] {"--appclassloader", "system", "MyMidlet"});
         midlet = (MyMidlet) MIDletBridge.getCurrentMIDlet();
+        canvas = midlet.canvas;
+    }
+
+    /**
+     * Starts the game as the phone does once an earlier session has cleared stages: the progress
+     * record of "BattleSave2" is set the way saveProgress writes it ({levelA, bestScore}), and the
+     * MIDlet is started again so that the new canvas reads it.
+     */
+    Game(int levelA, int bestScore) throws Exception {
+        this();
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        out.writeInt(levelA);
+        out.writeInt(bestScore);
+        javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore.openRecordStore("BattleSave2", true);
+        store.setRecord(store.getNextRecordID() - 1, bytes.toByteArray(), 0, 8);
+        store.closeRecordStore();
+        midlet.destroyApp(true);
+        Thread.sleep(200);
+        midlet.canvas = null;
+        midlet.startApp();
         canvas = midlet.canvas;
     }
 

@@ -1,0 +1,195 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.io.ByteArrayInputStream;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+/**
+ * Stage routes, the boss fight with its dialogue (job 19) and the stage clear that saves the
+ * progress (job 20). The routes are long walks, so each test shortens MyMidlet's frame time
+ * (canvas.interval) after the stage has loaded: the game runs the same frames, only faster.
+ */
+public class StageTest {
+    Game game;
+    GameCanvas c;
+
+    @After
+    public void close() {
+        game.close();
+    }
+
+    void hold(int key) {
+        display().keyPressed(key);
+    }
+
+    void release(int key) {
+        display().keyReleased(key);
+    }
+
+    DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess(game.midlet).getDisplayAccess();
+    }
+
+    /** Boots, picks the campaign (LEFT wolf, RIGHT rabbit) and the stage list entry, and waits for play. */
+    void start(Game g, int campaignKey, int entry) throws InterruptedException {
+        game = g;
+        c = g.canvas;
+        game.toMainMenu(Game.LEFT_SOFT);
+        game.press(Game.LEFT_SOFT);
+        game.waitFor("the campaign choice", () -> c.screenState == 103 && c.aimLocked);
+        game.press(campaignKey);
+        game.press(Game.LEFT_SOFT);
+        game.waitFor("the stage list", () -> c.screenState == 200 && c.introY == 0);
+        for (int i = 0; i < entry; i++) {
+            game.press(Game.DOWN);
+        }
+        game.press(Game.LEFT_SOFT);
+        game.waitFor("the stage", () -> c.screenState == 100);
+        c.interval = 10;
+    }
+
+    /**
+     * Walks with key held until done holds, as a player does: story text is closed with '5', tip
+     * panels with R, a key bubble takes the key it shows, the save prompt is answered yes, and the
+     * walk is taken up again after each.
+     * Key 0 stands still.
+     */
+    void walk(int key, Game.Condition done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        if (key != 0) {
+            hold(key);
+        }
+        while (!done.holds()) {
+            assertTrue("walk timed out at camera " + c.cameraX + "," + c.cameraY, System.currentTimeMillis() < end);
+            Thread.sleep(15);
+            if (c.attacking) {
+                game.press('5');
+            } else if (c.bulletBlocked) {
+                game.press(Game.RIGHT_SOFT);
+            } else if (c.bulletActive && c.bulletFire == 2) {
+                int code = c.grabSlots[c.byteIndex];
+                game.press(code == 10 ? '#' : '0' + code);
+            } else if (c.hasStar) {
+                game.press(Game.LEFT);
+                game.press(Game.LEFT_SOFT);
+            } else if (c.checkpointHit) {
+                game.press(Game.LEFT_SOFT);
+            } else if (key != 0 && !c.transitioning && c.animState < 4) {
+                release(key);
+                hold(key);
+            }
+        }
+        if (key != 0) {
+            release(key);
+        }
+    }
+
+    /** Advances the boss dialogue with the given key until the fight starts. */
+    void bossDialogue(int key) throws InterruptedException {
+        game.waitFor("the boss dialogue", () -> c.bonusStage && c.mapWidth == 0);
+        int page = c.bookPage;
+        game.press(key);
+        game.waitFor("the next line", () -> c.bookPage == page + 1 || c.bookEnd);
+        while (!c.bookEnd) {
+            game.press(key);
+            Thread.sleep(15);
+        }
+        game.waitFor("the fight", () -> c.bossMode2 && !c.bonusStage);
+    }
+
+    /**
+     * Fights the boss until the victory animation starts: stays at stab range, grab-stabs
+     * ('5' then the direction), steps back from its attacks and takes the continue after a death.
+     */
+    void fight(int[] boss) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!c.alertOpen) {
+            assertTrue("fight timed out, boss hp " + boss[11] + ", lives " + c.lives, System.currentTimeMillis() < end);
+            Thread.sleep(15);
+            if (c.confirmOpen) {
+                if (c.deathSpriteY == 55) {
+                    game.press(Game.LEFT);
+                    game.press(Game.LEFT_SOFT);
+                }
+                continue;
+            }
+            int d = boss[1] - c.cameraX + boss[7] - c.playerX2;
+            int toward = d < 0 ? Game.LEFT : Game.RIGHT;
+            int away = d < 0 ? Game.RIGHT : Game.LEFT;
+            if (boss[9] == 4 && Math.abs(d) < 80) {
+                game.press(Game.UP);
+            } else if (Math.abs(d) > 140 || Math.abs(d) < 40 || (boss[9] == 2 || boss[9] == 3) && Math.abs(d) < 95) {
+                int step = Math.abs(d) > 140 ? toward : away;
+                hold(step);
+                Thread.sleep(40);
+                release(step);
+            } else if (c.animState < 4) {
+                game.press('5');
+                Thread.sleep(20);
+                game.press(toward);
+            }
+        }
+    }
+
+    @Test
+    public void wolfStageOneEndsWithTheBossFightAndUnlocksTheNextStage() throws Exception {
+        start(new Game(), Game.LEFT, 0);
+        // Route of mode2 0 (wolf): right past the coin to the hatch at 1400, down to floor 1,
+        // then left into the boss arena, where the scripted walk-in starts the dialogue.
+        walk(Game.RIGHT, () -> c.cameraY == 960 - c.screenHeight);
+        walk(Game.LEFT, () -> c.isEnergyFull || c.bonusStage);
+        game.waitFor("the walk-in", () -> c.bonusStage);
+        assertEquals(960, c.cameraX);
+        bossDialogue(Game.LEFT_SOFT);
+        int[] boss = c.entities[4];
+        game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.difficulty == 2000);
+        fight(boss);
+        assertEquals(0, boss[11]);
+        game.waitFor("the stage list", () -> c.screenState == 200 && c.introY == 0);
+        assertEquals(1, c.levelA);
+        assertEquals(1, c.displayLevel);
+        RecordStore store = RecordStore.openRecordStore("BattleSave2", false);
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(store.getNextRecordID() - 1)));
+        assertArrayEquals(new int[] {1, 0}, new int[] {in.readInt(), in.readInt()});
+        store.closeRecordStore();
+        game.press(Game.UP);
+        game.waitFor("stage 1 marked", () -> c.displayLevel == 0);
+        game.press(Game.DOWN);
+        game.press(Game.DOWN);
+        game.waitFor("stage 2 marked", () -> c.displayLevel == 1);
+    }
+
+    @Test
+    public void rabbitStageOneRouteLeadsToTheBossFight() throws Exception {
+        start(new Game(), Game.RIGHT, 0);
+        // Route of mode2 0 (rabbit): right into the lift column at 2400, ride it up to the ledge
+        // (a save prompt on the way is answered), walk left off it to floor 0 and on into the arena.
+        walk(Game.RIGHT, () -> c.cameraX + c.playerX2 > 2420);
+        walk(0, () -> c.cameraY + c.playerY == 250 && !c.hasStar && !c.checkpointHit);
+        walk(Game.LEFT, () -> c.isEnergyFull || c.bonusStage);
+        game.waitFor("the walk-in", () -> c.bonusStage);
+        assertEquals(96, c.cameraX);
+        bossDialogue('5');
+        game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.difficulty == 2000);
+        assertEquals(3, c.entities[4][3]);
+    }
+
+    @Test
+    public void lastStageOpensWithTheBossDialogue() throws Exception {
+        // Stage 3 of the list needs two clears; the second clear (mode2 1, the NPC stage) has no
+        // end in this code, so the progress record is preset as saveProgress writes it.
+        start(new Game(2, 0), Game.LEFT, 2);
+        assertEquals(3, c.mode2);
+        assertTrue(c.bonusStage);
+        bossDialogue('5');
+        assertEquals(6, c.entities[0][3]);
+        game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.difficulty == 4000);
+    }
+}
