@@ -1728,7 +1728,7 @@ public class GameCanvas extends Canvas {
         debrisImages = null;
         hidden = false;
         finished = false;
-        isFrozen = false;
+        loadRequested = false;
         // The null checks here and in the three blocks below do not change the result. Each field
         // ends up null either way.
         if (backBuffer != null) {
@@ -1963,6 +1963,14 @@ public class GameCanvas extends Canvas {
         confirmOpen = false;
         animState = 0;
         actionFrame = 0;
+        // Nor may a stage left after a boss fight start the next one with the fight's state: the
+        // cleared alert would block every key and the boss trigger and dialogue would not run.
+        alertOpen = false;
+        bossMode2 = false;
+        cameraFollow = false;
+        bookEnd = false;
+        bookPage = 0;
+        cameraShake = 0;
         effectX = 0;
         effectY = 0;
         bossScene = null;
@@ -15114,7 +15122,8 @@ public class GameCanvas extends Canvas {
 
 	/**
 	 * Draws each event of the current level that matches difficulty2. While an active one overlaps
-	 * the player, the player is frozen and the fight and transition state is reset.
+	 * the player, the fight and transition state is reset and the stage's next half is requested
+	 * (loadRequested, which paint acts on).
 	 */
 	public void drawMonsters(Graphics g) {
 
@@ -15138,7 +15147,7 @@ public class GameCanvas extends Canvas {
 						// screen y + 15.
 						if (eventTable[mode2][i2][1] - cameraY - 20 + 35 > playerY
 								&& eventTable[mode2][i2][1] - cameraY - 20 + 5 < playerY) {
-							isFrozen = true;
+							loadRequested = true;
 
 							// Character types 3 and 7 reset to anim state 0, types 2 and 6 to anim
 							// state 1. Other types keep their current state.

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
@@ -164,6 +165,16 @@ public class StageTest {
         game.press(Game.DOWN);
         game.press(Game.DOWN);
         game.waitFor("stage 2 marked", () -> c.displayLevel == 1);
+        // Nothing of the won fight stays behind: stage 2 (mode2 1) plays. Its route: right over
+        // the hatch at 600 down to floor 1, then left to the NPC, whose touch loads the stage's
+        // boss half (mode2 2).
+        game.press(Game.LEFT_SOFT);
+        game.waitFor("stage 2", () -> c.screenState == 100 && c.mode2 == 1);
+        assertFalse(c.alertOpen || c.bossMode2 || c.bookEnd);
+        walk(Game.RIGHT, () -> c.cameraY == 960 - c.screenHeight);
+        walk(Game.LEFT, () -> c.screenState != 100);
+        game.waitFor("the boss half", () -> c.screenState == 100 && c.mode2 == 2);
+        assertFalse(c.loadRequested);
     }
 
     @Test
@@ -183,8 +194,8 @@ public class StageTest {
 
     @Test
     public void lastStageOpensWithTheBossDialogue() throws Exception {
-        // Stage 3 of the list needs two clears; the second clear (mode2 1, the NPC stage) has no
-        // end in this code, so the progress record is preset as saveProgress writes it.
+        // Stage 3 of the list needs two clears, minutes of play, so the progress record is preset
+        // as saveProgress writes it.
         start(new Game(2, 0), Game.LEFT, 2);
         assertEquals(3, c.mode2);
         assertTrue(c.bonusStage);
