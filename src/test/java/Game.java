@@ -54,6 +54,12 @@ class Game {
         display.keyReleased(key);
     }
 
+    /** Presses a key and waits until what it should bring about holds. */
+    void press(int key, String what, Condition condition) throws InterruptedException {
+        press(key);
+        waitFor(what, condition);
+    }
+
     /** Holds a key down until release(key). */
     void hold(int key) {
         MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(key);

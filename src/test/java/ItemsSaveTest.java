@@ -20,15 +20,10 @@ public class ItemsSaveTest {
         game.close();
     }
 
-    void press(int key, String what, Game.Condition condition) throws InterruptedException {
-        game.press(key);
-        game.waitFor(what, condition);
-    }
-
     /** Opens the bag and uses the item under the cursor: L, L (yes), waits for the result box. */
     void useFromBag() throws InterruptedException {
-        press(Game.LEFT_SOFT, "the use prompt", () -> canvas.confirmBuy);
-        press(Game.LEFT_SOFT, "the use result", () -> canvas.inventoryOpen && !canvas.buyFlag);
+        game.press(Game.LEFT_SOFT, "the use prompt", () -> canvas.confirmBuy);
+        game.press(Game.LEFT_SOFT, "the use result", () -> canvas.inventoryOpen && !canvas.buyFlag);
     }
 
     /**
@@ -79,13 +74,13 @@ public class ItemsSaveTest {
     public void emptyBagShowsTheNoItemsNoticeThatLOr5Closes() throws InterruptedException {
         game.toMainMenu(Game.RIGHT_SOFT);
         game.newGame(Game.LEFT);
-        press(Game.LEFT_SOFT, "the no-items notice", () -> canvas.dialogOpen);
+        game.press(Game.LEFT_SOFT, "the no-items notice", () -> canvas.dialogOpen);
         assertFalse(canvas.falling);
         game.press(Game.RIGHT_SOFT); // the notice holds the keys: no pause menu
-        press(Game.LEFT_SOFT, "the notice to close", () -> !canvas.dialogOpen);
+        game.press(Game.LEFT_SOFT, "the notice to close", () -> !canvas.dialogOpen);
         assertFalse(canvas.buttonPressed);
-        press(Game.LEFT_SOFT, "the no-items notice", () -> canvas.dialogOpen);
-        press('5', "the notice to close", () -> !canvas.dialogOpen);
+        game.press(Game.LEFT_SOFT, "the no-items notice", () -> canvas.dialogOpen);
+        game.press('5', "the notice to close", () -> !canvas.dialogOpen);
     }
 
     @Test
@@ -96,22 +91,22 @@ public class ItemsSaveTest {
         // a fresh install has neither, so the bag's contents are set here.
         canvas.slots[1] = new int[] {1, 1}; // baton
         canvas.slots[10] = new int[] {10, 1}; // carrot
-        press(Game.LEFT_SOFT, "the bag", () -> canvas.falling && canvas.menuTargetY == 2);
+        game.press(Game.LEFT_SOFT, "the bag", () -> canvas.falling && canvas.menuTargetY == 2);
 
         // "No" closes the prompt without using anything.
-        press(Game.LEFT_SOFT, "the use prompt", () -> canvas.confirmBuy);
+        game.press(Game.LEFT_SOFT, "the use prompt", () -> canvas.confirmBuy);
         game.press(Game.RIGHT);
-        press(Game.LEFT_SOFT, "the prompt to close", () -> !canvas.confirmBuy);
+        game.press(Game.LEFT_SOFT, "the prompt to close", () -> !canvas.confirmBuy);
         assertFalse(canvas.inventoryOpen);
         assertEquals(-1, canvas.selectedItem);
 
         // The baton (row 0) becomes the weapon and stays in the bag.
-        press(Game.LEFT_SOFT, "the use prompt", () -> canvas.confirmBuy);
+        game.press(Game.LEFT_SOFT, "the use prompt", () -> canvas.confirmBuy);
         game.press(Game.LEFT);
-        press(Game.LEFT_SOFT, "the use result", () -> canvas.inventoryOpen && !canvas.buyFlag);
+        game.press(Game.LEFT_SOFT, "the use result", () -> canvas.inventoryOpen && !canvas.buyFlag);
         assertEquals(0, canvas.selectedItem);
         assertTrue("当前武器 text", canvas.forceBuy);
-        press(Game.LEFT_SOFT, "the result to close", () -> !canvas.inventoryOpen);
+        game.press(Game.LEFT_SOFT, "the result to close", () -> !canvas.inventoryOpen);
         assertEquals(1, canvas.slots[1][1]);
         assertTrue(canvas.falling);
 
@@ -120,10 +115,10 @@ public class ItemsSaveTest {
         useFromBag();
         assertEquals(60, canvas.health);
         assertFalse("使用完成 text", canvas.forceBuy);
-        press(Game.LEFT_SOFT, "the result to close", () -> !canvas.inventoryOpen);
+        game.press(Game.LEFT_SOFT, "the result to close", () -> !canvas.inventoryOpen);
         assertEquals(0, canvas.slots[10][1]);
         assertEquals(1, canvas.menuTargetY);
-        press(Game.RIGHT_SOFT, "the bag to close", () -> !canvas.falling);
+        game.press(Game.RIGHT_SOFT, "the bag to close", () -> !canvas.falling);
     }
 
     @Test
@@ -132,13 +127,13 @@ public class ItemsSaveTest {
         game.newGame(Game.LEFT);
         // Precondition the game gives only through the shop or a save, see above.
         canvas.slots[11] = new int[] {11, 2}; // two chicken legs
-        press(Game.LEFT_SOFT, "the bag", () -> canvas.falling);
+        game.press(Game.LEFT_SOFT, "the bag", () -> canvas.falling);
         useFromBag();
         assertEquals(75, canvas.health);
-        press(Game.LEFT_SOFT, "the result to close", () -> !canvas.inventoryOpen);
+        game.press(Game.LEFT_SOFT, "the result to close", () -> !canvas.inventoryOpen);
         useFromBag();
         assertEquals(100, canvas.health);
-        press(Game.LEFT_SOFT, "the no-items notice", () -> canvas.dialogOpen && !canvas.inventoryOpen);
+        game.press(Game.LEFT_SOFT, "the no-items notice", () -> canvas.dialogOpen && !canvas.inventoryOpen);
         assertFalse(canvas.falling);
     }
 
@@ -150,14 +145,14 @@ public class ItemsSaveTest {
         for (int id = 5; id < 12; id++) {
             canvas.slots[id] = new int[] {id, 1};
         }
-        press(Game.LEFT_SOFT, "the bag", () -> canvas.falling && canvas.menuTargetY == 7);
+        game.press(Game.LEFT_SOFT, "the bag", () -> canvas.falling && canvas.menuTargetY == 7);
         for (int i = 0; i < 6; i++) {
             game.press(Game.RIGHT);
         }
         game.waitFor("the last row", () -> canvas.cursorRow == 4 && canvas.cardOffset == 2);
         useFromBag(); // the seventh item, the chicken leg
         assertEquals(75, canvas.health);
-        press(Game.LEFT_SOFT, "the result to close", () -> !canvas.inventoryOpen);
+        game.press(Game.LEFT_SOFT, "the result to close", () -> !canvas.inventoryOpen);
         for (int i = 0; i < 5; i++) {
             game.press(Game.LEFT);
         }
@@ -171,26 +166,26 @@ public class ItemsSaveTest {
         // Precondition the game gives only through the shop or a save, see above.
         canvas.slots[6] = new int[] {6, 1}; // AK clip
         canvas.slots[8] = new int[] {8, 1}; // AK-47
-        press(Game.LEFT_SOFT, "the bag", () -> canvas.falling);
+        game.press(Game.LEFT_SOFT, "the bag", () -> canvas.falling);
         game.press(Game.RIGHT);
         useFromBag();
         assertEquals(2, canvas.selectedItem);
-        press(Game.LEFT_SOFT, "the result to close", () -> !canvas.inventoryOpen);
-        press(Game.RIGHT_SOFT, "the bag to close", () -> !canvas.falling);
+        game.press(Game.LEFT_SOFT, "the result to close", () -> !canvas.inventoryOpen);
+        game.press(Game.RIGHT_SOFT, "the bag to close", () -> !canvas.falling);
 
         // No ammo: the "弹药用完进入商店购买" notice, closed by L.
-        press('7', "the out-of-ammo notice", () -> canvas.cutscene);
+        game.press('7', "the out-of-ammo notice", () -> canvas.cutscene);
         assertFalse(canvas.attackLocked);
-        press(Game.LEFT_SOFT, "the notice to close", () -> !canvas.cutscene);
+        game.press(Game.LEFT_SOFT, "the notice to close", () -> !canvas.cutscene);
 
         // A clip gives 20 shots; each '7' spends 4 and plays the gun pose.
-        press(Game.LEFT_SOFT, "the bag", () -> canvas.falling);
+        game.press(Game.LEFT_SOFT, "the bag", () -> canvas.falling);
         game.press(Game.LEFT);
         useFromBag();
         assertEquals(20, canvas.hitCount2);
-        press(Game.LEFT_SOFT, "the result to close", () -> !canvas.inventoryOpen);
-        press(Game.RIGHT_SOFT, "the bag to close", () -> !canvas.falling);
-        press('7', "the shot", () -> canvas.attackLocked);
+        game.press(Game.LEFT_SOFT, "the result to close", () -> !canvas.inventoryOpen);
+        game.press(Game.RIGHT_SOFT, "the bag to close", () -> !canvas.falling);
+        game.press('7', "the shot", () -> canvas.attackLocked);
         assertEquals(16, canvas.hitCount2);
         assertEquals(18, canvas.animState);
     }
@@ -200,7 +195,7 @@ public class ItemsSaveTest {
         game.toMainMenu(Game.RIGHT_SOFT);
         game.newGame(Game.LEFT);
         jumpToSavePoint(game);
-        press(Game.LEFT_SOFT, "保存成功", () -> canvas.checkpointHit && !canvas.hasStar);
+        game.press(Game.LEFT_SOFT, "保存成功", () -> canvas.checkpointHit && !canvas.hasStar);
         assertEquals(1, canvas.activeA);
         int[] saved = savedInts("BattleSave");
         assertEquals(1, saved[0]);
@@ -208,7 +203,7 @@ public class ItemsSaveTest {
         assertEquals(canvas.playerX2, saved[2]);
         assertEquals(canvas.cameraX, saved[4]);
         assertEquals(canvas.cameraY, saved[5]);
-        press(Game.LEFT_SOFT, "the notice to close", () -> !canvas.checkpointHit);
+        game.press(Game.LEFT_SOFT, "the notice to close", () -> !canvas.checkpointHit);
     }
 
     @Test
@@ -227,7 +222,7 @@ public class ItemsSaveTest {
         });
         game.release(Game.RIGHT);
         game.waitFor("the save prompt", () -> canvas.hasStar);
-        press(Game.LEFT_SOFT, "保存成功", () -> canvas.checkpointHit);
+        game.press(Game.LEFT_SOFT, "保存成功", () -> canvas.checkpointHit);
         assertEquals(1, canvas.activeB);
         int[] saved = savedInts("BattleSave1");
         assertEquals(1, saved[0]);
@@ -242,7 +237,7 @@ public class ItemsSaveTest {
         game.newGame(Game.LEFT);
         jumpToSavePoint(game);
         game.press(Game.RIGHT);
-        press(Game.LEFT_SOFT, "the prompt to close", () -> !canvas.hasStar);
+        game.press(Game.LEFT_SOFT, "the prompt to close", () -> !canvas.hasStar);
         assertFalse(canvas.checkpointHit);
         assertEquals(0, savedInts("BattleSave")[0]);
     }
@@ -252,20 +247,20 @@ public class ItemsSaveTest {
         game.toMainMenu(Game.RIGHT_SOFT);
         game.newGame(Game.LEFT);
         jumpToSavePoint(game);
-        press(Game.LEFT_SOFT, "保存成功", () -> canvas.checkpointHit);
+        game.press(Game.LEFT_SOFT, "保存成功", () -> canvas.checkpointHit);
         int savedX = canvas.cameraX, savedY = canvas.cameraY;
-        press(Game.LEFT_SOFT, "the notice to close", () -> !canvas.checkpointHit);
+        game.press(Game.LEFT_SOFT, "the notice to close", () -> !canvas.checkpointHit);
         game.waitFor("the landing on floor 1", () -> !canvas.blocked && canvas.cameraY != savedY);
 
         // Pause menu, entry 4 (quit), then the main menu's load panel, slot 0 (wolf).
-        press(Game.RIGHT_SOFT, "the pause menu", () -> canvas.menuY == 50);
+        game.press(Game.RIGHT_SOFT, "the pause menu", () -> canvas.menuY == 50);
         for (int i = 0; i < 4; i++) {
             game.press(Game.DOWN);
         }
-        press(Game.LEFT_SOFT, "the main menu", () -> canvas.screenState == 110 && canvas.buttonsDone);
+        game.press(Game.LEFT_SOFT, "the main menu", () -> canvas.screenState == 110 && canvas.buttonsDone);
         game.press(Game.DOWN);
-        press(Game.LEFT_SOFT, "the load panel", () -> canvas.isRestartShown);
-        press(Game.LEFT_SOFT, "play", () -> canvas.screenState == 100);
+        game.press(Game.LEFT_SOFT, "the load panel", () -> canvas.isRestartShown);
+        game.press(Game.LEFT_SOFT, "play", () -> canvas.screenState == 100);
         assertEquals(savedX, canvas.cameraX);
         assertTrue(canvas.cameraY < savedY + 100);
         assertEquals(1, canvas.activeA);

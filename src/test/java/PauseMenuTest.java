@@ -15,13 +15,8 @@ public class PauseMenuTest {
         game.close();
     }
 
-    void press(int key, String what, Game.Condition condition) throws InterruptedException {
-        game.press(key);
-        game.waitFor(what, condition);
-    }
-
     void openPauseMenu() throws InterruptedException {
-        press(Game.RIGHT_SOFT, "the pause menu", () -> canvas.buttonPressed && canvas.menuY == 50);
+        game.press(Game.RIGHT_SOFT, "the pause menu", () -> canvas.buttonPressed && canvas.menuY == 50);
     }
 
     @Test
@@ -30,12 +25,12 @@ public class PauseMenuTest {
         game.newGame(Game.LEFT);
         openPauseMenu();
         game.press(Game.UP);
-        press(Game.DOWN, "entry 1", () -> canvas.menuSelect == 1);
-        press(Game.UP, "entry 0", () -> canvas.menuSelect == 0);
-        press(Game.LEFT_SOFT, "resume", () -> !canvas.buttonPressed);
+        game.press(Game.DOWN, "entry 1", () -> canvas.menuSelect == 1);
+        game.press(Game.UP, "entry 0", () -> canvas.menuSelect == 0);
+        game.press(Game.LEFT_SOFT, "resume", () -> !canvas.buttonPressed);
         openPauseMenu();
-        press(Game.RIGHT_SOFT, "the menu to close", () -> !canvas.buttonPressed);
-        press('3', "a jump, play goes on", () -> canvas.animState == 24);
+        game.press(Game.RIGHT_SOFT, "the menu to close", () -> !canvas.buttonPressed);
+        game.press('3', "a jump, play goes on", () -> canvas.animState == 24);
     }
 
     @Test
@@ -45,16 +40,16 @@ public class PauseMenuTest {
         openPauseMenu();
         game.press(Game.DOWN);
         game.press(Game.DOWN);
-        press(Game.LEFT_SOFT, "the sound panel", () -> canvas.infoOpen);
-        press(Game.LEFT, "sound on", () -> canvas.isSoundOn);
-        press(Game.RIGHT_SOFT, "the pause menu", () -> !canvas.infoOpen && canvas.animPhase == 0);
+        game.press(Game.LEFT_SOFT, "the sound panel", () -> canvas.infoOpen);
+        game.press(Game.LEFT, "sound on", () -> canvas.isSoundOn);
+        game.press(Game.RIGHT_SOFT, "the pause menu", () -> !canvas.infoOpen && canvas.animPhase == 0);
         assertTrue(canvas.buttonPressed);
         for (int i = 0; i < 3; i++) {
             game.press(Game.DOWN);
         }
-        press(Game.LEFT_SOFT, "the help pages", () -> canvas.isHelpPage);
-        press(Game.DOWN, "page 2", () -> canvas.helpPageIndex == 1);
-        press(Game.RIGHT_SOFT, "the pause menu", () -> !canvas.isHelpPage && canvas.animPhase == 0);
+        game.press(Game.LEFT_SOFT, "the help pages", () -> canvas.isHelpPage);
+        game.press(Game.DOWN, "page 2", () -> canvas.helpPageIndex == 1);
+        game.press(Game.RIGHT_SOFT, "the pause menu", () -> !canvas.isHelpPage && canvas.animPhase == 0);
         assertTrue(canvas.buttonPressed);
     }
 
@@ -66,7 +61,7 @@ public class PauseMenuTest {
         for (int i = 0; i < 4; i++) {
             game.press(Game.DOWN);
         }
-        press(Game.LEFT_SOFT, "the main menu", () -> canvas.screenState == 110 && canvas.buttonsDone);
+        game.press(Game.LEFT_SOFT, "the main menu", () -> canvas.screenState == 110 && canvas.buttonsDone);
         game.newGame(Game.LEFT);
         Thread.sleep(1000); // the quit chosen before must not repeat
         assertEquals(100, canvas.screenState);
@@ -79,13 +74,13 @@ public class PauseMenuTest {
         game.newGame(Game.LEFT);
         openPauseMenu();
         game.press(Game.DOWN);
-        press(Game.LEFT_SOFT, "无保存记录", () -> canvas.endingShown);
+        game.press(Game.LEFT_SOFT, "无保存记录", () -> canvas.endingShown);
         game.press(Game.LEFT_SOFT);
         game.press(Game.DOWN);
-        press(Game.RIGHT_SOFT, "the notice to close", () -> !canvas.endingShown);
+        game.press(Game.RIGHT_SOFT, "the notice to close", () -> !canvas.endingShown);
         assertEquals(100, canvas.screenState);
         assertEquals(0, canvas.menuSelect);
-        press(Game.LEFT_SOFT, "resume", () -> !canvas.buttonPressed);
+        game.press(Game.LEFT_SOFT, "resume", () -> !canvas.buttonPressed);
     }
 
     @Test
@@ -93,13 +88,13 @@ public class PauseMenuTest {
         game.toMainMenu(Game.RIGHT_SOFT);
         game.newGame(Game.LEFT);
         ItemsSaveTest.jumpToSavePoint(game);
-        press(Game.LEFT_SOFT, "保存成功", () -> canvas.checkpointHit);
+        game.press(Game.LEFT_SOFT, "保存成功", () -> canvas.checkpointHit);
         int savedX = canvas.cameraX, savedY = canvas.cameraY;
-        press(Game.LEFT_SOFT, "the notice to close", () -> !canvas.checkpointHit);
+        game.press(Game.LEFT_SOFT, "the notice to close", () -> !canvas.checkpointHit);
         game.waitFor("the landing on floor 1", () -> !canvas.blocked && canvas.cameraY > savedY + 300);
         openPauseMenu();
         game.press(Game.DOWN);
-        press(Game.LEFT_SOFT, "the loading screen", () -> canvas.screenState == 108);
+        game.press(Game.LEFT_SOFT, "the loading screen", () -> canvas.screenState == 108);
         game.waitFor("play", () -> canvas.screenState == 100);
         assertEquals(savedX, canvas.cameraX);
         assertTrue(canvas.cameraY < savedY + 100);
