@@ -110,8 +110,16 @@ public class StageTest {
      * ('5' then the direction), steps back from its attacks and takes the continue after a death.
      */
     void fight(int[] boss) throws InterruptedException {
+        fight(boss, 40, 140, () -> c.alertOpen);
+    }
+
+    /**
+     * Fights until done holds, keeping the boss between near and far px away (the wolf's stab
+     * reaches 35..148 px, the rabbit's 10..71); pinned at the screen edge, it jumps over the boss.
+     */
+    void fight(int[] boss, int near, int far, Game.Condition done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        while (!c.alertOpen) {
+        while (!done.holds()) {
             assertTrue("fight timed out, boss hp " + boss[11] + ", lives " + c.lives, System.currentTimeMillis() < end);
             Thread.sleep(15);
             if (c.confirmOpen) {
@@ -126,8 +134,12 @@ public class StageTest {
             int away = d < 0 ? Game.RIGHT : Game.LEFT;
             if (boss[9] == 4 && Math.abs(d) < 80) {
                 game.press(Game.UP);
-            } else if (Math.abs(d) > 140 || Math.abs(d) < 40 || (boss[9] == 2 || boss[9] == 3) && Math.abs(d) < 95) {
-                int step = Math.abs(d) > 140 ? toward : away;
+            } else if (Math.abs(d) < near && (d > 0 ? c.playerX2 < 40 : c.playerX2 > 200)) {
+                if (c.animState < 4) {
+                    game.press(d > 0 ? '3' : '1');
+                }
+            } else if (Math.abs(d) > far || Math.abs(d) < near || (boss[9] == 2 || boss[9] == 3) && Math.abs(d) < 95) {
+                int step = Math.abs(d) > far ? toward : away;
                 hold(step);
                 Thread.sleep(40);
                 release(step);
@@ -189,7 +201,57 @@ public class StageTest {
         assertEquals(96, c.cameraX);
         bossDialogue('5');
         game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.difficulty == 2000);
-        assertEquals(3, c.entities[4][3]);
+        int[] boss = c.entities[4];
+        assertEquals(3, boss[3]);
+        // The rabbit's stab reaches 10..71 px, inside the reach of the boss's own attacks (71 and
+        // 100 px), but they start only within 50 and 40 px: stabs from 52..78 px wear it down.
+        fight(boss, 52, 78, () -> boss[11] <= 1500);
+    }
+
+    @Test
+    public void rabbitStageTwoLeadsToItsBossHalfAndTheBossFight() throws Exception {
+        // Stage 2 of the list needs a clear of stage 1, so the progress record is preset.
+        start(new Game(0, 1), Game.RIGHT, 1);
+        // Route of mode2 2 (rabbit): left along floor 1 to the NPC at (140, 930), whose touch
+        // loads the boss half, mode2 1.
+        assertEquals(2, c.mode2);
+        walk(Game.LEFT, () -> c.screenState != 100);
+        game.waitFor("the boss half", () -> c.screenState == 100 && c.mode2 == 1);
+        // Route of mode2 1 (rabbit): right into the lift column at 1700, up to the ledge, left
+        // off it to floor 0 and on into the arena.
+        walk(Game.RIGHT, () -> c.cameraX + c.playerX2 > 1720);
+        walk(0, () -> c.cameraY + c.playerY == 250 && !c.hasStar && !c.checkpointHit);
+        walk(Game.LEFT, () -> c.isEnergyFull || c.bonusStage);
+        game.waitFor("the walk-in", () -> c.bonusStage);
+        bossDialogue('5');
+        int[] boss = c.entities[0];
+        assertEquals(5, boss[3]);
+        game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.difficulty == 4000);
+        fight(boss, 52, 78, () -> boss[11] <= 3500);
+    }
+
+    @Test
+    public void wolfBossHalfEndsWithTheChopperFightAndUnlocksTheLastStage() throws Exception {
+        // Stage 2 of the list needs a clear of stage 1, so the progress record is preset; its
+        // first half (mode2 1) is played to the NPC as in the stage 1 test.
+        start(new Game(1, 0), Game.LEFT, 1);
+        walk(Game.RIGHT, () -> c.cameraY == 960 - c.screenHeight);
+        walk(Game.LEFT, () -> c.screenState != 100);
+        game.waitFor("the boss half", () -> c.screenState == 100 && c.mode2 == 2);
+        // Route of mode2 2 (wolf): the player drops to floor 1 and walks right; past camera x
+        // 3800 the walk-in takes over and the chopper (type 4) waits at the right end.
+        walk(Game.RIGHT, () -> c.isEnergyFull || c.bonusStage);
+        game.waitFor("the walk-in", () -> c.bonusStage);
+        assertTrue(c.cameraX > 3800);
+        bossDialogue(Game.LEFT_SOFT);
+        int[] boss = c.entities[0];
+        assertEquals(4, boss[3]);
+        game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.difficulty == 4000);
+        fight(boss);
+        assertEquals(0, boss[11]);
+        game.waitFor("the stage list", () -> c.screenState == 200 && c.introY == 0);
+        assertEquals(2, c.levelA);
+        assertEquals(2, c.displayLevel);
     }
 
     @Test
@@ -200,7 +262,22 @@ public class StageTest {
         assertEquals(3, c.mode2);
         assertTrue(c.bonusStage);
         bossDialogue('5');
-        assertEquals(6, c.entities[0][3]);
+        int[] boss = c.entities[0];
+        assertEquals(6, boss[3]);
         game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.difficulty == 4000);
+        fight(boss, 52, 140, () -> boss[11] <= 3500);
+    }
+
+    @Test
+    public void rabbitLastStageOpensTheFightWithTheWolfBoss() throws Exception {
+        start(new Game(0, 2), Game.RIGHT, 2);
+        assertEquals(3, c.mode2);
+        bossDialogue('5');
+        int[] boss = c.entities[0];
+        assertEquals(7, boss[3]);
+        game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.difficulty == 4000);
+        // The first stabs land; a whole fight against this boss (three 12-point hits per attack,
+        // reach 71 px) is too long and too often lost at the screen edge for a scripted player.
+        fight(boss, 52, 78, () -> boss[11] < 4000);
     }
 }
