@@ -220,21 +220,6 @@ public class MenuTest {
         game.waitFor("the music", () -> c.midiPlayer.getState() == Player.STARTED);
     }
 
-    // §1.1: a game quit through the pause menu returns to a rebuilt menu (releaseImages resets the
-    // buttons), which starts a new game again
-    @Test
-    public void quittingAGameRebuildsTheMenu() throws InterruptedException {
-        game.toMainMenu(LEFT_SOFT);
-        newGame();
-        key(RIGHT_SOFT);
-        game.waitFor("the pause menu", () -> c.buttonPressed && c.menuY == 50);
-        key(DOWN, DOWN, DOWN, DOWN, LEFT_SOFT);
-        game.waitFor("the main menu", () -> c.screenState == 110);
-        game.waitFor("the buttons to land", () -> c.buttonsPlaced == 6);
-        assertEquals(110, c.screenState);
-        newGame();
-    }
-
     // job 26
     @Test
     public void aboutHasTwoPagesAndCloses() throws InterruptedException {

@@ -62,6 +62,9 @@ public class PauseMenuTest {
             game.press(Game.DOWN);
         }
         game.press(Game.LEFT_SOFT, "the main menu", () -> canvas.screenState == 110 && canvas.buttonsDone);
+        // the menu is rebuilt (resetState resets the buttons) and stays
+        game.waitFor("the buttons to land", () -> canvas.buttonsPlaced == 6);
+        assertEquals(110, canvas.screenState);
         game.newGame(Game.LEFT);
         Thread.sleep(1000); // the quit chosen before must not repeat
         assertEquals(100, canvas.screenState);
