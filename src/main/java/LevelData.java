@@ -17,7 +17,7 @@ public class LevelData {
     int[][][] bouncePoints = {
         {
             // mode2 0, rows 0..4: the five pads of drawScene2
-            {-1, 0, 0, 0, 0, 1, 0}, {-1, 0, 0, 0, 0, 1, 0}, {-1, 0, 0, 0, 0, 1, 0}, {-1, 0, 0, 0, 0, 1, 0},
+            {-1, 0, 0, 0, 0, 1, 0}, {-1, 0, 0, 0, 0, 1, 0}, {9, 2638, 81, 83, 56, 1, 1}, {-1, 0, 0, 0, 0, 1, 0},
             {-1, 0, 0, 0, 0, 1, 0},
             // rows 5..95: reserved; row 95 column 5 shows the badge at x 4278
             {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
@@ -49,6 +49,18 @@ public class LevelData {
             {8, 1462, 450, 818, 40, 2, 0},
             // ledge above the lift at 2400; the ground under it is left open
             {8, 2300, 250, 180, 40, 2, 0},
+            // ledge prompt '1': the step below the ledge's west end
+            {8, 2200, 299, 200, 40, 2, 0},
+            // east of the lift: the ladder up to the deck, where ledge prompt '3' and the door of
+            // pad 2 stand, and the ground under it with a wolf-only floor, a crate, a wall and a
+            // block
+            {5, 2485, 169, 81, 0, 2, 0},
+            {8, 2480, 169, 200, 40, 2, 0},
+            {8, 2480, 450, 520, 40, 2, 0},
+            {10, 2500, 400, 60, 40, 1, 0},
+            {4, 2650, 407, 0, 0, 0, 0},
+            {6, 2800, 350, 100, 20, 2, 0},
+            {0, 2950, 276, 0, 0, 0, 0},
             // floor 0 of the bonus stage (camera 3240..3560)
             {8, 3000, 450, 1500, 40, 2, 0},
             // hatches: the drop for difficulty2 0, and the top of the lift
@@ -67,6 +79,8 @@ public class LevelData {
             {8, 662, 450, 918, 40, 2, 0},
             // ledge above the lift at 1700; the ground under it is left open
             {8, 1600, 250, 180, 40, 2, 0},
+            // the wolf's walkway over the electric beam of floor 1
+            {10, 1210, 890, 320, 40, 1, 0},
             // hatches: the drop for difficulty2 0, and the top of the lift
             {7, 600, 444, 0, 0, 0, 0},
             {7, 1700, 444, 0, 0, 0, 0},
@@ -91,8 +105,8 @@ public class LevelData {
      * stage places a type-1 entity, so one row spanning the floor is enough.
      */
     int[][][] itemPoints = {
-        {{0, 4500, 930}},
-        {{0, 3000, 930}},
+        {{0, 4500, 930}, {1462, 2280, 450}},
+        {{0, 3000, 930}, {662, 1580, 450}},
         {{0, 4200, 930}},
         {{0, 240, 260}}
     };
@@ -112,7 +126,7 @@ public class LevelData {
      * Food pickups {active, x, y bottom, step, hidden, spare}; none are placed.
      */
     int[][][] levelMaps = {
-        {},
+        {{1, 1560, 450, 0, 0, 0}},
         {},
         {},
         {}
@@ -122,8 +136,8 @@ public class LevelData {
      * Switches {x, y, state, target, style, difficulty2}; none are placed.
      */
     int[][][] collisionMaps = {
-        {},
-        {},
+        {{1620, 429, 0, 2, 0, 0}, {1620, 429, 0, 2, 0, 1}},
+        {{1100, 909, 1, -1, 0, 0}},
         {},
         {}
     };
@@ -136,7 +150,8 @@ public class LevelData {
     int[][][] objectMaps = {
         {
             {2400, 870, 0, 0, 0, 0},
-            {2400, 600, 0, 0, 0, 0}
+            {2400, 600, 0, 0, 0, 0},
+            {1700, 130, 1, 0, 0, 0}
         },
         {
             {1700, 870, 0, 0, 0, 0},
