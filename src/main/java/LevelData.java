@@ -123,7 +123,9 @@ public class LevelData {
     };
 
     /**
-     * Food pickups {active, x, y bottom, step, hidden, spare}; none are placed.
+     * Food pickups {active, x, y bottom, step, hidden, spare} (drawTraps, mode 0 only). Touching one
+     * puts a chicken leg (wolf) or a carrot (rabbit) into the bag. Stage 1 has one on floor 0 at
+     * 1560: the wolf jumps the drop hatch to it, the rabbit walks over it on its way west.
      */
     int[][][] levelMaps = {
         {{1, 1560, 450, 0, 0, 0}},
@@ -133,7 +135,10 @@ public class LevelData {
     };
 
     /**
-     * Switches {x, y, state, target, style, difficulty2}; none are placed.
+     * Switches {x, y, state, target, style, difficulty2} (drawSwitches). Standing on one idle, '5'
+     * flips it; while it is on screen its state goes into objects[target][5], or into the beam of
+     * bossSpawns for target -1. Stage 1 has one per campaign at 1620 on floor 0, for the kind-1
+     * lift at 1700; mode2 1 has the wolf's beam switch at 1100 on floor 1, on at the start.
      */
     int[][][] collisionMaps = {
         {{1620, 429, 0, 2, 0, 0}, {1620, 429, 0, 2, 0, 1}},
@@ -145,7 +150,9 @@ public class LevelData {
     /**
      * Lifts {x, y, kind, step, cycles, on}. A kind-0 lift carries a player whose x is in
      * (x+10, x+70) and whose feet are in (y-350, y+70), so the two rows of a lift carry from
-     * floor 1 (feet 930) up to the ledge (feet 250).
+     * floor 1 (feet 930) up to the ledge (feet 250). A kind-1 lift carries only while its switch
+     * has turned it on (column 5): the one at 1700 lifts a player in its column from floor 0 to
+     * feet 250 and holds him there.
      */
     int[][][] objectMaps = {
         {
