@@ -101,8 +101,10 @@ public class LevelData {
     };
 
     /**
-     * Platforms {left x, right x, ground y} of type-1 entities, indexed by their column 15. No
-     * stage places a type-1 entity, so one row spanning the floor is enough.
+     * Platforms {left x, right x, ground y} of type-1 entities, indexed by their column 15: the
+     * range a soldier wanders in and where a respawned one lands. Row 0 spans floor 1 (the rabbit's
+     * stage 1 soldiers use it); in mode2 0 and 1, row 1 is floor 0 east of the drop hatch,
+     * where the wolf's soldiers stand.
      */
     int[][][] itemPoints = {
         {{0, 4500, 930}, {1462, 2280, 450}},

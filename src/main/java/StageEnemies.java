@@ -19,7 +19,10 @@ public class StageEnemies {
             {1, 1010, 930, 2, 0, 0, 0, 0, 0, 0, 0, 2000, 0, 0, 0, 0, 0, 0, 0, 0}
         },
         {
-            // mode2 1: no boss, the stage ends at the NPC; rows 0..1 are read by the triggers
+            // mode2 1: no boss, the stage ends at the NPC; rows 0..1 are read by the triggers.
+            // Both stand on floor 0 past the drop hatch at 600, which the wolf jumps with '3':
+            // row 0, a sheep (type 0), shows story 3; row 1, a soldier (type 1) on platform 1,
+            // story 4.
             {1, 1000, 450, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
             {1, 1300, 450, 1, 0, 1, 0, 0, 0, 0, 0, 100, 0, 0, 0, 1, 0, 0, 0, 0}
         },

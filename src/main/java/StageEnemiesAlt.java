@@ -7,7 +7,10 @@ public class StageEnemiesAlt {
     int[][][] enemies = {
         {
             // mode2 0: rows 0..3 are read by the triggers; the boss (type 3) waits on floor 0
-            // in the arena that opens at camera x 96
+            // in the arena that opens at camera x 96. Rows 1..3 stand on floor 1 west of the
+            // start: rows 1 and 2 are soldiers (type 1, platform 0), row 3 a carrier (type 0
+            // with column 13 = 1). Row 1 shows story 0 and, touched, the '5' bubble; row 2
+            // the grab-stab tip; row 3 story 2.
             {0, -1000, -1000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
             {1, 700, 930, 1, 0, 1, 0, 0, 0, 0, 0, 100, 0, 0, 0, 0, 0, 0, 0, 0},
             {1, 500, 930, 1, 0, 1, 0, 0, 0, 0, 0, 100, 0, 0, 0, 0, 0, 0, 0, 0},
@@ -19,7 +22,8 @@ public class StageEnemiesAlt {
             {1, 140, 450, 5, 0, 0, 0, 0, 0, 0, 0, 4000, 0, 0, 0, 0, 0, 0, 0, 0}
         },
         {
-            // mode2 2: no boss, the stage ends at the NPC; row 0 is read by a trigger
+            // mode2 2: no boss, the stage ends at the NPC; row 0 is read by a trigger: a prey
+            // (type 0) on floor 1, on the walk to the NPC, that shows story 1
             {1, 2000, 930, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}
         },
         {
