@@ -16,7 +16,7 @@ public class LevelData {
      */
     int[][][] bouncePoints = {
         {
-            // mode2 0, rows 0..4: the five pads of drawScene2
+            // mode2 0, rows 0..4: the five pads of drawScene2; row 2 is the door pad 2 opens
             {-1, 0, 0, 0, 0, 1, 0}, {-1, 0, 0, 0, 0, 1, 0}, {9, 2638, 81, 83, 56, 1, 1}, {-1, 0, 0, 0, 0, 1, 0},
             {-1, 0, 0, 0, 0, 1, 0},
             // rows 5..95: reserved; row 95 column 5 shows the badge at x 4278
@@ -51,16 +51,17 @@ public class LevelData {
             {8, 2300, 250, 180, 40, 2, 0},
             // ledge prompt '1': the step below the ledge's west end
             {8, 2200, 299, 200, 40, 2, 0},
-            // east of the lift: the ladder up to the deck, where ledge prompt '3' and the door of
-            // pad 2 stand, and the ground under it with a wolf-only floor, a crate, a wall and a
-            // block
+            // east of the lift: the ladder from the ledge's end up to the deck, where ledge prompt
+            // '3' and the door of pad 2 (row 2) stand; the ground below (coin 2) with a wolf-only
+            // floor that the ladder's foot drops onto, and a crate; a wall at the ladder's foot
+            // ends the ledge walk, and a block closes the deck's east end
             {5, 2485, 169, 81, 0, 2, 0},
-            {8, 2480, 169, 200, 40, 2, 0},
+            {8, 2480, 169, 280, 40, 2, 0},
             {8, 2480, 450, 520, 40, 2, 0},
             {10, 2500, 400, 60, 40, 1, 0},
             {4, 2650, 407, 0, 0, 0, 0},
-            {6, 2800, 350, 100, 20, 2, 0},
-            {0, 2950, 276, 0, 0, 0, 0},
+            {6, 2520, 180, 70, 20, 2, 0},
+            {0, 2750, -5, 0, 0, 0, 0},
             // floor 0 of the bonus stage (camera 3240..3560)
             {8, 3000, 450, 1500, 40, 2, 0},
             // hatches: the drop for difficulty2 0, and the top of the lift
