@@ -91,13 +91,86 @@ class Game {
 
     /** From the main menu: entry 0, the given side (LEFT wolf / RIGHT rabbit), stage 0, until play. */
     void newGame(int side) throws InterruptedException {
+        newGame(side, 0);
+    }
+
+    /** From the main menu: entry 0, the given side, the given stage list entry, until play. */
+    void newGame(int side, int entry) throws InterruptedException {
         press(LEFT_SOFT);
         waitFor("the campaign select", () -> canvas.screenState == 103 && canvas.aimLocked);
         press(side);
         press(LEFT_SOFT);
         waitFor("the stage list", () -> canvas.screenState == 200 && canvas.introY == 0);
+        for (int i = 0; i < entry; i++) {
+            press(DOWN);
+        }
         press(LEFT_SOFT);
         waitFor("play", () -> canvas.screenState == 100);
+    }
+
+    /**
+     * Boots to the stage list entry of the given side and plays it. The routes are long walks, so
+     * MyMidlet's frame time (canvas.interval) is then shortened: the game runs the same frames,
+     * only faster.
+     */
+    void startStage(int side, int entry) throws InterruptedException {
+        toMainMenu(LEFT_SOFT);
+        newGame(side, entry);
+        canvas.interval = 10;
+    }
+
+    /** The player's world x. */
+    int x() {
+        return canvas.cameraX + canvas.playerX2;
+    }
+
+    /** The world y of the player's feet. */
+    int feet() {
+        return canvas.cameraY + canvas.playerY;
+    }
+
+    /**
+     * Walks with key held until done holds, as a player does: story text is closed with '5', tip
+     * panels with R, a key bubble takes the key it shows, the save prompt is answered yes, and the
+     * walk is taken up again after each. Key '3' jumps right again after each landing. Key 0
+     * stands still: a walk that goes on (its key's release came during a popup, which ignores
+     * releases) is stopped with a tap of Right.
+     */
+    void walk(int key, Condition done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        boolean held = key < 0;
+        if (held) {
+            hold(key);
+        }
+        while (!done.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("walk timed out at " + x() + "," + feet());
+            }
+            Thread.sleep(15);
+            if (canvas.attacking) {
+                press('5');
+            } else if (canvas.bulletBlocked) {
+                press(RIGHT_SOFT);
+            } else if (canvas.bulletActive && canvas.bulletFire == 2) {
+                int code = canvas.grabSlots[canvas.byteIndex];
+                press(code == 10 ? '#' : '0' + code);
+            } else if (canvas.hasStar) {
+                press(LEFT);
+                press(LEFT_SOFT);
+            } else if (canvas.checkpointHit) {
+                press(LEFT_SOFT);
+            } else if (key == '3' && canvas.animState != 24) {
+                press('3');
+            } else if (key == 0 && canvas.transitioning) {
+                press(RIGHT);
+            } else if (held && !canvas.transitioning && canvas.animState < 4) {
+                release(key);
+                hold(key);
+            }
+        }
+        if (held) {
+            release(key);
+        }
     }
 
     void close() {

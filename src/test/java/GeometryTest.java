@@ -17,11 +17,9 @@ public class GeometryTest {
 
     @Before
     public void toTheLedge() throws InterruptedException {
-        game.toMainMenu(Game.RIGHT_SOFT);
-        game.newGame(Game.LEFT);
-        c.interval = 10;
-        walk(Game.RIGHT, () -> c.cameraY == 960 - c.screenHeight);
-        walk(Game.RIGHT, () -> x() > 2420);
+        game.startStage(Game.LEFT, 0);
+        game.walk(Game.RIGHT, () -> c.cameraY == 960 - c.screenHeight);
+        game.walk(Game.RIGHT, () -> game.x() > 2420);
         rideTheLift();
     }
 
@@ -30,75 +28,29 @@ public class GeometryTest {
         game.close();
     }
 
-    int x() {
-        return c.cameraX + c.playerX2;
-    }
-
-    int feet() {
-        return c.cameraY + c.playerY;
-    }
-
-    /**
-     * Walks with key held (0 stands still) until done holds, as StageTest.walk does: story text
-     * closes with '5', tip panels with R, a key bubble takes its key, the save prompt is answered.
-     * Standing still, a walk that goes on (its key's release came during a popup, which ignores
-     * releases) is stopped with a tap of Right.
-     */
-    void walk(int key, Game.Condition done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        if (key != 0) {
-            game.hold(key);
-        }
-        while (!done.holds()) {
-            assertTrue("walk timed out at " + x() + "," + feet(), System.currentTimeMillis() < end);
-            Thread.sleep(5);
-            if (c.attacking) {
-                game.press('5');
-            } else if (c.bulletBlocked) {
-                game.press(Game.RIGHT_SOFT);
-            } else if (c.bulletActive && c.bulletFire == 2) {
-                int code = c.grabSlots[c.byteIndex];
-                game.press(code == 10 ? '#' : '0' + code);
-            } else if (c.hasStar) {
-                game.press(Game.LEFT);
-                game.press(Game.LEFT_SOFT);
-            } else if (c.checkpointHit) {
-                game.press(Game.LEFT_SOFT);
-            } else if (key == 0 && c.transitioning) {
-                game.press(Game.RIGHT);
-            } else if (key != 0 && !c.transitioning && c.animState < 4) {
-                game.release(key);
-                game.hold(key);
-            }
-        }
-        if (key != 0) {
-            game.release(key);
-        }
-    }
-
     /** Stands on the lift until it has carried the player up to the ledge at world y 250. */
     void rideTheLift() throws InterruptedException {
-        walk(0, () -> feet() == 250 && !c.hasBoss && !c.hasStar && !c.checkpointHit);
+        game.walk(0, () -> game.feet() == 250 && !c.hasBoss && !c.hasStar && !c.checkpointHit);
     }
 
     /** From the ledge: right onto the ladder's foot, then Up to its top on the deck. */
     void climbToTheDeck() throws InterruptedException {
-        walk(Game.RIGHT, () -> c.isReleased);
-        walk(Game.UP, () -> feet() == 169 && c.animState < 2);
+        game.walk(Game.RIGHT, () -> c.isReleased);
+        game.walk(Game.UP, () -> game.feet() == 169 && c.animState < 2);
     }
 
     /** Walks with key held until x has stayed within one 8 px step for 200 ms; returns that x. */
     int walkToAStop(int key) throws InterruptedException {
-        int[] at = {x()};
+        int[] at = {game.x()};
         long[] since = {System.currentTimeMillis()};
-        walk(key, () -> {
-            if (Math.abs(x() - at[0]) > 8) {
-                at[0] = x();
+        game.walk(key, () -> {
+            if (Math.abs(game.x() - at[0]) > 8) {
+                at[0] = game.x();
                 since[0] = System.currentTimeMillis();
             }
             return System.currentTimeMillis() - since[0] > 200;
         });
-        return Math.max(at[0], x());
+        return Math.max(at[0], game.x());
     }
 
     /**
@@ -111,16 +63,16 @@ public class GeometryTest {
     @Test
     public void ladderClimbsToTheDeckAndDownDropsOntoTheFloorsBelow() throws InterruptedException {
         assertEquals(2518, walkToAStop(Game.RIGHT), 8);
-        assertEquals(250, feet());
-        walk(Game.UP, () -> c.animState == 14 && c.facing == 0 && feet() < 240);
-        assertEquals(2502, x());
-        walk(Game.UP, () -> feet() == 169 && c.animState < 2);
-        walk(Game.DOWN, () -> c.animState == 14 && c.facing == 1 && feet() > 200);
-        walk(Game.DOWN, () -> feet() > 250);
-        game.waitFor("the landing", () -> !c.blocked && feet() == 400);
+        assertEquals(250, game.feet());
+        game.walk(Game.UP, () -> c.animState == 14 && c.facing == 0 && game.feet() < 240);
+        assertEquals(2502, game.x());
+        game.walk(Game.UP, () -> game.feet() == 169 && c.animState < 2);
+        game.walk(Game.DOWN, () -> c.animState == 14 && c.facing == 1 && game.feet() > 200);
+        game.walk(Game.DOWN, () -> game.feet() > 250);
+        game.waitFor("the landing", () -> !c.blocked && game.feet() == 400);
         Thread.sleep(200);
-        assertEquals(400, feet());
-        walk(Game.RIGHT, () -> feet() == 450 && !c.blocked);
+        assertEquals(400, game.feet());
+        game.walk(Game.RIGHT, () -> game.feet() == 450 && !c.blocked);
         assertEquals(2640, walkToAStop(Game.RIGHT), 8);
     }
 
@@ -133,18 +85,18 @@ public class GeometryTest {
      */
     @Test
     public void ledgePromptsStartTheirSequencesWithTheirDigits() throws InterruptedException {
-        walk(Game.LEFT, () -> feet() == 299 && !c.blocked);
+        game.walk(Game.LEFT, () -> game.feet() == 299 && !c.blocked);
         c.interval = 40;
-        walk(Game.RIGHT, () -> x() >= 2392);
-        walk(Game.LEFT, () -> c.caseFlag);
+        game.walk(Game.RIGHT, () -> game.x() >= 2392);
+        game.walk(Game.LEFT, () -> c.caseFlag);
         assertEquals(1, c.grabIds[0]);
         promptSequence('1', 25);
         c.interval = 10;
-        walk(Game.RIGHT, () -> c.hasBoss);
+        game.walk(Game.RIGHT, () -> c.hasBoss);
         rideTheLift();
         climbToTheDeck();
         c.interval = 40;
-        walk(Game.RIGHT, () -> c.caseFlag);
+        game.walk(Game.RIGHT, () -> c.caseFlag);
         assertEquals(3, c.grabIds[0]);
         promptSequence('3', 24);
     }
@@ -168,15 +120,15 @@ public class GeometryTest {
         climbToTheDeck();
         assertEquals(2636, walkToAStop(Game.RIGHT), 8);
         assertEquals(1, c.bounceData[2][5]);
-        walk(Game.LEFT, () -> c.isReleased);
-        walk(Game.DOWN, () -> feet() == 400 && !c.blocked);
-        walk(Game.RIGHT, () -> feet() == 450 && !c.blocked);
-        walk(Game.LEFT, () -> c.cameraMode == 1);
+        game.walk(Game.LEFT, () -> c.isReleased);
+        game.walk(Game.DOWN, () -> game.feet() == 400 && !c.blocked);
+        game.walk(Game.RIGHT, () -> game.feet() == 450 && !c.blocked);
+        game.walk(Game.LEFT, () -> c.cameraMode == 1);
         assertEquals(2, c.pickedIndex);
         game.waitFor("the pan to the pad", () -> c.cameraX == c.bouncePads[2][0] - 50);
         game.waitFor("the door to open", () -> c.bounceData[2][5] == 0);
         game.waitFor("the pan back", () -> c.cameraMode == 0);
-        walk(Game.LEFT, () -> c.hasBoss);
+        game.walk(Game.LEFT, () -> c.hasBoss);
         rideTheLift();
         climbToTheDeck();
         assertEquals(2740, walkToAStop(Game.RIGHT), 8);

@@ -7,8 +7,7 @@ import org.junit.Test;
 
 /**
  * The food pickup, the switch with the lift it turns on, and the beam switch of stage 2, met as a
- * player meets them. The walks are long, so each test shortens MyMidlet's frame time
- * (canvas.interval) once the stage has loaded, as StageTest does.
+ * player meets them.
  */
 public class PickupSwitchTest {
     Game game;
@@ -19,66 +18,11 @@ public class PickupSwitchTest {
         game.close();
     }
 
-    /** Boots, picks the campaign (LEFT wolf, RIGHT rabbit) and the stage list entry, and waits for play. */
+    /** Starts the given Game at the stage list entry of the given side (LEFT wolf, RIGHT rabbit). */
     void start(Game started, int side, int entry) throws InterruptedException {
         game = started;
         c = started.canvas;
-        game.toMainMenu(Game.RIGHT_SOFT);
-        game.press(Game.LEFT_SOFT);
-        game.waitFor("the campaign choice", () -> c.screenState == 103 && c.aimLocked);
-        game.press(side);
-        game.press(Game.LEFT_SOFT);
-        game.waitFor("the stage list", () -> c.screenState == 200 && c.introY == 0);
-        for (int i = 0; i < entry; i++) {
-            game.press(Game.DOWN);
-        }
-        game.press(Game.LEFT_SOFT);
-        game.waitFor("the stage", () -> c.screenState == 100);
-        c.interval = 10;
-    }
-
-    /** The player's world x. */
-    int x() {
-        return c.cameraX + c.playerX2;
-    }
-
-    /** The world y of the player's feet. */
-    int feet() {
-        return c.cameraY + c.playerY;
-    }
-
-    /**
-     * Moves until done holds: a direction key is held, '3' jumps right again after each landing,
-     * 0 stands still. Story texts close with '5', the tip panel with R, a key bubble takes the key
-     * it shows, and the save prompt is answered yes.
-     */
-    void move(int key, Game.Condition done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.holds()) {
-            assertTrue("timed out at x " + x() + ", feet " + feet(), System.currentTimeMillis() < end);
-            if (c.attacking) {
-                game.press('5');
-            } else if (c.bulletBlocked) {
-                game.press(Game.RIGHT_SOFT);
-            } else if (c.bulletActive && c.bulletFire == 2) {
-                int code = c.grabSlots[c.byteIndex];
-                game.press(code == 10 ? '#' : '0' + code);
-            } else if (c.hasStar) {
-                game.press(Game.LEFT);
-                game.press(Game.LEFT_SOFT);
-            } else if (c.checkpointHit) {
-                game.press(Game.LEFT_SOFT);
-            } else if (key == '3' && c.animState != 24) {
-                game.press('3');
-            } else if (key < 0 && !c.transitioning && c.animState < 4) {
-                game.release(key);
-                game.hold(key);
-            }
-            Thread.sleep(15);
-        }
-        if (key < 0) {
-            game.release(key);
-        }
+        game.startStage(side, entry);
     }
 
     /** Stands still until the switch under the player counts the player as on it, and presses '5'. */
@@ -94,11 +38,11 @@ public class PickupSwitchTest {
     @Test
     public void wolfJumpsTheHatchToTheChickenLegAndEatsItFromTheBag() throws InterruptedException {
         start(new Game(), Game.LEFT, 0);
-        move('3', () -> x() > 1280);
-        move(Game.RIGHT, () -> x() > 1370);
-        move('3', () -> c.slots[11][1] == 1);
+        game.walk('3', () -> game.x() > 1280);
+        game.walk(Game.RIGHT, () -> game.x() > 1370);
+        game.walk('3', () -> c.slots[11][1] == 1);
         assertEquals(0, c.levelMap[0][0]);
-        assertEquals(450, feet());
+        assertEquals(450, game.feet());
         int health = c.health;
         game.press(Game.LEFT_SOFT, "the bag", () -> c.falling && c.menuTargetY == 1);
         game.press(Game.LEFT_SOFT, "the use prompt", () -> c.confirmBuy);
@@ -116,9 +60,9 @@ public class PickupSwitchTest {
     @Test
     public void rabbitFlipsTheSwitchAndRidesTheLiftItTurnsOn() throws InterruptedException {
         start(new Game(), Game.RIGHT, 0);
-        move(Game.RIGHT, () -> x() > 2420);
-        move(0, () -> feet() == 250 && !c.hasStar && !c.checkpointHit);
-        move(Game.LEFT, () -> x() < 1640 && feet() == 450);
+        game.walk(Game.RIGHT, () -> game.x() > 2420);
+        game.walk(0, () -> game.feet() == 250 && !c.hasStar && !c.checkpointHit);
+        game.walk(Game.LEFT, () -> game.x() < 1640 && game.feet() == 450);
         int[] lift = c.objects[2];
         int[] rabbitSwitch = c.collisionMap[1];
         for (int state : new int[] {1, 0, 1}) {
@@ -126,11 +70,11 @@ public class PickupSwitchTest {
             game.waitFor("the switch and the lift in state " + state, () -> rabbitSwitch[2] == state && lift[5] == state);
         }
         assertEquals(0, c.collisionMap[0][2]); // the wolf's switch row is not the rabbit's
-        move(Game.RIGHT, () -> x() > 1715);
-        game.waitFor("the ride up", () -> c.hasBoss && feet() < 450);
-        game.waitFor("the top", () -> feet() == 250);
+        game.walk(Game.RIGHT, () -> game.x() > 1715);
+        game.waitFor("the ride up", () -> c.hasBoss && game.feet() < 450);
+        game.waitFor("the top", () -> game.feet() == 250);
         Thread.sleep(200);
-        assertEquals(250, feet());
+        assertEquals(250, game.feet());
         assertTrue(c.hasBoss);
     }
 
@@ -143,20 +87,20 @@ public class PickupSwitchTest {
     public void wolfTurnsTheBeamOffToCrossItsWalkwayAndOnAgainKills() throws Exception {
         // Stage 2 of the list needs a clear of stage 1, so the progress record is preset.
         start(new Game(1, 0), Game.LEFT, 1);
-        move(Game.RIGHT, () -> c.cameraY == 960 - c.screenHeight);
-        move(Game.RIGHT, () -> x() > 1095);
+        game.walk(Game.RIGHT, () -> c.cameraY == 960 - c.screenHeight);
+        game.walk(Game.RIGHT, () -> game.x() > 1095);
         int[] beam = c.bossSpawns[0];
         assertEquals(1, beam[4]);
         flipSwitch();
         game.waitFor("the beam off", () -> c.collisionMap[0][2] == 0 && beam[4] == 0);
-        move(Game.RIGHT, () -> x() > 1400);
-        assertEquals(890, feet());
+        game.walk(Game.RIGHT, () -> game.x() > 1400);
+        assertEquals(890, game.feet());
         assertFalse(c.gameOver);
-        move(Game.LEFT, () -> x() < 1120);
+        game.walk(Game.LEFT, () -> game.x() < 1120);
         flipSwitch();
         game.waitFor("the beam on", () -> c.collisionMap[0][2] == 1 && beam[4] == 1);
-        move(Game.RIGHT, () -> c.gameOver);
-        assertEquals(890, feet());
-        assertTrue(x() > 1210 && x() < 1250);
+        game.walk(Game.RIGHT, () -> c.gameOver);
+        assertEquals(890, game.feet());
+        assertTrue(game.x() > 1210 && game.x() < 1250);
     }
 }

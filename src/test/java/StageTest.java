@@ -9,8 +9,6 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.After;
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 /**
  * Stage routes, the boss fight with its dialogue (job 19) and the stage clear that saves the
@@ -26,70 +24,11 @@ public class StageTest {
         game.close();
     }
 
-    void hold(int key) {
-        display().keyPressed(key);
-    }
-
-    void release(int key) {
-        display().keyReleased(key);
-    }
-
-    DisplayAccess display() {
-        return MIDletBridge.getMIDletAccess(game.midlet).getDisplayAccess();
-    }
-
-    /** Boots, picks the campaign (LEFT wolf, RIGHT rabbit) and the stage list entry, and waits for play. */
+    /** Starts the given Game at the stage list entry of the given side (LEFT wolf, RIGHT rabbit). */
     void start(Game g, int campaignKey, int entry) throws InterruptedException {
         game = g;
         c = g.canvas;
-        game.toMainMenu(Game.LEFT_SOFT);
-        game.press(Game.LEFT_SOFT);
-        game.waitFor("the campaign choice", () -> c.screenState == 103 && c.aimLocked);
-        game.press(campaignKey);
-        game.press(Game.LEFT_SOFT);
-        game.waitFor("the stage list", () -> c.screenState == 200 && c.introY == 0);
-        for (int i = 0; i < entry; i++) {
-            game.press(Game.DOWN);
-        }
-        game.press(Game.LEFT_SOFT);
-        game.waitFor("the stage", () -> c.screenState == 100);
-        c.interval = 10;
-    }
-
-    /**
-     * Walks with key held until done holds, as a player does: story text is closed with '5', tip
-     * panels with R, a key bubble takes the key it shows, the save prompt is answered yes, and the
-     * walk is taken up again after each.
-     * Key 0 stands still.
-     */
-    void walk(int key, Game.Condition done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        if (key != 0) {
-            hold(key);
-        }
-        while (!done.holds()) {
-            assertTrue("walk timed out at camera " + c.cameraX + "," + c.cameraY, System.currentTimeMillis() < end);
-            Thread.sleep(15);
-            if (c.attacking) {
-                game.press('5');
-            } else if (c.bulletBlocked) {
-                game.press(Game.RIGHT_SOFT);
-            } else if (c.bulletActive && c.bulletFire == 2) {
-                int code = c.grabSlots[c.byteIndex];
-                game.press(code == 10 ? '#' : '0' + code);
-            } else if (c.hasStar) {
-                game.press(Game.LEFT);
-                game.press(Game.LEFT_SOFT);
-            } else if (c.checkpointHit) {
-                game.press(Game.LEFT_SOFT);
-            } else if (key != 0 && !c.transitioning && c.animState < 4) {
-                release(key);
-                hold(key);
-            }
-        }
-        if (key != 0) {
-            release(key);
-        }
+        game.startStage(campaignKey, entry);
     }
 
     /** Advances the boss dialogue with the given key until the fight starts. */
@@ -140,9 +79,9 @@ public class StageTest {
                 }
             } else if (Math.abs(d) > far || Math.abs(d) < near || (boss[9] == 2 || boss[9] == 3) && Math.abs(d) < 95) {
                 int step = Math.abs(d) > far ? toward : away;
-                hold(step);
+                game.hold(step);
                 Thread.sleep(40);
-                release(step);
+                game.release(step);
             } else if (c.animState < 4) {
                 game.press('5');
                 Thread.sleep(20);
@@ -156,8 +95,8 @@ public class StageTest {
         start(new Game(), Game.LEFT, 0);
         // Route of mode2 0 (wolf): right past the coin to the hatch at 1400, down to floor 1,
         // then left into the boss arena, where the scripted walk-in starts the dialogue.
-        walk(Game.RIGHT, () -> c.cameraY == 960 - c.screenHeight);
-        walk(Game.LEFT, () -> c.isEnergyFull || c.bonusStage);
+        game.walk(Game.RIGHT, () -> c.cameraY == 960 - c.screenHeight);
+        game.walk(Game.LEFT, () -> c.isEnergyFull || c.bonusStage);
         game.waitFor("the walk-in", () -> c.bonusStage);
         assertEquals(960, c.cameraX);
         bossDialogue(Game.LEFT_SOFT);
@@ -183,8 +122,8 @@ public class StageTest {
         game.press(Game.LEFT_SOFT);
         game.waitFor("stage 2", () -> c.screenState == 100 && c.mode2 == 1);
         assertFalse(c.alertOpen || c.bossMode2 || c.bookEnd);
-        walk(Game.RIGHT, () -> c.cameraY == 960 - c.screenHeight);
-        walk(Game.LEFT, () -> c.screenState != 100);
+        game.walk(Game.RIGHT, () -> c.cameraY == 960 - c.screenHeight);
+        game.walk(Game.LEFT, () -> c.screenState != 100);
         game.waitFor("the boss half", () -> c.screenState == 100 && c.mode2 == 2);
         assertFalse(c.loadRequested);
     }
@@ -194,9 +133,9 @@ public class StageTest {
         start(new Game(), Game.RIGHT, 0);
         // Route of mode2 0 (rabbit): right into the lift column at 2400, ride it up to the ledge
         // (a save prompt on the way is answered), walk left off it to floor 0 and on into the arena.
-        walk(Game.RIGHT, () -> c.cameraX + c.playerX2 > 2420);
-        walk(0, () -> c.cameraY + c.playerY == 250 && !c.hasStar && !c.checkpointHit);
-        walk(Game.LEFT, () -> c.isEnergyFull || c.bonusStage);
+        game.walk(Game.RIGHT, () -> game.x() > 2420);
+        game.walk(0, () -> game.feet() == 250 && !c.hasStar && !c.checkpointHit);
+        game.walk(Game.LEFT, () -> c.isEnergyFull || c.bonusStage);
         game.waitFor("the walk-in", () -> c.bonusStage);
         assertEquals(96, c.cameraX);
         bossDialogue('5');
@@ -215,13 +154,13 @@ public class StageTest {
         // Route of mode2 2 (rabbit): left along floor 1 to the NPC at (140, 930), whose touch
         // loads the boss half, mode2 1.
         assertEquals(2, c.mode2);
-        walk(Game.LEFT, () -> c.screenState != 100);
+        game.walk(Game.LEFT, () -> c.screenState != 100);
         game.waitFor("the boss half", () -> c.screenState == 100 && c.mode2 == 1);
         // Route of mode2 1 (rabbit): right into the lift column at 1700, up to the ledge, left
         // off it to floor 0 and on into the arena.
-        walk(Game.RIGHT, () -> c.cameraX + c.playerX2 > 1720);
-        walk(0, () -> c.cameraY + c.playerY == 250 && !c.hasStar && !c.checkpointHit);
-        walk(Game.LEFT, () -> c.isEnergyFull || c.bonusStage);
+        game.walk(Game.RIGHT, () -> game.x() > 1720);
+        game.walk(0, () -> game.feet() == 250 && !c.hasStar && !c.checkpointHit);
+        game.walk(Game.LEFT, () -> c.isEnergyFull || c.bonusStage);
         game.waitFor("the walk-in", () -> c.bonusStage);
         bossDialogue('5');
         int[] boss = c.entities[0];
@@ -235,12 +174,12 @@ public class StageTest {
         // Stage 2 of the list needs a clear of stage 1, so the progress record is preset; its
         // first half (mode2 1) is played to the NPC as in the stage 1 test.
         start(new Game(1, 0), Game.LEFT, 1);
-        walk(Game.RIGHT, () -> c.cameraY == 960 - c.screenHeight);
-        walk(Game.LEFT, () -> c.screenState != 100);
+        game.walk(Game.RIGHT, () -> c.cameraY == 960 - c.screenHeight);
+        game.walk(Game.LEFT, () -> c.screenState != 100);
         game.waitFor("the boss half", () -> c.screenState == 100 && c.mode2 == 2);
         // Route of mode2 2 (wolf): the player drops to floor 1 and walks right; past camera x
         // 3800 the walk-in takes over and the chopper (type 4) waits at the right end.
-        walk(Game.RIGHT, () -> c.isEnergyFull || c.bonusStage);
+        game.walk(Game.RIGHT, () -> c.isEnergyFull || c.bonusStage);
         game.waitFor("the walk-in", () -> c.bonusStage);
         assertTrue(c.cameraX > 3800);
         bossDialogue(Game.LEFT_SOFT);

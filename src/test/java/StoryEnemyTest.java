@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,45 +19,11 @@ public class StoryEnemyTest {
         game.close();
     }
 
-    /** Boots, picks the campaign (LEFT wolf, RIGHT rabbit) and the stage list entry, and waits for play. */
+    /** Starts the given Game at the stage list entry of the given side (LEFT wolf, RIGHT rabbit). */
     void start(Game g, int campaignKey, int entry) throws InterruptedException {
         game = g;
         c = g.canvas;
-        game.toMainMenu(Game.LEFT_SOFT);
-        game.press(Game.LEFT_SOFT);
-        game.waitFor("the campaign choice", () -> c.screenState == 103 && c.aimLocked);
-        game.press(campaignKey);
-        game.press(Game.LEFT_SOFT);
-        game.waitFor("the stage list", () -> c.screenState == 200 && c.introY == 0);
-        for (int i = 0; i < entry; i++) {
-            game.press(Game.DOWN);
-        }
-        game.press(Game.LEFT_SOFT);
-        game.waitFor("the stage", () -> c.screenState == 100);
-    }
-
-    /**
-     * Walks with key held until done holds; on the way, as a player does, a story closes with '5',
-     * a tip panel with R, a key bubble takes the key it shows, and the walk is taken up again.
-     */
-    void walk(int key, Game.Condition done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 25000;
-        game.hold(key);
-        while (!done.holds()) {
-            assertTrue("walk timed out at camera " + c.cameraX + "," + c.cameraY, System.currentTimeMillis() < end);
-            Thread.sleep(15);
-            if (c.attacking) {
-                game.press('5');
-            } else if (c.bulletBlocked) {
-                game.press(Game.RIGHT_SOFT);
-            } else if (c.bulletActive && c.bulletFire == 2) {
-                game.press('0' + c.grabSlots[c.byteIndex]);
-            } else if (!c.transitioning && c.animState < 4) {
-                game.release(key);
-                game.hold(key);
-            }
-        }
-        game.release(key);
+        game.startStage(campaignKey, entry);
     }
 
     /** Checks that the open story is the given one and is drawn at the given entity. */
@@ -87,11 +52,11 @@ public class StoryEnemyTest {
     public void rabbitStageOneSoldiersShowTheirStoriesAndFallToTheRabbitsStab() throws Exception {
         start(new Game(), Game.RIGHT, 0);
         int[] soldier = c.entities[2];
-        walk(Game.LEFT, () -> c.attacking);
+        game.walk(Game.LEFT, () -> c.attacking);
         assertStoryAt(0, c.entities[1]);
         closeStory();
         // Row 1 comes at the rabbit; its '5' bubble is answered on the way to row 2.
-        walk(Game.LEFT, () -> c.bulletBlocked);
+        game.walk(Game.LEFT, () -> c.bulletBlocked);
         assertEquals(1, c.fightType);
         game.press(Game.RIGHT_SOFT, "the '5' bubble", () -> c.bulletActive && c.bulletFire == 2 && c.grabSlots[0] == 5);
         game.press('5', "the '4' bubble", () -> c.grabSlots[0] == 4);
@@ -103,7 +68,7 @@ public class StoryEnemyTest {
         });
         assertFalse(caught[0]);
         assertEquals(hits + 1, c.hitCount);
-        walk(Game.LEFT, () -> c.attacking);
+        game.walk(Game.LEFT, () -> c.attacking);
         assertStoryAt(2, c.entities[3]);
         closeStory();
     }
@@ -116,18 +81,11 @@ public class StoryEnemyTest {
     public void wolfStageTwoSheepAndSoldierShowStoriesThreeAndFour() throws Exception {
         start(new Game(1, 0), Game.LEFT, 1);
         assertEquals(1, c.mode2);
-        long end = System.currentTimeMillis() + 15000;
-        while (c.cameraX + c.playerX2 < 700) {
-            assertTrue("the jumps over the hatch timed out", System.currentTimeMillis() < end);
-            if (c.animState != 24) {
-                game.press('3');
-            }
-            Thread.sleep(40);
-        }
-        walk(Game.RIGHT, () -> c.attacking);
+        game.walk('3', () -> game.x() >= 700);
+        game.walk(Game.RIGHT, () -> c.attacking);
         assertStoryAt(3, c.entities[0]);
         closeStory();
-        walk(Game.RIGHT, () -> c.attacking);
+        game.walk(Game.RIGHT, () -> c.attacking);
         assertStoryAt(4, c.entities[1]);
         assertEquals(290, c.playerY);
         closeStory();
@@ -138,7 +96,7 @@ public class StoryEnemyTest {
     public void rabbitStageTwoPreyShowsStoryOne() throws Exception {
         start(new Game(0, 1), Game.RIGHT, 1);
         assertEquals(2, c.mode2);
-        walk(Game.LEFT, () -> c.attacking);
+        game.walk(Game.LEFT, () -> c.attacking);
         assertStoryAt(1, c.entities[0]);
         closeStory();
     }
