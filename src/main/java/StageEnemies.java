@@ -11,12 +11,26 @@ public class StageEnemies {
             // mode2 0: rows 0..3 are read by the triggers; the boss (type 2) waits on floor 1
             // in the arena that opens at camera x 960. Row 0 is the first chicken (type 0,
             // patrolling 500..600 on floor 0): its triggers show the story, the eat tip and
-            // the '0' prompt, and it can be eaten or hit.
+            // the '0' prompt, and it can be eaten or hit. Rows 1 and 2 are soldiers (type 1,
+            // 100 HP) on platform 1 past the drop hatch, row 3 a meat-bomb carrier (type 0,
+            // column 13 = 1) patrolling east of them.
             {1, 500, 450, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
             {1, 1750, 450, 1, 0, 1, 0, 0, 0, 0, 0, 100, 0, 0, 0, 1, 0, 0, 0, 0},
             {1, 2000, 450, 1, 0, 1, 0, 0, 0, 0, 0, 100, 0, 0, 0, 1, 0, 0, 0, 0},
             {1, 2150, 450, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0},
-            {1, 1010, 930, 2, 0, 0, 0, 0, 0, 0, 0, 2000, 0, 0, 0, 0, 0, 0, 0, 0}
+            {1, 1010, 930, 2, 0, 0, 0, 0, 0, 0, 0, 2000, 0, 0, 0, 0, 0, 0, 0, 0},
+            // Rows 5..10, on floor 1 east of the lift at 2400, away from the boss route: a
+            // carrier, a crowd of four soldiers on platform 0, and one more carrier (row 3 is the
+            // only carrier the triggers read; each carrier ends one way: touched, killed or
+            // eaten). The '#' tip needs more than three live entities on screen once 30 hits are
+            // counted, so the crowd stands together and takes 1200 HP each: 30 close hits (35
+            // each) cannot fell one of them.
+            {1, 2650, 930, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0},
+            {1, 3100, 930, 1, 0, 1, 0, 0, 0, 0, 0, 1200, 0, 0, 0, 0, 0, 0, 0, 0},
+            {1, 3120, 930, 1, 0, 1, 0, 0, 0, 0, 0, 1200, 0, 0, 0, 0, 0, 0, 0, 0},
+            {1, 3140, 930, 1, 0, 1, 0, 0, 0, 0, 0, 1200, 0, 0, 0, 0, 0, 0, 0, 0},
+            {1, 3160, 930, 1, 0, 1, 0, 0, 0, 0, 0, 1200, 0, 0, 0, 0, 0, 0, 0, 0},
+            {1, 3600, 930, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0}
         },
         {
             // mode2 1: no boss, the stage ends at the NPC; rows 0..1 are read by the triggers
