@@ -2,8 +2,7 @@
  * Entities of stages mode2 0..2 for difficulty2 0 (wolf), one table per mode2. A row has 20
  * columns: {active, x, feet y, type, facing, anim, frame, x offset, direction, state, tick,
  * hp, scratch, scratch, blink, platform, damage stage, variant, icon counter, unused}.
- * Inert rows sit far off screen, because the scripted triggers test rows 0..3 every frame
- * without checking column 0.
+ * The scripted triggers test rows 0..3 every frame without checking column 0.
  */
 public class StageEnemies {
     int[][][] enemies = {

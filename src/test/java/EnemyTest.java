@@ -11,8 +11,7 @@ import org.junit.Test;
 /**
  * The enemies of the wolf's stage 1 (StageEnemies.enemies[0]): the soldiers and the meat-bomb
  * carrier of the platform past the drop hatch (rows 1..3, which renderGame's triggers read), and
- * the two carriers and the crowd of soldiers on floor 1 east of the lift (rows 5..10). The walks
- * shorten the frame time (canvas.interval) as StageTest does.
+ * the two carriers and the crowd of soldiers on floor 1 east of the lift (rows 5..10).
  */
 public class EnemyTest {
     Game game = new Game();
@@ -23,52 +22,9 @@ public class EnemyTest {
         game.close();
     }
 
-    /** The player's world x. */
-    int x() {
-        return c.cameraX + c.playerX2;
-    }
-
     /** An entity's x on screen. */
     int screenX(int[] e) {
         return e[1] + e[7] - c.cameraX;
-    }
-
-    /** Starts a new wolf game and shortens the frame time. */
-    void start() throws InterruptedException {
-        game.toMainMenu(Game.RIGHT_SOFT);
-        game.newGame(Game.LEFT);
-        c.interval = 10;
-    }
-
-    /**
-     * Walks with key held until done holds, checked before anything else: story text is closed
-     * with '5', a tip panel with R, a key bubble takes the key it shows, and the save prompt is
-     * declined. Key 0 stands still.
-     */
-    void walk(int key, Game.Condition done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.holds()) {
-            assertTrue("walk timed out at x " + x(), System.currentTimeMillis() < end);
-            if (c.attacking) {
-                int page = c.attackTimer;
-                game.press('5', "the next page", () -> !c.attacking || c.attackTimer != page);
-            } else if (c.bulletBlocked) {
-                game.press(Game.RIGHT_SOFT, "the tip to close", () -> !c.bulletBlocked);
-            } else if (c.bulletActive && c.bulletFire == 2) {
-                int slot = c.grabSlots[0];
-                game.press(slot == 10 ? '#' : '0' + slot, "the bubble to go", () -> !c.bulletActive || c.grabSlots[0] != slot);
-            } else if (c.hasStar) {
-                game.press(Game.RIGHT);
-                game.press(Game.LEFT_SOFT, "the save prompt to close", () -> !c.hasStar);
-            } else if (key != 0 && !c.transitioning && c.animState < 4) {
-                game.release(key);
-                game.hold(key);
-            }
-            Thread.sleep(5);
-        }
-        if (key != 0) {
-            game.release(key);
-        }
     }
 
     /** Answers the key bubble: presses the key it shows once it shows it. */
@@ -98,9 +54,9 @@ public class EnemyTest {
      * it walks back toward the player from..to px away, the distance a move started now needs.
      */
     void meetCarrier(int[] carrier, int from, int to) throws InterruptedException {
-        walk(Game.RIGHT, () -> screenX(carrier) - c.playerX2 < 200);
+        game.walk(Game.RIGHT, () -> screenX(carrier) - c.playerX2 < 200);
         c.interval = 40;
-        walk(Game.RIGHT, () -> screenX(carrier) - c.playerX2 < 90);
+        game.walk(Game.RIGHT, () -> screenX(carrier) - c.playerX2 < 90);
         int gap = screenX(carrier) - c.playerX2;
         assertTrue("too close: " + gap, gap > 60);
         game.waitFor("the carrier coming back", () -> carrier[8] == 1 && screenX(carrier) - c.playerX2 >= from && screenX(carrier) - c.playerX2 <= to);
@@ -125,31 +81,31 @@ public class EnemyTest {
      */
     @Test
     public void soldiersAndCarrierOfThePlatformPastTheHatch() throws InterruptedException {
-        start();
-        walk(Game.RIGHT, () -> x() >= 1300);
+        game.startStage(Game.LEFT, 0);
+        game.walk(Game.RIGHT, () -> game.x() >= 1300);
         // The jump must take off 1376..1389 to clear the hatch (1390..1471), so at full frame time.
         c.interval = 40;
-        walk(Game.RIGHT, () -> x() >= 1376);
-        assertTrue(x() < 1390);
-        game.press('3', "the landing past the hatch", () -> x() >= 1472 && c.animState < 4);
+        game.walk(Game.RIGHT, () -> game.x() >= 1376);
+        assertTrue(game.x() < 1390);
+        game.press('3', "the landing past the hatch", () -> game.x() >= 1472 && c.animState < 4);
         c.interval = 10;
 
         int[] soldier = c.entities[1];
-        walk(Game.RIGHT, () -> c.attacking);
+        game.walk(Game.RIGHT, () -> c.attacking);
         assertEquals(2, c.attackType);
         assertEquals(screenX(soldier), c.comboCount);
-        walk(Game.RIGHT, () -> c.bulletActive);
+        game.walk(Game.RIGHT, () -> c.bulletActive);
         assertEquals(Arrays.asList(100, 65, 30, 0), hpUntilGone(soldier, 5, '5'));
 
         int[] second = c.entities[2];
-        walk(Game.RIGHT, () -> c.bulletBlocked);
+        game.walk(Game.RIGHT, () -> c.bulletBlocked);
         assertEquals(1, c.fightType);
         game.press(Game.RIGHT_SOFT);
         answer(5, '5');
         assertEquals(Arrays.asList(100, 0), hpUntilGone(second, 6, '6'));
 
         int[] carrier = c.entities[3];
-        walk(Game.RIGHT, () -> c.attacking);
+        game.walk(Game.RIGHT, () -> c.attacking);
         assertEquals(5, c.attackType);
         meetCarrier(carrier, 70, 100);
         game.press('5', "the fight stance", () -> c.inFight);
@@ -159,8 +115,8 @@ public class EnemyTest {
         assertEquals(1, bomb[0]);
         assertEquals(carrier[1] + carrier[7], bomb[1]);
         // It blows up 15 px east of where it lies; the player waits there.
-        walk(Game.RIGHT, () -> x() >= bomb[1] + 15 - 8);
-        assertTrue(bomb[0] == 1 && x() < bomb[1] + 15 + 10);
+        game.walk(Game.RIGHT, () -> game.x() >= bomb[1] + 15 - 8);
+        assertTrue(bomb[0] == 1 && game.x() < bomb[1] + 15 + 10);
         int health = c.health;
         game.waitFor("the countdown", () -> bomb[5] == 4);
         game.waitFor("the explosion", () -> bomb[0] == 0 && c.dropQueue[0][0] == 1);
@@ -176,10 +132,10 @@ public class EnemyTest {
      */
     @Test
     public void carriersAndCrowdOfFloorOneEastOfTheLift() throws InterruptedException {
-        start();
-        walk(Game.RIGHT, () -> c.cameraY == 960 - c.screenHeight && c.animState < 4);
+        game.startStage(Game.LEFT, 0);
+        game.walk(Game.RIGHT, () -> c.cameraY == 960 - c.screenHeight && c.animState < 4);
         int[] touched = c.entities[5];
-        walk(Game.RIGHT, () -> touched[11] == 1);
+        game.walk(Game.RIGHT, () -> touched[11] == 1);
         // Its blast takes 8 (the bomb's, in the other test) only within 10 px plus half the width
         // of the blank 1-px art, and a touch starts up to 20 px away.
         assertTrue(touched[5] == 18 || touched[5] == 19);
@@ -188,7 +144,7 @@ public class EnemyTest {
         int health = c.health;
 
         int[][] crowd = Arrays.copyOfRange(c.entities, 6, 10);
-        walk(Game.RIGHT, () -> Arrays.stream(crowd).anyMatch(e -> screenX(e) - c.playerX2 < 45));
+        game.walk(Game.RIGHT, () -> Arrays.stream(crowd).anyMatch(e -> screenX(e) - c.playerX2 < 45));
         game.waitFor("a soldier's swing", () -> c.health == health - 6);
         long end = System.currentTimeMillis() + 20000;
         while (!c.bulletBlocked) {

@@ -146,7 +146,6 @@ class Game {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("walk timed out at " + x() + "," + feet());
             }
-            Thread.sleep(15);
             if (canvas.attacking) {
                 press('5');
             } else if (canvas.bulletBlocked) {
@@ -167,6 +166,7 @@ class Game {
                 release(key);
                 hold(key);
             }
+            Thread.sleep(15);
         }
         if (held) {
             release(key);

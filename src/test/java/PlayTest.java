@@ -174,7 +174,7 @@ public class PlayTest {
         Thread.sleep(200);
         assertEquals(0, c.animState);
         assertEquals(0, c.bgFade);
-        // 30 hits need 30 enemies; the minimal level data places one, so the gauge is filled here.
+        // 30 hits take the long fight of EnemyTest's crowd, so the gauge is filled here.
         c.hitCount = 30;
         game.press('#');
         game.waitFor("the special", () -> c.animState == 28 && c.bgFade == 1 && c.gameOver2);
