@@ -7,10 +7,14 @@ public class LevelData {
     /**
      * Collision rows {type, x, y, a, b, c, d} in world coordinates (updatePlayer). Type 8 is
      * ground: width a, landing band b, not in difficulty2 c (2 = in both). Type 7 is a 62x21
-     * hatch and save point; at y 444 it links floor 0 and floor 1. Type -1 is inert.
+     * hatch and save point; at y 444 it links floor 0 and floor 1. Type -1 is inert. Type 5 is
+     * a ladder with feet from y to y+a; type 10 a floor for the wolf while column 5 is 1; type 9
+     * a door of height a and width b, shut while column 5 is 1; types 0 (76x174) and 4 (23x43)
+     * are blocks and type 6 a wall of height a and width b.
      *
      * Rows 0..5 are written by the scenery by index (column 5: pads in mode2 0, bushes in
-     * mode2 1, barrels in mode2 2), and mode2 0 reads row 95, so those rows are inert fillers.
+     * mode2 1, barrels in mode2 2), and mode2 0 reads row 95, so those rows are inert fillers,
+     * but for the door that pad 2 opens.
      * In mode2 0 a pad only hands the camera back when its row's column 5 is 1, so rows 0..4
      * start at 1.
      */
