@@ -170,10 +170,7 @@ public class EnemyTest {
         game.press('0', "the carrier eaten", () -> eaten[0] == 0);
         game.waitFor("story 6", () -> c.attacking && c.attackType == 6);
         assertTrue(c.hasLaser);
-        while (c.attacking) {
-            int page = c.attackTimer;
-            game.press('5', "the next page", () -> !c.attacking || c.attackTimer != page);
-        }
+        game.closeStory();
         assertTrue(c.dying);
         game.waitFor("the death pose", () -> c.health == 0 && c.animState == 16);
     }

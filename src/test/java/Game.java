@@ -80,6 +80,14 @@ class Game {
         }
     }
 
+    /** Pages through the open story with '5' until it closes. */
+    void closeStory() throws InterruptedException {
+        while (canvas.attacking) {
+            int page = canvas.attackTimer;
+            press('5', "the next page", () -> !canvas.attacking || canvas.attackTimer != page);
+        }
+    }
+
     /** Passes the logos, answers the sound prompt with the given soft key and waits for the menu. */
     void toMainMenu(int soundKey) throws InterruptedException {
         waitFor("the sound prompt", () -> canvas.screenState == 97 && canvas.energyLevel == 11);

@@ -57,29 +57,20 @@ public class PlayTest {
         game.release(Game.RIGHT);
     }
 
-    /** Pages through the open story with '5' until it closes. */
-    void closeStory() throws InterruptedException {
-        while (c.attacking) {
-            int page = c.attackTimer;
-            game.press('5');
-            game.waitFor("the next page", () -> !c.attacking || c.attackTimer != page);
-        }
-    }
-
     /** Walks past the opener until the first chicken's story, and closes both. */
     void walkToChicken() throws InterruptedException {
         walkToStory();
-        closeStory();
+        game.closeStory();
         walkToStory();
         assertEquals(1, c.attackType);
-        closeStory();
+        game.closeStory();
     }
 
     @Test
     public void walkingScrollsTheCameraAndReleaseStops() throws InterruptedException {
         newGame(Game.LEFT);
         walkToStory();
-        closeStory();
+        game.closeStory();
         game.hold(Game.RIGHT);
         game.waitFor("the camera to scroll", () -> c.cameraX >= 64);
         assertEquals(120, c.playerX2);
@@ -98,7 +89,7 @@ public class PlayTest {
     public void jumpsLandOnTheGround() throws InterruptedException {
         newGame(Game.LEFT);
         walkToStory();
-        closeStory();
+        game.closeStory();
         game.press(Game.UP);
         game.waitFor("the jump", () -> c.animState == 24);
         game.waitFor("the landing", () -> c.animState == 0);

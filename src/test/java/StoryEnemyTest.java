@@ -33,15 +33,6 @@ public class StoryEnemyTest {
         assertEquals(entity[2] - c.cameraY - 40, c.cursorIndex);
     }
 
-    /** Pages through the open story with '5' until it closes. */
-    void closeStory() throws InterruptedException {
-        while (c.attacking) {
-            int page = c.attackTimer;
-            game.press('5');
-            game.waitFor("the next page", () -> !c.attacking || c.attackTimer != page);
-        }
-    }
-
     /**
      * Rabbit stage 1: floor 1 west of the start holds two soldiers (rows 1, 2) and a carrier
      * (row 3). Row 1 shows story 0; the grab-stab tip of row 2 leads to the rabbit's stab, which
@@ -54,7 +45,7 @@ public class StoryEnemyTest {
         int[] soldier = c.entities[2];
         game.walk(Game.LEFT, () -> c.attacking);
         assertStoryAt(0, c.entities[1]);
-        closeStory();
+        game.closeStory();
         // Row 1 comes at the rabbit; its '5' bubble is answered on the way to row 2.
         game.walk(Game.LEFT, () -> c.bulletBlocked);
         assertEquals(1, c.fightType);
@@ -70,7 +61,7 @@ public class StoryEnemyTest {
         assertEquals(hits + 1, c.hitCount);
         game.walk(Game.LEFT, () -> c.attacking);
         assertStoryAt(2, c.entities[3]);
-        closeStory();
+        game.closeStory();
     }
 
     /**
@@ -84,11 +75,11 @@ public class StoryEnemyTest {
         game.walk('3', () -> game.x() >= 700);
         game.walk(Game.RIGHT, () -> c.attacking);
         assertStoryAt(3, c.entities[0]);
-        closeStory();
+        game.closeStory();
         game.walk(Game.RIGHT, () -> c.attacking);
         assertStoryAt(4, c.entities[1]);
         assertEquals(290, c.playerY);
-        closeStory();
+        game.closeStory();
     }
 
     /** Rabbit stage 2 (mode2 2): the prey (row 0) on the walk to the NPC shows story 1. */
@@ -98,6 +89,6 @@ public class StoryEnemyTest {
         assertEquals(2, c.mode2);
         game.walk(Game.LEFT, () -> c.attacking);
         assertStoryAt(1, c.entities[0]);
-        closeStory();
+        game.closeStory();
     }
 }
