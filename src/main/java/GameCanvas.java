@@ -8105,8 +8105,8 @@ public class GameCanvas extends Canvas {
         if (animState == 31 || animState == 30) {
             return;
         }
-        // State 14 advances only while transitioning. Any state stops advancing while dying or
-        // while the confirm dialog is open.
+        // State 14 advances only while transitioning. Any state stops advancing while the explosion
+        // of dying plays or while the confirm dialog is open.
         if ((animState != 14 || transitioning) && !dying && !confirmOpen) {
             actionFrame++;
         }
@@ -10383,8 +10383,8 @@ public class GameCanvas extends Canvas {
       paintBackground(g);
     }
 
-    // Death animation plays baoFrames 0 to 3, one per frame, then holds on frame 3 and sets health
-    // to 0, which triggers the death pose below.
+    // Death animation plays baoFrames 0 to 3, one per frame, then ends on frame 3: it sets health
+    // to 0, which triggers the death pose below, and clears dying so that the pose plays out.
     if (dying)
     {
       g.drawImage(baoFrames[chargeLevel], playerX2 - (baoFrames[chargeLevel].getWidth() / 2), playerY - (baoFrames[chargeLevel].getHeight()), 0);
@@ -10393,6 +10393,7 @@ public class GameCanvas extends Canvas {
       {
         chargeLevel = 3;
         health = 0;
+        dying = false;
       }
     }
 

@@ -173,5 +173,12 @@ public class EnemyTest {
         game.closeStory();
         assertTrue(c.dying);
         game.waitFor("the death pose", () -> c.health == 0 && c.animState == 16);
+        game.waitFor("the continue banner", () -> c.confirmOpen && c.deathSpriteY == 55);
+        int lives = c.lives;
+        game.press(Game.LEFT_SOFT, "play to resume", () -> !c.confirmOpen);
+        assertEquals(lives - 1, c.lives);
+        assertEquals(100, c.health);
+        int x = game.x();
+        game.walk(Game.LEFT, () -> game.x() < x - 20);
     }
 }
