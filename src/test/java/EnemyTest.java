@@ -128,7 +128,8 @@ public class EnemyTest {
      * Floor 1 east of the lift, reached through the drop hatch: walking into a carrier blows it
      * up; a soldier of the crowd swings for 6; the fight fills the gauge to 30 with four on
      * screen, which shows the '#' tip, and the special it asks for fells the crowd; the next
-     * carrier eaten with '0' shows story 6, whose close sets the player dying.
+     * carrier eaten with '0' shows story 6, whose close sets the player dying: the explosion ends
+     * in the death pose, and continue at its banner spends a life and lets the player walk on.
      */
     @Test
     public void carriersAndCrowdOfFloorOneEastOfTheLift() throws InterruptedException {
