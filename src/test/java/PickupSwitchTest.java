@@ -2,28 +2,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * The food pickup, the switch with the lift it turns on, and the beam switch of stage 2, met as a
  * player meets them.
  */
-public class PickupSwitchTest {
-    Game game;
-    GameCanvas c;
-
-    @After
-    public void close() {
-        game.close();
-    }
-
-    /** Starts the given Game at the stage list entry of the given side (LEFT wolf, RIGHT rabbit). */
-    void start(Game started, int side, int entry) throws InterruptedException {
-        game = started;
-        c = started.canvas;
-        game.startStage(side, entry);
-    }
+public class PickupSwitchTest extends StageStart {
 
     /** Stands still until the switch under the player counts the player as on it, and presses '5'. */
     void flipSwitch() throws InterruptedException {

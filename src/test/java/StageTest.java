@@ -7,7 +7,6 @@ import java.io.DataInputStream;
 import java.io.ByteArrayInputStream;
 import javax.microedition.rms.RecordStore;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -15,21 +14,7 @@ import org.junit.Test;
  * progress (job 20). The routes are long walks, so each test shortens MyMidlet's frame time
  * (canvas.interval) after the stage has loaded: the game runs the same frames, only faster.
  */
-public class StageTest {
-    Game game;
-    GameCanvas c;
-
-    @After
-    public void close() {
-        game.close();
-    }
-
-    /** Starts the given Game at the stage list entry of the given side (LEFT wolf, RIGHT rabbit). */
-    void start(Game g, int campaignKey, int entry) throws InterruptedException {
-        game = g;
-        c = g.canvas;
-        game.startStage(campaignKey, entry);
-    }
+public class StageTest extends StageStart {
 
     /** Advances the boss dialogue with the given key until the fight starts. */
     void bossDialogue(int key) throws InterruptedException {

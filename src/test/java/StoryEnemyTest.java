@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -10,21 +9,7 @@ import org.junit.Test;
  * the rabbit's stage 2 (a prey). A story is drawn at the enemy that started it (comboCount,
  * cursorIndex).
  */
-public class StoryEnemyTest {
-    Game game;
-    GameCanvas c;
-
-    @After
-    public void close() {
-        game.close();
-    }
-
-    /** Starts the given Game at the stage list entry of the given side (LEFT wolf, RIGHT rabbit). */
-    void start(Game g, int campaignKey, int entry) throws InterruptedException {
-        game = g;
-        c = g.canvas;
-        game.startStage(campaignKey, entry);
-    }
+public class StoryEnemyTest extends StageStart {
 
     /** Checks that the open story is the given one and is drawn at the given entity. */
     void assertStoryAt(int story, int[] entity) {
