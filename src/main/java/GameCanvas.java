@@ -6215,7 +6215,7 @@ public class GameCanvas extends Canvas {
 						graphics.drawImage(cannonImages[effects2[i][3]],effects2[i][1]-cameraX-cannonImages[effects2[i][3]].getWidth()/2,effects2[i][2]-cameraY-cannonImages[effects2[i][3]].getHeight()-j*40,0);
 					}
 				}
-				if(isVisible(effects2[i][1]-cameraX+cannonImages[effects2[i][3]].getWidth()/2,effects2[i][1]-cameraX-cannonImages[effects2[i][3]].getWidth()/2,effects2[i][4]-cameraY,effects2[i][4]-cameraY-cannonImages[effects2[i][3]].getHeight())){
+				if(isVisible(effects2[i][1]-cameraX+cannonImages[effects2[i][3]].getWidth()/2,effects2[i][1]-cameraX-cannonImages[effects2[i][3]].getWidth()/2,effects2[i][4]-cameraY+cannonImages[effects2[i][3]].getHeight(),effects2[i][4]-cameraY)){
 					graphics.drawImage(cannonImages[effects2[i][3]],effects2[i][1]-cameraX-cannonImages[effects2[i][3]].getWidth()/2,effects2[i][4]-cameraY,0);
 				}
 				// All effects share the three-image cycle 0, 1, 2, advancing once per call.
@@ -6629,7 +6629,7 @@ public class GameCanvas extends Canvas {
 			g2d.drawImage(alertImage, 2700 - cameraX - nightTimer, 725 - cameraY, 0);
 		}
 
-		if (isVisible(2550 - cameraX - nightTimer + 143, 2550 - cameraX - nightTimer, 700 - cameraY + 221,
+		if (isVisible(2550 - cameraX + nightTimer + 143, 2550 - cameraX + nightTimer, 700 - cameraY + 221,
 				700 - cameraY)) {
 			g2d.drawImage(crateImage, 2550 - cameraX + nightTimer, 700 - cameraY, 0);
 		}
@@ -7199,12 +7199,12 @@ public class GameCanvas extends Canvas {
 		// These two copies sit 240 apart and both shift by backgroundScrollY, so this strip scrolls
 		// separately from the camera. Its top is placed so the image bottom rests 38 above world y
 		// 480.
-		if (isVisible(0 - backgroundScrollY + 240, 0 - backgroundScrollY, 374 - cameraY + 48,
+		if (isVisible(0 - backgroundScrollY + 240, 0 - backgroundScrollY, 374 - cameraY + 68,
 				374 - cameraY)) {
 			g.drawImage(sprites[11], 0 - backgroundScrollY, 480
 					- sprites[11].getHeight() - 38 - cameraY, 0);
 		}
-		if (isVisible(240 - backgroundScrollY + 240, 240 - backgroundScrollY, 374 - cameraY + 48,
+		if (isVisible(240 - backgroundScrollY + 240, 240 - backgroundScrollY, 374 - cameraY + 68,
 				374 - cameraY)) {
 			g.drawImage(sprites[11], 240 - backgroundScrollY, 480
 					- sprites[11].getHeight() - 38 - cameraY, 0);
@@ -8402,7 +8402,7 @@ public class GameCanvas extends Canvas {
             // Exit runs the two panels apart diagonally by (60, 80) per frame; four steps take
             // panel 1 from 0 to 240, which ends the exit. Panel 0 moves in step, so it reaches
             // -240 at the same time.
-            if (lockPoints[0][0] != 240) {
+            if (lockPoints[0][0] != -240) {
                 lockPoints[0][0] = lockPoints[0][0] - 60;
                 lockPoints[0][1] = lockPoints[0][1] - 80;
             }
@@ -10116,7 +10116,7 @@ public class GameCanvas extends Canvas {
           cameraDx -= 10;
           if (bouncePads[pickedIndex][0] - cameraX - 50 > 0)
           {
-            cameraDx -= (bouncePads[pickedIndex][0] - cameraX - 50);
+            cameraDx += (bouncePads[pickedIndex][0] - cameraX - 50);
             cameraX = bouncePads[pickedIndex][0] - 50;
           }
         }
@@ -10148,7 +10148,7 @@ public class GameCanvas extends Canvas {
           {
             if (bouncePads[pickedIndex][1] - cameraY + 100 > screenHeight)
             {
-              cameraDy -= (bouncePads[pickedIndex][1] - cameraY + 100 - screenHeight);
+              cameraDy += (bouncePads[pickedIndex][1] - cameraY + 100 - screenHeight);
               cameraY = bouncePads[pickedIndex][1] + 100 - screenHeight;
             }
           }
@@ -10291,9 +10291,7 @@ public class GameCanvas extends Canvas {
           }
           else
           {
-            // Checks for animation 3 but sets 2, so the walk animation is reset to frame 0 on
-            // every frame of this walk.
-            if (animState != 3)
+            if (animState != 2)
             {
               actionFrame = 0;
               animState = 2;
@@ -15003,7 +15001,8 @@ public class GameCanvas extends Canvas {
 		for (int si = 0; si < spawners[mode2].length; si++) {
 
 			// A spawn happens only when the spawner is in state 3 and its timer has just reached
-			// 12. The timer is incremented further down each tick.
+			// 12. The timer is incremented further down each tick and restarts at 0 when the
+			// spawner (re-)enters state 3.
 			if (spawners[mode2][si][2] == 3 && spawners[mode2][si][3] == 12) {
 				for (int i2 = si * spawnCount; i2 < si * spawnCount + spawnCount; i2++) {
 
@@ -15082,6 +15081,7 @@ public class GameCanvas extends Canvas {
 					if (entities[i2][0] == 0) {
 
 						spawners[mode2][si][2] = 3;
+						spawners[mode2][si][3] = 0;
 
 						break;
 					}
