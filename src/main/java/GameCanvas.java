@@ -1601,7 +1601,6 @@ public class GameCanvas extends Canvas {
          // mode 1. It depends on hudIcons being loaded first.
          Image cropped = this.cropImage(this.hudIcons[0], this.hudIcons[0].getWidth(), this.hudIcons[0].getHeight(), 2);
          this.backdrop = this.cropImage(cropped, cropped.getWidth(), cropped.getHeight(), 1);
-         Object temp = null;
 
          for(int i = 0; i < this.anKFrames.length; ++i) {
             this.anKFrames[i] = Image.createImage("/an_k/" + i + ".png");
@@ -1667,7 +1666,6 @@ public class GameCanvas extends Canvas {
 
             Image cropped = this.cropImage(this.hudIcons[0], this.hudIcons[0].getWidth(), this.hudIcons[0].getHeight(), 2);
             this.backdrop = this.cropImage(cropped, cropped.getWidth(), cropped.getHeight(), 1);
-            Object temp = null;
             break;
          case 3:
             this.anKFrames = new Image[30];
@@ -3413,7 +3411,7 @@ public class GameCanvas extends Canvas {
                   if (entities[i][12] == 0)
                   {
                     // Lifts the caught entity 10 px once. [12] records the lift so that it is
-                    // undone exactly once on release, at 471.
+                    // undone exactly once on release.
                     entities[i][2] -= 10;
                     entities[i][12] = 1;
                   }
@@ -5706,7 +5704,7 @@ public class GameCanvas extends Canvas {
      */
     public void updatePlayer(Graphics g) {
         isReleased = false;
-        int temp = 0;
+        int overlapFound = 0;
         isTapped = false;
         isDead = false;
         for (int i = 0; i < bounceData.length; i++) {
@@ -5870,8 +5868,8 @@ public class GameCanvas extends Canvas {
                     break;
                 case 7:
                     if (bounceData[i][1] - cameraX + 62 > playerX2 - 10 && bounceData[i][1] - cameraX < playerX2 + 10 && bounceData[i][2] - cameraY + 21 > playerY - 50 && bounceData[i][2] - cameraY < playerY) {
-                        temp = 1;
-                        // temp records any overlap this frame. The active counter of the current
+                        overlapFound = 1;
+                        // overlapFound records any overlap this frame. The active counter of the current
                         // layer decides whether the overlap marks hasStar or counts as a
                         // transition.
                         if ((difficulty2 == 0 && activeA == 0) || (difficulty2 == 1 && activeB == 0)) {
@@ -5972,7 +5970,7 @@ public class GameCanvas extends Canvas {
 
         }
         // When nothing of type 7 was touched, the current layer's active counter resets.
-        if (temp == 0) {
+        if (overlapFound == 0) {
             if (difficulty2 == 0) {
                 activeA = 0;
             }
@@ -5989,15 +5987,15 @@ public class GameCanvas extends Canvas {
         if (isTapped && !boosted) {
             blocked = false;
         } else {
-            int temp2;
+            int minCutFrame;
             if (difficulty2 == 0) {
-                temp2 = 8;
+                minCutFrame = 8;
             } else {
-                temp2 = 10;
+                minCutFrame = 10;
             }
 
             if (!attackLocked) {
-                if (!blocked && ((animState != 24 && animState != 25) || (actionFrame >= temp2)) && !hasBoss && animState != 26 && animState != 27) {
+                if (!blocked && ((animState != 24 && animState != 25) || (actionFrame >= minCutFrame)) && !hasBoss && animState != 26 && animState != 27) {
                     blocked = true;
                     if (facing == 2 || facing == 6) {
                         animState = 9;
@@ -6069,7 +6067,7 @@ public class GameCanvas extends Canvas {
      * standing on one.
      */
     public void checkPlatforms() {
-        boolean temp = false;
+        boolean standingFound = false;
         for (int i = 0; i < objects.length; i++) {
 
             // Objects that are active (column 5 is 1) or of kind 0 (column 2 is 0) are tested even
@@ -6078,7 +6076,7 @@ public class GameCanvas extends Canvas {
                 if (objects[i][2] == 0) {
                     // 60 / 3 and 60 / 2 are integer divisions, giving 20 and 30.
                     if (objects[i][0] - cameraX + 60 > playerX2 - 10 && objects[i][0] - cameraX + 60 / 3 < playerX2 + 10 && objects[i][1] - cameraY + 60 / 3 > playerY - 50 && objects[i][1] - cameraY - 400 < playerY - 50 && !gameOver2 && !dying && !confirmOpen) {
-                        temp = true;
+                        standingFound = true;
                     }
                 } else {
                     if (objects[i][5] == 1) {
@@ -6091,13 +6089,13 @@ public class GameCanvas extends Canvas {
                                 cameraY = objects[i][1] + 70 - playerY + 50;
                             }
 
-                            temp = true;
+                            standingFound = true;
                         }
                     }
                 }
             }
         }
-        if (temp != false) {
+        if (standingFound != false) {
             // The idle animation is reset only when support first begins, not on every supported
             // frame.
             if (hasBoss == false) {
@@ -6985,36 +6983,36 @@ public class GameCanvas extends Canvas {
 
     /**
      * Hit test against each chest. The box is 90 wide from the chest x, and vertically it runs
-     * from 12 below the chest y down to 200 above the probe point, in screen space. i3 == 0 only
-     * turns state 0 into 1, and any other i3 only turns 1 into 0. Column 3 is reset to 0 on every
+     * from 12 below the chest y down to 200 above the probe point, in screen space. switchDir == 0 only
+     * turns state 0 into 1, and any other switchDir only turns 1 into 0. Column 3 is reset to 0 on every
      * hit, even when the state does not change.
      */
-    public void toggleSwitch(int i, int i2, int i3) {
-        for (int i4 = 0; i4 < chestSpawns.length; i4++) {
-            if (chestSpawns[i4][0] - cameraX + 90 > i && chestSpawns[i4][0] - cameraX < i && chestSpawns[i4][1] - cameraY + 12 > i2 - 10
-                    && chestSpawns[i4][1] - cameraY < i2 + 200) {
-                if (i3 == 0) {
-                    if (chestSpawns[i4][2] == 0) {
-                        chestSpawns[i4][2] = 1;
+    public void toggleSwitch(int probeX, int probeY, int switchDir) {
+        for (int chestIdx = 0; chestIdx < chestSpawns.length; chestIdx++) {
+            if (chestSpawns[chestIdx][0] - cameraX + 90 > probeX && chestSpawns[chestIdx][0] - cameraX < probeX && chestSpawns[chestIdx][1] - cameraY + 12 > probeY - 10
+                    && chestSpawns[chestIdx][1] - cameraY < probeY + 200) {
+                if (switchDir == 0) {
+                    if (chestSpawns[chestIdx][2] == 0) {
+                        chestSpawns[chestIdx][2] = 1;
                     }
-                } else if (chestSpawns[i4][2] == 1) {
-                    chestSpawns[i4][2] = 0;
+                } else if (chestSpawns[chestIdx][2] == 1) {
+                    chestSpawns[chestIdx][2] = 0;
                 }
-                chestSpawns[i4][3] = 0;
+                chestSpawns[chestIdx][3] = 0;
             }
         }
     }
 
-    public void drawFrame(Graphics graphics, int i, int i2, int i3) {
-        graphics.drawImage(frameImages[i3], i, i2, 0);
+    public void drawFrame(Graphics graphics, int frameX, int frameY, int frameIdx) {
+        graphics.drawImage(frameImages[frameIdx], frameX, frameY, 0);
     }
 
     public void drawHero(Graphics graphics) {
-        int i = 0;
+        int carrierY = 0;
         // These are per-frame y offsets added to the top of digitImages[n] to place attached
         // frames. Entry n belongs to digitImages[n], so there must be one entry for each of the 9
         // frames.
-        int[] iArr = {1, 3, 3, 10, 14, 19, 1, 1, 1};
+        int[] frameYOffsets = {1, 3, 3, 10, 14, 19, 1, 1, 1};
         if (!bulletFromPlayer) {
             // bulletFire counts 0, 1, 2 and then stays at 2. The first two calls show frames 8 and
             // then 7. After that the biao strip plays and frames 0 and 1 alternate.
@@ -7031,16 +7029,16 @@ public class GameCanvas extends Canvas {
                 }
             }
             if (bulletFire < 2) {
-                int[] iArr2 = {8, 7};
-                graphics.drawImage(digitImages[iArr2[bulletFire]], bulletX - cameraX - (digitImages[iArr2[bulletFire]].getWidth() - 19) / 2,
-                        bulletY - cameraY - digitImages[iArr2[bulletFire]].getHeight(), 0);
-                i = bulletY - cameraY - digitImages[iArr2[bulletFire]].getHeight() + iArr[iArr2[bulletFire]];
+                int[] startFrames = {8, 7};
+                graphics.drawImage(digitImages[startFrames[bulletFire]], bulletX - cameraX - (digitImages[startFrames[bulletFire]].getWidth() - 19) / 2,
+                        bulletY - cameraY - digitImages[startFrames[bulletFire]].getHeight(), 0);
+                carrierY = bulletY - cameraY - digitImages[startFrames[bulletFire]].getHeight() + frameYOffsets[startFrames[bulletFire]];
             } else {
                 // bulletStep runs 0..3, so bulletStep / 2 gives 0, 0, 1, 1. Each of frames 0 and 1
                 // is held for two calls.
                 graphics.drawImage(digitImages[bulletStep / 2], bulletX - cameraX - (digitImages[bulletStep / 2].getWidth() - 19) / 2,
                         bulletY - cameraY - digitImages[bulletStep / 2].getHeight(), 0);
-                i = bulletY - cameraY - digitImages[bulletStep / 2].getHeight() + iArr[bulletStep / 2];
+                carrierY = bulletY - cameraY - digitImages[bulletStep / 2].getHeight() + frameYOffsets[bulletStep / 2];
                 bulletStep++;
                 if (bulletStep / 2 > 1) {
                     bulletStep = 0;
@@ -7050,7 +7048,7 @@ public class GameCanvas extends Canvas {
             // In this branch bulletStep plays frames 0..8 once, then stays on 8, leaves this
             // branch and empties grabSlots[0].
             graphics.drawImage(digitImages[bulletStep], bulletX - cameraX - (digitImages[bulletStep].getWidth() - 19) / 2, bulletY - cameraY - digitImages[bulletStep].getHeight(), 0);
-            i = bulletY - cameraY - digitImages[bulletStep].getHeight() + iArr[bulletStep];
+            carrierY = bulletY - cameraY - digitImages[bulletStep].getHeight() + frameYOffsets[bulletStep];
             bulletStep++;
             if (bulletStep > 8) {
                 bulletStep = 8;
@@ -7060,14 +7058,14 @@ public class GameCanvas extends Canvas {
         }
         // -1 marks an empty slot. Any other value is an index into frameImages. Slot 1 is drawn 32
         // to the right with its own digitImages[1] carrier, and that carrier's y is used for it.
-        for (int i2 = 0; i2 < grabSlots.length; i2++) {
-            if (grabSlots[i2] != -1) {
-                if (i2 == 1) {
-                    graphics.drawImage(digitImages[1], bulletX - cameraX - (digitImages[1].getWidth() - 19) / 2 + i2 * 32, bulletY - cameraY - digitImages[1].getHeight(),
+        for (int slotIdx = 0; slotIdx < grabSlots.length; slotIdx++) {
+            if (grabSlots[slotIdx] != -1) {
+                if (slotIdx == 1) {
+                    graphics.drawImage(digitImages[1], bulletX - cameraX - (digitImages[1].getWidth() - 19) / 2 + slotIdx * 32, bulletY - cameraY - digitImages[1].getHeight(),
                             0);
-                    i = bulletY - cameraY - digitImages[1].getHeight() + iArr[1];
+                    carrierY = bulletY - cameraY - digitImages[1].getHeight() + frameYOffsets[1];
                 }
-                drawFrame(graphics, bulletX - cameraX + (19 - frameImages[grabSlots[i2]].getWidth()) / 2 + i2 * 32, i, grabSlots[i2]);
+                drawFrame(graphics, bulletX - cameraX + (19 - frameImages[grabSlots[slotIdx]].getWidth()) / 2 + slotIdx * 32, carrierY, grabSlots[slotIdx]);
             }
         }
         bulletFire++;
@@ -7082,9 +7080,9 @@ public class GameCanvas extends Canvas {
      * Slots are spaced 13 apart instead of 32.
      */
     public void drawPartner(Graphics graphics) {
-        int[] iArr = {8, 7};
-        int i = 0;
-        int[] iArr2 = {1, 3, 3, 10, 14, 19, 1, 1, 1};
+        int[] startFrames = {8, 7};
+        int carrierY = 0;
+        int[] frameYOffsets = {1, 3, 3, 10, 14, 19, 1, 1, 1};
         if (!charValue) {
             if (captureCount == 2) {
                 graphics.setClip(bossTimer, bossHp, 19, 23);
@@ -7096,11 +7094,11 @@ public class GameCanvas extends Canvas {
                 }
             }
             if (captureCount < 2) {
-                graphics.drawImage(digitImages[iArr[captureCount]], bossTimer - (digitImages[iArr[captureCount]].getWidth() - 19) / 2, bossHp - digitImages[iArr[captureCount]].getHeight(), 0);
-                i = bossHp - digitImages[iArr[captureCount]].getHeight() + iArr2[iArr[captureCount]];
+                graphics.drawImage(digitImages[startFrames[captureCount]], bossTimer - (digitImages[startFrames[captureCount]].getWidth() - 19) / 2, bossHp - digitImages[startFrames[captureCount]].getHeight(), 0);
+                carrierY = bossHp - digitImages[startFrames[captureCount]].getHeight() + frameYOffsets[startFrames[captureCount]];
             } else {
                 graphics.drawImage(digitImages[actionTimer / 2], bossTimer - (digitImages[actionTimer / 2].getWidth() - 19) / 2, bossHp - digitImages[actionTimer / 2].getHeight(), 0);
-                i = bossHp - digitImages[actionTimer / 2].getHeight() + iArr2[actionTimer / 2];
+                carrierY = bossHp - digitImages[actionTimer / 2].getHeight() + frameYOffsets[actionTimer / 2];
                 actionTimer++;
                 if (actionTimer / 2 > 1) {
                     actionTimer = 0;
@@ -7108,7 +7106,7 @@ public class GameCanvas extends Canvas {
             }
         } else {
             graphics.drawImage(digitImages[actionTimer], bossTimer - cameraX - (digitImages[actionTimer].getWidth() - 19) / 2, bossHp - cameraY - digitImages[actionTimer].getHeight(), 0);
-            i = bossHp - cameraY - digitImages[actionTimer].getHeight() + iArr2[actionTimer];
+            carrierY = bossHp - cameraY - digitImages[actionTimer].getHeight() + frameYOffsets[actionTimer];
             actionTimer++;
             // The sequence ends on frame 8 and also clears caseFlag.
             if (actionTimer > 8) {
@@ -7117,12 +7115,12 @@ public class GameCanvas extends Canvas {
                 caseFlag = false;
             }
         }
-        for (int i2 = 0; i2 < grabIds.length; i2++) {
-            if (grabIds[i2] != -1) {
+        for (int grabIdx = 0; grabIdx < grabIds.length; grabIdx++) {
+            if (grabIds[grabIdx] != -1) {
                 if (charValue) {
-                    drawFrame(graphics, bossTimer - cameraX + (19 - frameImages[grabIds[i2]].getWidth()) / 2 + i2 * 13, i, grabIds[i2]);
+                    drawFrame(graphics, bossTimer - cameraX + (19 - frameImages[grabIds[grabIdx]].getWidth()) / 2 + grabIdx * 13, carrierY, grabIds[grabIdx]);
                 } else {
-                    drawFrame(graphics, bossTimer + (19 - frameImages[grabIds[i2]].getWidth()) / 2 + i2 * 13, i, grabIds[i2]);
+                    drawFrame(graphics, bossTimer + (19 - frameImages[grabIds[grabIdx]].getWidth()) / 2 + grabIdx * 13, carrierY, grabIds[grabIdx]);
                 }
             }
         }
@@ -8329,7 +8327,7 @@ public class GameCanvas extends Canvas {
             // While exiting, the panel slides back right with a speed rising by 20 per frame; once
             // it passes 240 (fully off screen) the state moves to 103 and the two-option selector
             // is drawn under it.
-            introVel2 = (int)(introVel2 + 20);
+            introVel2 = introVel2 + 20;
             introY = introY + introVel2;
             if (introY > 240) {
                 introY = 240;
@@ -8380,7 +8378,7 @@ public class GameCanvas extends Canvas {
         }
         
         if (!introSkip) {
-            introVel2 = (int)(introVel2 + 20);
+            introVel2 = introVel2 + 20;
             // Slide-in from x=240 toward 0 with accelerating speed: 240-20-40-60-80 passes 0 on
             // the fourth frame and clamps there.
             introY = introY - introVel2;
@@ -8653,7 +8651,7 @@ public class GameCanvas extends Canvas {
             if (!boardFallen) {
                 // The board rises with a velocity that grows by 20 each frame: 20, then 40, so
                 // from 65 it passes below 0 on the third frame (65-20-40-60).
-                boardVel = (int) (boardVel + 20);
+                boardVel = boardVel + 20;
                 boardY = boardY - boardVel;
                 if (boardY < 0) {
                     // Snapping to -1, not 0, starts the blink: the next three frames swap boardY
@@ -8684,7 +8682,7 @@ public class GameCanvas extends Canvas {
         } else {
             // Drop back down with the same accelerating step; past 65 the board is fully off
             // screen and the falling state is cleared.
-            boardVel = (int) (boardVel + 20);
+            boardVel = boardVel + 20;
             boardY = boardY + boardVel;
             if (boardY > 65) {
                 boardY = 65;
@@ -8866,7 +8864,7 @@ public class GameCanvas extends Canvas {
         
         // The menu drops from -200 with speed rising by 20: -180, -140, -80, 0, 100, and clamps at
         // 50 on the fifth frame. The soft keys show only after it has settled.
-        menuVel = (int) (menuVel + 20);
+        menuVel = menuVel + 20;
         menuY += menuVel;
         if (menuY > 50) {
             menuY = 50;
@@ -9256,16 +9254,16 @@ public class GameCanvas extends Canvas {
         g.setClip((this.screenWidth - 76) / 2, 80 - this.introX, 76, 19);
         g.drawImage(this.menuImage, (this.screenWidth - 76) / 2, (80 - this.introX) - 38, 0);
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
-        // i is 0 with sound on and 1 with it off; it picks which option shows its highlighted
+        // soundOffIndex is 0 with sound on and 1 with it off; it picks which option shows its highlighted
         // image region and where the cursor sits (x 50 or 140).
-        int i = this.isSoundOn ? 0 : 1;
+        int soundOffIndex = this.isSoundOn ? 0 : 1;
         g.setClip(70, 160 - this.introX, 18, 19);
-        g.drawImage(this.arrowImage2, 70 - (38 * i), 160 - this.introX, 0);
+        g.drawImage(this.arrowImage2, 70 - (38 * soundOffIndex), 160 - this.introX, 0);
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
         g.setClip(160, 160 - this.introX, 19, 19);
-        g.drawImage(this.arrowImage2, 141 - ((1 - i) * 38), 160 - this.introX, 0);
+        g.drawImage(this.arrowImage2, 141 - ((1 - soundOffIndex) * 38), 160 - this.introX, 0);
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
-        g.drawImage(this.cursorImage[0], 50 + (i * 90), 160 - this.introX, 0);
+        g.drawImage(this.cursorImage[0], 50 + (soundOffIndex * 90), 160 - this.introX, 0);
         if (!this.isPanelClosing) {
             this.introVel += 20;
             this.introX -= this.introVel;
@@ -9384,7 +9382,7 @@ public class GameCanvas extends Canvas {
     if (!paused && hitCount == 30)
     {
 
-      int tempNum = 0;
+      int crowdCount = 0;
 
       for (int i = 0; i < entities.length; i++)
       {
@@ -9394,11 +9392,11 @@ public class GameCanvas extends Canvas {
         if (isVisible(entities[i][1] - cameraX + entities[i][7] - 20, entities[i][1] - cameraX + entities[i][7] + 20, entities[i][2] - cameraY - 50,entities[i][2] - cameraY - 50) &&
             entities[i][0] == 1)
         {
-          tempNum++;
+          crowdCount++;
         }
       }
 
-      if (tempNum > 3)
+      if (crowdCount > 3)
       {
         bulletBlocked = true;
         attackLocked = false;
@@ -11115,8 +11113,8 @@ public class GameCanvas extends Canvas {
 
                                         if (slots[cardTable[cursorRow + cardOffset][0]][1] == 0)
                                         {
-                                            boolean y = false;
-                                            cardTable = (int[][])null;
+                                            boolean itemsLeft = false;
+                                            cardTable = null;
                                             cardTable = new int[12][3];
                                             menuTargetY = 0;
 
@@ -11137,14 +11135,14 @@ public class GameCanvas extends Canvas {
                                                         }
                                                     }
 
-                                                    y = true;
+                                                    itemsLeft = true;
                                                 }
                                             }
 
                                             // Nothing left at all. The item list closes, the "no
                                             // items" notice (dialogOpen) shows, and the player
                                             // returns to the idle pose for its facing.
-                                            if (y == false)
+                                            if (itemsLeft == false)
                                             {
                                                 falling = false;
                                                 dialogOpen = true;
@@ -11834,8 +11832,8 @@ public class GameCanvas extends Canvas {
                         // shows instead of an empty list.
                         case -6:
                             menuTargetY = 0;
-                            boolean x = false;
-                            cardTable = (int[][])null;
+                            boolean anyOwned = false;
+                            cardTable = null;
                             cardTable = new int[12][3];
 
                             // Build the list of owned items
@@ -11855,11 +11853,11 @@ public class GameCanvas extends Canvas {
                                         }
                                     }
 
-                                    x = true;
+                                    anyOwned = true;
                                 }
                             }
 
-                            if (x == true)
+                            if (anyOwned == true)
                             {
                                 falling = true;
                                 transitioning = false;
@@ -13287,7 +13285,7 @@ public class GameCanvas extends Canvas {
 
     
 
-    public void paintHud(Graphics x)
+    public void paintHud(Graphics hudGraphics)
     {
         if (selectedItem != -1)
         { 
@@ -13296,22 +13294,22 @@ public class GameCanvas extends Canvas {
             {
                 case 0: index = 1; break;
                 case 1: index = 3; break;
-                case 2: index = difficulty2 == 0 ? 8 : 9; drawNumber(x, 35, 55, hitCount2, 0); break;
-                case 3: index = 4; drawNumber(x, 35, 55, itemCountB, 0); break;
-                case 4: index = 0; drawNumber(x, 35, 55, itemCountC, 0); break;
+                case 2: index = difficulty2 == 0 ? 8 : 9; drawNumber(hudGraphics, 35, 55, hitCount2, 0); break;
+                case 3: index = 4; drawNumber(hudGraphics, 35, 55, itemCountB, 0); break;
+                case 4: index = 0; drawNumber(hudGraphics, 35, 55, itemCountC, 0); break;
                 case 5: index = 2; break;
                 default: break;
             }
             // numberFrames rows are source rectangles in hudImages[0] as x, y, width and height.
             // The clip plus the negative offset cut one icon out of the sheet.
-            x.setClip(10, 43, numberFrames[index][2], numberFrames[index][3]);
-            x.drawImage(hudImages[0], 10 - numberFrames[index][0], 43 - numberFrames[index][1], Graphics.TOP | Graphics.LEFT);
-            x.setClip(0, 0, screenWidth, screenHeight);
+            hudGraphics.setClip(10, 43, numberFrames[index][2], numberFrames[index][3]);
+            hudGraphics.drawImage(hudImages[0], 10 - numberFrames[index][0], 43 - numberFrames[index][1], Graphics.TOP | Graphics.LEFT);
+            hudGraphics.setClip(0, 0, screenWidth, screenHeight);
         }
          if(cameraFollow){
         
           if(!bonusStage){
-            x.drawImage(iconStrip[2], (screenWidth - iconStrip[2].getWidth())/2 + 3, 2, Graphics.TOP | Graphics.LEFT);
+            hudGraphics.drawImage(iconStrip[2], (screenWidth - iconStrip[2].getWidth())/2 + 3, 2, Graphics.TOP | Graphics.LEFT);
           }
             
             }
@@ -13337,14 +13335,14 @@ public class GameCanvas extends Canvas {
         }
         else bestTime = 0;
        
-        x.drawImage(soundIcon, 30, 12, Graphics.TOP | Graphics.LEFT);
+        hudGraphics.drawImage(soundIcon, 30, 12, Graphics.TOP | Graphics.LEFT);
         
         if (attacking && attackType == 0 && mode2==0 && difficulty2==0)
         {
-            if (laserTimer == 0) x.drawImage(beamImage, 30, 12, Graphics.TOP | Graphics.LEFT);
+            if (laserTimer == 0) hudGraphics.drawImage(beamImage, 30, 12, Graphics.TOP | Graphics.LEFT);
             laserTimer = 1 - laserTimer;
         }
-        x.drawImage(aimImage, 20, 30, Graphics.TOP | Graphics.LEFT);
+        hudGraphics.drawImage(aimImage, 20, 30, Graphics.TOP | Graphics.LEFT);
         
          // Clamps health at zero before the bar width is worked out, so the clip width is never
          // negative.
@@ -13366,29 +13364,29 @@ public class GameCanvas extends Canvas {
           }
           // Below 25 pixels, which is a third of the bar, the bar is drawn with a different image.
           if(barWidth<25){
-           x.setClip(33, 15, barWidth, 6);
-        x.drawImage(explodeImage, 33, 15, Graphics.TOP | Graphics.LEFT);
-        x.setClip(0, 0, screenWidth, screenHeight);
+           hudGraphics.setClip(33, 15, barWidth, 6);
+        hudGraphics.drawImage(explodeImage, 33, 15, Graphics.TOP | Graphics.LEFT);
+        hudGraphics.setClip(0, 0, screenWidth, screenHeight);
           }else{
-        x.setClip(33, 15, barWidth, 6);
-        x.drawImage(dropImage, 33, 15, Graphics.TOP | Graphics.LEFT);
-        x.setClip(0, 0, screenWidth, screenHeight);
+        hudGraphics.setClip(33, 15, barWidth, 6);
+        hudGraphics.drawImage(dropImage, 33, 15, Graphics.TOP | Graphics.LEFT);
+        hudGraphics.setClip(0, 0, screenWidth, screenHeight);
     
            }
         // Maps the 0 to 30 hit gauge onto 68 pixels; for example a hitCount of 15 gives 15*68/30 =
         // 34.
         barWidth = hitCount * 68/30;
         if(barWidth>68)barWidth = 68;
-        x.setClip(23, 33, barWidth, 6);
-        x.drawImage(bgOverlay, 23, 33, Graphics.TOP | Graphics.LEFT);
-        x.setClip(0, 0, screenWidth, screenHeight);
-        x.drawImage(musicIcon, 2, 2, Graphics.TOP | Graphics.LEFT);
+        hudGraphics.setClip(23, 33, barWidth, 6);
+        hudGraphics.drawImage(bgOverlay, 23, 33, Graphics.TOP | Graphics.LEFT);
+        hudGraphics.setClip(0, 0, screenWidth, screenHeight);
+        hudGraphics.drawImage(musicIcon, 2, 2, Graphics.TOP | Graphics.LEFT);
         
          if(!bonusStage && !bossMode2 || mode == 1){
            if(isNewHigh){
         chainIndex = 0; isNewHigh = false;
     } 
-    paintEffects(x);  
+    paintEffects(hudGraphics);  
     
          }
          if(cameraFollow){
@@ -13401,14 +13399,14 @@ public class GameCanvas extends Canvas {
         
         // fadeAlpha moves this group to the right by that many pixels; the starting value of 150
         // puts it mostly off the right edge.
-        x.drawImage(bkImage, screenWidth - 30 - bkImage.getWidth()+fadeAlpha, 13, Graphics.TOP | Graphics.LEFT);
+        hudGraphics.drawImage(bkImage, screenWidth - 30 - bkImage.getWidth()+fadeAlpha, 13, Graphics.TOP | Graphics.LEFT);
          
         // The clip's left edge moves right by (75 - barWidth), so the bar shrinks toward its right
         // end.
-        x.setClip(screenWidth - 28 - bkImage.getWidth()+fadeAlpha + (75 - barWidth), 15, barWidth, 6);
-        x.drawImage(boxImage, screenWidth - 28 - bkImage.getWidth()+fadeAlpha, 15, Graphics.TOP | Graphics.LEFT);
-        x.setClip(0, 0, screenWidth, screenHeight);
-            x.drawImage(bannerImage2, screenWidth-2-bannerImage2.getWidth()+fadeAlpha, 2, Graphics.TOP | Graphics.LEFT);
+        hudGraphics.setClip(screenWidth - 28 - bkImage.getWidth()+fadeAlpha + (75 - barWidth), 15, barWidth, 6);
+        hudGraphics.drawImage(boxImage, screenWidth - 28 - bkImage.getWidth()+fadeAlpha, 15, Graphics.TOP | Graphics.LEFT);
+        hudGraphics.setClip(0, 0, screenWidth, screenHeight);
+            hudGraphics.drawImage(bannerImage2, screenWidth-2-bannerImage2.getWidth()+fadeAlpha, 2, Graphics.TOP | Graphics.LEFT);
              
               // counter ran out: free stage images and load the game-over screen
               if(difficulty<=0 && !alertOpen){
@@ -13663,11 +13661,11 @@ public class GameCanvas extends Canvas {
     }
 
     /**
-     * Slides the panel in, then draws it; i picks the icon row and the tip text. heroCount grows
+     * Slides the panel in, then draws it; panelKind picks the icon row and the tip text. heroCount grows
      * by 10 each frame, so heroBaseY moves -102, -92, -72, -42, -2, 48, then 108, which is clamped
      * to 60. Resetting heroCount on arrival lets the slide-out start slowly again.
      */
-    public void drawPanel(Graphics g, int i) {
+    public void drawPanel(Graphics g, int panelKind) {
         if (confirmStep == 0) {
             if (heroBaseY != 60) {
                 heroCount += 10;
@@ -13680,18 +13678,18 @@ public class GameCanvas extends Canvas {
         }
 
         // 底部细长条
-        for (int i1 = 0; i1 < heroBaseY / 21 + 1; i1++) {
+        for (int stripIndex = 0; stripIndex < heroBaseY / 21 + 1; stripIndex++) {
             // Fills the gap above the panel with 21-pixel strips up to the top of the screen. At
             // heroBaseY 60 this draws 60/21+1 = 3 strips at y 42, 21 and 0.
-            g.drawImage(overlayImage, (screenWidth - panelImage.getWidth()) / 2 + 4, heroBaseY - 18 - i1 * 21, 0);
-            g.drawImage(overlayImage, (screenWidth - panelImage.getWidth()) / 2 + 184, heroBaseY - 18 - i1 * 21, 0);
+            g.drawImage(overlayImage, (screenWidth - panelImage.getWidth()) / 2 + 4, heroBaseY - 18 - stripIndex * 21, 0);
+            g.drawImage(overlayImage, (screenWidth - panelImage.getWidth()) / 2 + 184, heroBaseY - 18 - stripIndex * 21, 0);
         }
 
         // 绘制框
         g.drawImage(panelImage, (screenWidth - panelImage.getWidth()) / 2, heroBaseY, 0);
 
-        // Row i holds up to eight anKFrames indexes, and -1 leaves that cell empty. No row is
-        // longer than 8, so i2/8 is always 0 and the icons stay on one line.
+        // Row panelKind holds up to eight anKFrames indexes, and -1 leaves that cell empty. No row is
+        // longer than 8, so cellIndex/8 is always 0 and the icons stay on one line.
         int[][] iconIndex = {
             {-1, -1, -1, 0, 22, -1, -1, -1},
             {-1, 5, 22, 27, 4, 26, 6, 22},
@@ -13699,21 +13697,21 @@ public class GameCanvas extends Canvas {
             {-1, -1, -1, 29, 22, -1, -1, -1}
         };
 
-        // These three icons are drawn in the top row of every panel, whatever i is.
+        // These three icons are drawn in the top row of every panel, whatever panelKind is.
         int[] level = {23, 24, 25};
-        for (int i2 = 0; i2 < level.length; i2++) {
-            g.drawImage(anKFrames[level[i2]], (screenWidth - panelImage.getWidth()) / 2 + 20 + i2 * 20, heroBaseY + 14, 0);
+        for (int cellIndex = 0; cellIndex < level.length; cellIndex++) {
+            g.drawImage(anKFrames[level[cellIndex]], (screenWidth - panelImage.getWidth()) / 2 + 20 + cellIndex * 20, heroBaseY + 14, 0);
         }
 
-        for (int i2 = 0; i2 < iconIndex[i].length; i2++) {
-            if (iconIndex[i][i2] != -1) {
-                g.drawImage(anKFrames[iconIndex[i][i2]], (screenWidth - panelImage.getWidth()) / 2 + 20 + i2 % 8 * 20, heroBaseY + 36 + i2 / 8 * 20, 0);
+        for (int cellIndex = 0; cellIndex < iconIndex[panelKind].length; cellIndex++) {
+            if (iconIndex[panelKind][cellIndex] != -1) {
+                g.drawImage(anKFrames[iconIndex[panelKind][cellIndex]], (screenWidth - panelImage.getWidth()) / 2 + 20 + cellIndex % 8 * 20, heroBaseY + 36 + cellIndex / 8 * 20, 0);
             }
         }
 
         // 绘制文本
         g.setColor(255, 255, 255);
-        g.drawString(tipTexts[i], (screenWidth - panelImage.getWidth()) / 2 + 20, heroBaseY + 72, 0);
+        g.drawString(tipTexts[panelKind], (screenWidth - panelImage.getWidth()) / 2 + 20, heroBaseY + 72, 0);
 
         drawAnimatedIcon(g, 1);
 
@@ -14081,21 +14079,21 @@ public class GameCanvas extends Canvas {
     public void drawTraps(Graphics g) {
         // Maps the 6-step cycle in levelMap[j][3] to daoFrames 0,1,2,3,1,2, a back-and-forth loop
         // over 4 images.
-        int[] i = {
+        int[] daoCycle = {
             0, 1, 2, 3, 1, 2
         };
         for (int j = 0; j < levelMap.length; j++) {
             // levelMap columns: [0] active, [1],[2] world position of the bottom edge, [3] cycle
             // step 0..5, [4] must be 0 for the item to show.
             if (levelMap[j][0] == 1 && levelMap[j][4] == 0) {
-                g.drawImage(daoFrames[i[levelMap[j][3]]],
+                g.drawImage(daoFrames[daoCycle[levelMap[j][3]]],
                     levelMap[j][1] - cameraX,
-                    levelMap[j][2] - cameraY - daoFrames[i[levelMap[j][3]]].getHeight(),
+                    levelMap[j][2] - cameraY - daoFrames[daoCycle[levelMap[j][3]]].getHeight(),
                     0);
 
                 // 碰撞检测
                 if (!blocked && !gameOver2
-                    && levelMap[j][1] - cameraX + daoFrames[i[levelMap[j][3]]].getWidth() > playerX2 - 10
+                    && levelMap[j][1] - cameraX + daoFrames[daoCycle[levelMap[j][3]]].getWidth() > playerX2 - 10
                     && levelMap[j][1] - cameraX < playerX2 + 10
                     && levelMap[j][2] - cameraY > playerY - 20
                     && levelMap[j][2] - cameraY - 20 < playerY
@@ -14529,9 +14527,9 @@ public class GameCanvas extends Canvas {
 						bubbles[i][2] = bubbles[i][2] + 10;
 					}
 				}
-				boolean flag = false;
-				if (!flag) {
-					// This checks for a landing on an entity first. Once a landing is found, flag
+				boolean landedOnEntity = false;
+				if (!landedOnEntity) {
+					// This checks for a landing on an entity first. Once a landing is found, landedOnEntity
 					// skips the platform scan, so an item settles only once.
 					for (int j = 0; j < entities.length; j++) {
 						if (isVisible(entities[j][1] - cameraX + entities[j][7] + 20,
@@ -14542,14 +14540,14 @@ public class GameCanvas extends Canvas {
 										&& entities[j][2] + bobOffset - 50 <= bubbles[i][2]) {
 									bubbles[i][0] = 0;
 									bubbles[i][2] = entities[j][2];
-									flag = true;
+									landedOnEntity = true;
 									break;
 								}
 							}
 						}
 					}
 				}
-				if (!flag) {
+				if (!landedOnEntity) {
 					for (int m = 0; m < bounceData.length; m++) {
 						// Platform kind 8 stores its width in [3] and its height in [4]; kind 6
 						// stores them the other way round.
@@ -14596,41 +14594,41 @@ public class GameCanvas extends Canvas {
 	}
 
 	/**
-	 * arr[dir] gives {source x, source y, width, height} inside the sheet. The clip cuts one frame
+	 * frameRects[dir] gives {source x, source y, width, height} inside the sheet. The clip cuts one frame
 	 * out, and it is then reset to the full screen.
 	 */
 	public void drawDirectionalIcon(Graphics g, int x, int y, int dir, int type) {
 		if (type == 0) {
-			int[][] arr = { { 0, 0, 24, 32 }, { 24, 0, 18, 23 } };
-			g.setClip(x, y, arr[dir][2], arr[dir][3]);
-			g.drawImage(iconLeft, x - arr[dir][0], y - arr[dir][1], 0);
+			int[][] frameRects = { { 0, 0, 24, 32 }, { 24, 0, 18, 23 } };
+			g.setClip(x, y, frameRects[dir][2], frameRects[dir][3]);
+			g.drawImage(iconLeft, x - frameRects[dir][0], y - frameRects[dir][1], 0);
 			g.setClip(0, 0, screenWidth, screenHeight);
 		} else {
-			int[][] arr2 = { { 0, 0, 18, 23 }, { 18, 0, 24, 32 } };
-			g.setClip(x, y, arr2[dir][2], arr2[dir][3]);
-			g.drawImage(backgroundImage3, x - arr2[dir][0], y - arr2[dir][1], 0);
+			int[][] frameRects = { { 0, 0, 18, 23 }, { 18, 0, 24, 32 } };
+			g.setClip(x, y, frameRects[dir][2], frameRects[dir][3]);
+			g.drawImage(backgroundImage3, x - frameRects[dir][0], y - frameRects[dir][1], 0);
 			g.setClip(0, 0, screenWidth, screenHeight);
 		}
 	}
 
 	/**
-	 * Each row of arr2 lists {piece index into arr, x offset, y offset} for one partType, so
+	 * Each row of partLayouts lists {piece index into pieceRects, x offset, y offset} for one partType, so
 	 * partType must be in 0..5. Each piece is clipped out of crossImage.
 	 */
 	public void drawParts(Graphics g, int x, int y, int partType) {
-		int[][] arr = { { 0, 1, 17, 16 }, { 17, 0, 72, 19 }, { 89, 1, 17, 70 }, { 111, 1, 24, 70 },
+		int[][] pieceRects = { { 0, 1, 17, 16 }, { 17, 0, 72, 19 }, { 89, 1, 17, 70 }, { 111, 1, 24, 70 },
 				{ 17, 23, 72, 16 }, { 8, 41, 78, 18 }, { 13, 60, 75, 17 }, { 7, 79, 75, 20 }, { 68, 95, 78, 19 } };
-		int[][][] arr2 = { { { 2, 9, -69 }, { 1, -16, -76 }, { 7, -21, -75 }, { 0, 8, -84 } },
+		int[][][] partLayouts = { { { 2, 9, -69 }, { 1, -16, -76 }, { 7, -21, -75 }, { 0, 8, -84 } },
 				{ { 2, 9, -68 }, { 4, -22, -74 }, { 6, -24, -75 }, { 0, 8, -83 } },
 				{ { 2, 9, -67 }, { 5, -24, -73 }, { 0, 8, -82 }, { 8, -26, -74 } },
 				{ { 2, 9, -68 }, { 1, -16, -75 }, { 7, -21, -74 }, { 0, 8, -83 } },
 				{ { 2, 9, -68 }, { 4, -22, -74 }, { 6, -24, -75 }, { 0, 8, -83 } },
 				{ { 2, 9, -69 }, { 5, -24, -75 }, { 0, 8, -84 }, { 8, -26, -76 } } };
-		for (int i = 0; i < arr2[partType].length; i++) {
-			g.setClip(x + arr2[partType][i][1], y + arr2[partType][i][2], arr[arr2[partType][i][0]][2],
-					arr[arr2[partType][i][0]][3]);
-			g.drawImage(crossImage, x + arr2[partType][i][1] - arr[arr2[partType][i][0]][0],
-					y + arr2[partType][i][2] - arr[arr2[partType][i][0]][1], 0);
+		for (int i = 0; i < partLayouts[partType].length; i++) {
+			g.setClip(x + partLayouts[partType][i][1], y + partLayouts[partType][i][2], pieceRects[partLayouts[partType][i][0]][2],
+					pieceRects[partLayouts[partType][i][0]][3]);
+			g.drawImage(crossImage, x + partLayouts[partType][i][1] - pieceRects[partLayouts[partType][i][0]][0],
+					y + partLayouts[partType][i][2] - pieceRects[partLayouts[partType][i][0]][1], 0);
 			g.setClip(0, 0, screenWidth, screenHeight);
 		}
 	}
@@ -15004,18 +15002,18 @@ public class GameCanvas extends Canvas {
 			// 12. The timer is incremented further down each tick and restarts at 0 when the
 			// spawner (re-)enters state 3.
 			if (spawners[mode2][si][2] == 3 && spawners[mode2][si][3] == 12) {
-				for (int i2 = si * spawnCount; i2 < si * spawnCount + spawnCount; i2++) {
+				for (int slotIndex = si * spawnCount; slotIndex < si * spawnCount + spawnCount; slotIndex++) {
 
-					if (entities[i2][0] != 1) {
+					if (entities[slotIndex][0] != 1) {
 
 						// The boss type depends on difficulty: type 2 at difficulty 0, type 5
 						// otherwise.
 						if (monsterCount > 1 && !bossActive) {
 							if (difficulty2 == 0) {
-								entities[i2] = new int[] { 1, 800, 930, 2, 0, 1, 0, 0, 0, 0, 0, 800, 0, 0, 0, 30, 0, 0,
+								entities[slotIndex] = new int[] { 1, 800, 930, 2, 0, 1, 0, 0, 0, 0, 0, 800, 0, 0, 0, 30, 0, 0,
 										0, 0 };
 							} else {
-								entities[i2] = new int[] { 1, 800, 930, 5, 0, 1, 0, 0, 0, 0, 0, 800, 0, 0, 0, 30, 0, 0,
+								entities[slotIndex] = new int[] { 1, 800, 930, 5, 0, 1, 0, 0, 0, 0, 0, 800, 0, 0, 0, 30, 0, 0,
 										0, 0 };
 							}
 							// Set at once so a second spawner in the same tick does not add
@@ -15023,41 +15021,41 @@ public class GameCanvas extends Canvas {
 							bossActive = true;
 						} else if (monsterCount > 0 && random.nextInt() % 3 > 0) {
 							if (spawners[mode2][si][0] == 3260) {
-								entities[i2] = new int[] { 1, 3315, 450, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0 };
+								entities[slotIndex] = new int[] { 1, 3315, 450, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0 };
 							} else {
-								entities[i2] = new int[] { 1, 3315, 450, 0, 0, 1, 0, 410, 1, 1, 0, 0, 0, 1, 0 };
+								entities[slotIndex] = new int[] { 1, 3315, 450, 0, 0, 1, 0, 410, 1, 1, 0, 0, 0, 1, 0 };
 							}
 						} else {
-							entities[i2] = new int[] { 1, 1764, 450, 1, 0, 1, 0, 0, 0, 0, 0, 100, 0, 0, 0, 0, 0, 0, 0,
+							entities[slotIndex] = new int[] { 1, 1764, 450, 1, 0, 1, 0, 0, 0, 0, 0, 100, 0, 0, 0, 0, 0, 0, 0,
 									0 };
 						}
 
 						// place the new enemy beside its spawner, on the side it faces
-						if (entities[i2][3] != 0) {
+						if (entities[slotIndex][3] != 0) {
 							if (spawners[mode2][si][4] == 0) {
 
-								entities[i2][1] = spawners[mode2][si][0] + 55;
-								entities[i2][2] = spawners[mode2][si][1];
+								entities[slotIndex][1] = spawners[mode2][si][0] + 55;
+								entities[slotIndex][2] = spawners[mode2][si][1];
 							} else {
 
-								entities[i2][1] = spawners[mode2][si][0] - 55;
-								entities[i2][2] = spawners[mode2][si][1];
+								entities[slotIndex][1] = spawners[mode2][si][0] - 55;
+								entities[slotIndex][2] = spawners[mode2][si][1];
 							}
 						}
 
-						if (spawnCount == 3 && entities[i2][3] == 1) {
+						if (spawnCount == 3 && entities[slotIndex][3] == 1) {
 
 							// The remainder is -1, 0 or 1, so abs gives 0 or 1. About half of type
 							// 1 enemies get column 11 set to 200 instead of 100.
-							entities[i2][17] = Math.abs(random.nextInt() % 2);
-							if (entities[i2][17] == 1) {
+							entities[slotIndex][17] = Math.abs(random.nextInt() % 2);
+							if (entities[slotIndex][17] == 1) {
 
-								entities[i2][11] = 200;
+								entities[slotIndex][11] = 200;
 							}
 						}
 
-						if (entities[i2][3] != 0 && entities[i2][2] == 240) {
-							entities[i2][15] = 1;
+						if (entities[slotIndex][3] != 0 && entities[slotIndex][2] == 240) {
+							entities[slotIndex][15] = 1;
 						}
 						// At most one enemy is placed per spawner per tick, in the first free slot
 						// of its range.
@@ -15076,9 +15074,9 @@ public class GameCanvas extends Canvas {
 
 				spawners[mode2][si][5] = 0;
 
-				for (int i2 = si * spawnCount; i2 < si * spawnCount + spawnCount; i2++) {
+				for (int slotIndex = si * spawnCount; slotIndex < si * spawnCount + spawnCount; slotIndex++) {
 
-					if (entities[i2][0] == 0) {
+					if (entities[slotIndex][0] == 0) {
 
 						spawners[mode2][si][2] = 3;
 						spawners[mode2][si][3] = 0;
@@ -15128,26 +15126,26 @@ public class GameCanvas extends Canvas {
 	 */
 	public void drawMonsters(Graphics g) {
 
-		for (int i2 = 0; i2 < eventTable[mode2].length; i2++) {
+		for (int eventIndex = 0; eventIndex < eventTable[mode2].length; eventIndex++) {
 
-			if (difficulty2 == eventTable[mode2][i2][4]) {
+			if (difficulty2 == eventTable[mode2][eventIndex][4]) {
 
 				if (!finished) {
 					// The frame in column 3 runs 0..3, so the image alternates between enemy[0]
 					// and enemy[1].
-					g.drawImage(enemyFrames[eventTable[mode2][i2][3] % 2], eventTable[mode2][i2][0] - cameraX + 33,
-							eventTable[mode2][i2][1] - cameraY - 20, 0);
+					g.drawImage(enemyFrames[eventTable[mode2][eventIndex][3] % 2], eventTable[mode2][eventIndex][0] - cameraX + 33,
+							eventTable[mode2][eventIndex][1] - cameraY - 20, 0);
 				}
-				if (eventTable[mode2][i2][2] == 1) {
+				if (eventTable[mode2][eventIndex][2] == 1) {
 
 					// Horizontal overlap: the player x lies strictly between screen x + 15 and
 					// screen x + 62. With event x 140 and cameraX 0, that is 155 < playerX2 < 202.
-					if (eventTable[mode2][i2][0] - cameraX + 15 + 47 > playerX2
-							&& eventTable[mode2][i2][0] - cameraX + 15 < playerX2) {
+					if (eventTable[mode2][eventIndex][0] - cameraX + 15 + 47 > playerX2
+							&& eventTable[mode2][eventIndex][0] - cameraX + 15 < playerX2) {
 						// Vertical overlap: the player y lies strictly between screen y - 15 and
 						// screen y + 15.
-						if (eventTable[mode2][i2][1] - cameraY - 20 + 35 > playerY
-								&& eventTable[mode2][i2][1] - cameraY - 20 + 5 < playerY) {
+						if (eventTable[mode2][eventIndex][1] - cameraY - 20 + 35 > playerY
+								&& eventTable[mode2][eventIndex][1] - cameraY - 20 + 5 < playerY) {
 							loadRequested = true;
 
 							// Character types 3 and 7 reset to anim state 0, types 2 and 6 to anim
@@ -15167,9 +15165,9 @@ public class GameCanvas extends Canvas {
 					}
 				}
 
-				eventTable[mode2][i2][3]++;
-				if (eventTable[mode2][i2][3] > 3) {
-					eventTable[mode2][i2][3] = 0;
+				eventTable[mode2][eventIndex][3]++;
+				if (eventTable[mode2][eventIndex][3] > 3) {
+					eventTable[mode2][eventIndex][3] = 0;
 				}
 
 			}
@@ -15245,9 +15243,9 @@ public class GameCanvas extends Canvas {
 					dos.writeInt(bestScore);
 				} catch (Exception e) {
 				}
-				byte[] data2 = baos.toByteArray();
+				byte[] recordBytes = baos.toByteArray();
 
-				scoreRecordId = scoreStore.addRecord(data2, 0, data2.length);
+				scoreRecordId = scoreStore.addRecord(recordBytes, 0, recordBytes.length);
 
 			} else {
 
@@ -15262,8 +15260,7 @@ public class GameCanvas extends Canvas {
 				byte[] record = scoreStore.getRecord(scoreRecordId);
 
 				if (record != null) {
-					ByteArrayInputStream bais = new ByteArrayInputStream(record);
-					DataInputStream dis = new DataInputStream(bais);
+					DataInputStream dis = new DataInputStream(new ByteArrayInputStream(record));
 
 					// A record shorter than 8 bytes makes readInt throw. The exception is
 					// swallowed, which can leave levelA updated while bestScore keeps its old
@@ -15301,10 +15298,10 @@ public class GameCanvas extends Canvas {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		byte[] data2 = baos.toByteArray();
+		byte[] recordBytes = baos.toByteArray();
 
 		try {
-			scoreStore.setRecord(scoreRecordId, data2, 0, data2.length);
+			scoreStore.setRecord(scoreRecordId, recordBytes, 0, recordBytes.length);
 		} catch (RecordStoreException e4) {
 			e4.printStackTrace();
 		}
@@ -15383,20 +15380,20 @@ public class GameCanvas extends Canvas {
 			dos.writeInt(difficulty3);
 
 			dos.writeInt(collisionMap.length);
-			for (int i2 = 0; i2 < collisionMap.length; i2++) {
+			for (int mapRow = 0; mapRow < collisionMap.length; mapRow++) {
 
-				dos.writeInt(collisionMap[i2][2]);
+				dos.writeInt(collisionMap[mapRow][2]);
 
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		byte[] data2 = baos.toByteArray();
+		byte[] recordBytes = baos.toByteArray();
 
 		try {
 			// saveRecordId must have been set by loadGame.
-			saverows.setRecord(saveRecordId, data2, 0, data2.length);
+			saverows.setRecord(saveRecordId, recordBytes, 0, recordBytes.length);
 		} catch (RecordStoreException e4) {
 			e4.printStackTrace();
 		}
@@ -15482,17 +15479,17 @@ public class GameCanvas extends Canvas {
 					dos.writeInt(difficulty3);
 
 					dos.writeInt(collisionMap.length);
-					for (int i2 = 0; i2 < collisionMap.length; i2++) {
+					for (int mapRow = 0; mapRow < collisionMap.length; mapRow++) {
 
-						dos.writeInt(collisionMap[i2][2]);
+						dos.writeInt(collisionMap[mapRow][2]);
 
 					}
 
 				} catch (Exception e) {
 				}
-				byte[] data2 = baos.toByteArray();
+				byte[] recordBytes = baos.toByteArray();
 
-				saveRecordId = saverows.addRecord(data2, 0, data2.length);
+				saveRecordId = saverows.addRecord(recordBytes, 0, recordBytes.length);
 
 			} else {
 
@@ -15506,8 +15503,7 @@ public class GameCanvas extends Canvas {
 				byte[] record = saverows.getRecord(saveRecordId);
 
 				if (record != null) {
-					ByteArrayInputStream bais4 = new ByteArrayInputStream(record);
-					DataInputStream dis = new DataInputStream(bais4);
+					DataInputStream dis = new DataInputStream(new ByteArrayInputStream(record));
 
 					loadedValues[0] = dis.readInt();
 					loadedValues[1] = dis.readInt();
@@ -15557,8 +15553,8 @@ public class GameCanvas extends Canvas {
 					// A negative count makes the array allocation throw. The exception is
 					// swallowed, leaving savedMapStates as it was before.
 					savedMapStates = new int[loadedValues[42]];
-					for (int i2 = 0; i2 < savedMapStates.length; i2++) {
-						savedMapStates[i2] = dis.readInt();
+					for (int mapRow = 0; mapRow < savedMapStates.length; mapRow++) {
+						savedMapStates[mapRow] = dis.readInt();
 					}
 
 				} else {
@@ -15618,8 +15614,8 @@ public class GameCanvas extends Canvas {
 		floorLevel = loadedValues[40];
 		difficulty3 = loadedValues[41];
 
-		for (int i2 = 0; i2 < collisionMap.length; i2++) {
-			collisionMap[i2][2] = savedMapStates[i2];
+		for (int mapRow = 0; mapRow < collisionMap.length; mapRow++) {
+			collisionMap[mapRow][2] = savedMapStates[mapRow];
 		}
 
 		// On level 0, cell [95][5] of the level map is cleared after every load.
@@ -15742,19 +15738,19 @@ public class GameCanvas extends Canvas {
 			dos.writeInt(difficulty3);
 
 			dos.writeInt(collisionMap.length);
-			for (int i2 = 0; i2 < collisionMap.length; i2++) {
+			for (int mapRow = 0; mapRow < collisionMap.length; mapRow++) {
 
-				dos.writeInt(collisionMap[i2][2]);
+				dos.writeInt(collisionMap[mapRow][2]);
 
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		byte[] data2 = baos.toByteArray();
+		byte[] recordBytes = baos.toByteArray();
 
 		try {
-			saveStore3.setRecord(recordId, data2, 0, data2.length);
+			saveStore3.setRecord(recordId, recordBytes, 0, recordBytes.length);
 		} catch (RecordStoreException e4) {
 			e4.printStackTrace();
 		}
@@ -15843,8 +15839,8 @@ public class GameCanvas extends Canvas {
 				} catch (Exception ex2) {
 				}
 
-				byte[] record1 = obuffer.toByteArray();
-				recordId = saveStore3.addRecord(record1, 0, record1.length);
+				byte[] recordBytes = obuffer.toByteArray();
+				recordId = saveStore3.addRecord(recordBytes, 0, recordBytes.length);
 			} else {
 				// 读取最后一条记录
 				recordId = saveStore3.getNextRecordID();
@@ -15853,12 +15849,9 @@ public class GameCanvas extends Canvas {
 				}
 				// getRecord returns null for a record stored with zero length; that case falls
 				// back to cleared data.
-				byte[] record1 = saveStore3.getRecord(recordId);
-				if (record1 != null) {
-					ByteArrayInputStream ibuffer = new ByteArrayInputStream(
-							record1);
-
-					DataInputStream input = new DataInputStream(ibuffer);
+				byte[] recordBytes = saveStore3.getRecord(recordId);
+				if (recordBytes != null) {
+					DataInputStream input = new DataInputStream(new ByteArrayInputStream(recordBytes));
 					saveData2[0] = input.readInt();
 					saveData2[1] = input.readInt();
 					saveData2[2] = input.readInt();
@@ -16024,22 +16017,22 @@ public class GameCanvas extends Canvas {
 		clearScreen(g);
 		g.setColor(255, 255, 255);
 		g.drawString("关于", 60, 5, 0);
-		String string1[] = new String[10];
-		string1[0] = "开发商：";
-		string1[1] = "示例开发";
-		string1[2] = "工作室";
-		string1[3] = "运营商：";
-		string1[4] = "示例发行";
-		string1[5] = "工作室";
-		string1[6] = "客服电话：";
-		string1[7] = "000-00000000";
-		string1[8] = "客服邮件：";
-		string1[9] = "support@publisher.example";
+		String aboutLines[] = new String[10];
+		aboutLines[0] = "开发商：";
+		aboutLines[1] = "示例开发";
+		aboutLines[2] = "工作室";
+		aboutLines[3] = "运营商：";
+		aboutLines[4] = "示例发行";
+		aboutLines[5] = "工作室";
+		aboutLines[6] = "客服电话：";
+		aboutLines[7] = "000-00000000";
+		aboutLines[8] = "客服邮件：";
+		aboutLines[9] = "support@publisher.example";
 		g.setColor(255, 255, 255);
 		// Shows six lines per page: page 0 covers entries 0..5, page 1 covers entries 6..9. Each
 		// row is 24 px apart, starting at y = 30.
-		for (int i = page * 6; i < 6 + page * 6 && i < string1.length; i++) {
-			g.drawString(string1[i], 30, 30 + (i % 6) * 24, 0);
+		for (int i = page * 6; i < 6 + page * 6 && i < aboutLines.length; i++) {
+			g.drawString(aboutLines[i], 30, 30 + (i % 6) * 24, 0);
 		}
 		// The "/2" total assumes the 10 entries fit in two pages of six.
 		g.drawString((page + 1) + "/2", (screenWidth - 16) / 2, screenHeight
