@@ -73,13 +73,10 @@ public class GameCanvas extends Canvas {
     static final int STAGE_FACTORY = 600;
     static final int STAGE_CASTLE = 700;
     /**
-     * Starts at 95, the value of STATE_LOGO, written as a literal. If STATE_LOGO changes, this
-     * start value must change with it.
-     *
      * Starting screen state. 95, 96 and 97 are stepped through in order by the -6 soft key before
      * state 98 is reached.
      */
-    int screenState = 95;
+    int screenState = STATE_LOGO;
     int previousState = 0;
     /**
      * The 240x320 screen size is also written as literals in other fields: curtainLeft, wipeX,
@@ -1628,7 +1625,7 @@ public class GameCanvas extends Canvas {
     * Other states stay as they are.
     */
    protected void hideNotify() {
-      if (this.screenState == 100) {
+      if (this.screenState == STATE_PLAYING) {
          this.screenState = 105;
       }
 
@@ -8884,7 +8881,7 @@ public class GameCanvas extends Canvas {
         // alert and no select menu, otherwise it is stopped and marked paused so the next
         // qualifying frame restarts track 0.
         if (this.screenState != 96) {
-            if (this.screenState == 100 && !this.alertOpen && !this.buttonPressed) {
+            if (this.screenState == STATE_PLAYING && !this.alertOpen && !this.buttonPressed) {
                 if (this.isMusicPaused) {
                     playMusic(0);
                     this.isMusicPaused = false;
@@ -8902,7 +8899,7 @@ public class GameCanvas extends Canvas {
         // energyLevel doubles as the frame counter for the logo sequence: states 95 and 96 each
         // last 11 paints before advancing, and state 97 holds at 11 once reached.
         switch (this.screenState) {
-            case 95:
+            case STATE_LOGO:
                 g.drawImage(this.logoBox, 0, 0, 0);
                 // Counts paints, not time: with energyLevel starting at 0 the switch happens on
                 // the 11th paint.
@@ -8983,7 +8980,7 @@ public class GameCanvas extends Canvas {
                 drawAnimatedIcon(g, 0);
                 drawAnimatedIcon(g, 1);
                 break;
-            case 100:
+            case STATE_PLAYING:
                 renderGame(g);
                 // Only the first matching overlay in this chain is drawn each frame, so the order
                 // sets which panel wins when several flags are set.
@@ -9148,7 +9145,7 @@ public class GameCanvas extends Canvas {
                         this.aimLocked = false;
                         break;
                     } else if (this.bonusTimer == 0) {
-                        this.screenState = 100;
+                        this.screenState = STATE_PLAYING;
                         break;
                     } else if (this.bonusTimer == 2) {
                         this.fadeFlag = false;
@@ -10757,7 +10754,7 @@ public class GameCanvas extends Canvas {
         {
             switch (screenState)
             {
-                case 95:
+                case STATE_LOGO:
 
                     // First splash step. Each select loads the next logo image. A failed load
                     // leaves the old logoBox in place but still moves on.
@@ -10863,7 +10860,7 @@ public class GameCanvas extends Canvas {
                     }
 
                     break;
-                case 100:
+                case STATE_PLAYING:
 
                     // In-game dialogs. Each open dialog takes the key and ends with break, so only
                     // the first one in this order answers. The purchase prompt comes first, so
@@ -12421,7 +12418,7 @@ public class GameCanvas extends Canvas {
 
                     if (keyCode == -7)
                     {
-                        screenState = 100;
+                        screenState = STATE_PLAYING;
                     }
 
                     break;
@@ -13169,7 +13166,7 @@ public class GameCanvas extends Canvas {
        // Key releases are handled only in screen state 100 and when no effect, dialog, cutscene,
        // death, fall or alert is active. Otherwise a release is ignored and transitioning stays
        // set.
-       if (screenState == 100 && !effectPlaying && !introPlaying && !cutscene
+       if (screenState == STATE_PLAYING && !effectPlaying && !introPlaying && !cutscene
             && health != 0 && !bossDefeated && !dyingFlag 
             && !cutsceneActive && !bossDefeated2 && !dialogOpen && !hasStar
             && !checkpointHit && !busy && !gameOver && !buttonPressed
