@@ -19,8 +19,8 @@ public class Animator {
     }
 
     /**
-     * Draws the given frame of animation anim centred on (x, y). variant is row * 2 + difficulty2
-     * (row 0 for mode2 0, 1 for mode2 1 and 2, 2 for mode2 3); the sheet holds one picture, so
+     * Draws the given frame of animation anim centred on (x, y). variant is row * 2 + hero
+     * (row 0 for stage 0, 1 for stage 1 and 2, 2 for stage 3); the sheet holds one picture, so
      * every frame and variant draws the whole image.
      */
     public void drawFrame(Graphics g, Image image, int x, int y, int anim, int frame, int variant) {

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Draws the grass tufts of mode2 1 and 2. It has one animation, 0, which faces right.
+ * Draws the grass tufts of stage 1 and 2. It has one animation, 0, which faces right.
  */
 public class BackgroundLayer {
     /**

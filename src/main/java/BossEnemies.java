@@ -1,5 +1,5 @@
 /**
- * Entities of the boss stage (mode2 3) for difficulty2 0: the rabbit boss (type 6) facing the
+ * Entities of the boss stage, 3, for hero 0: the rabbit boss (type 6) facing the
  * player on the same ground (feet y 260), with the 20 columns of StageEnemies.
  */
 public class BossEnemies {

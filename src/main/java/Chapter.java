@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Draws entity types 0 (frames) and 1 (altFrames) in mode2 1 and 2 when difficulty2 is 0. The
+ * Draws entity types 0 (frames) and 1 (altFrames) in stage 1 and 2 when hero is 0. The
  * sheet faces right; odd animations face left and use the mirror.
  */
 public class Chapter {

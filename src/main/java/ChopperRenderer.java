@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Draws boss type 4, the flying boss of mode2 2 when difficulty2 is 0. The sheet faces left; odd
+ * Draws boss type 4, the flying boss of stage 2 when hero is 0. The sheet faces left; odd
  * animations face right and use the mirrored image.
  */
 public class ChopperRenderer {

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Draws boss type 5: mode2 1 when difficulty2 is 1, and that difficulty's bonus-stage boss. The
+ * Draws boss type 5: stage 1 when hero is 1, and that difficulty's bonus-stage boss. The
  * sheet faces left; odd animations face right and use the mirrored image.
  */
 public class DefaultRenderer {

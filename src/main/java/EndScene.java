@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Draws boss type 2: mode2 0 when difficulty2 is 0, and that difficulty's bonus-stage boss. The
+ * Draws boss type 2: stage 0 when hero is 0, and that difficulty's bonus-stage boss. The
  * sheet faces left; odd animations face right and use the mirrored image.
  */
 public class EndScene {

@@ -443,7 +443,7 @@ public class GameCanvas extends Canvas {
      * Same 5x5 shape as coinData, with the same 0,0,0,1,1 pattern in the last column.
      *
      * Rows are {x, y, state, animation frame, difficulty}. A row is drawn only when column 4
-     * equals difficulty2. State 1 shows a static pair. Any other state plays a 16-step animation
+     * equals hero. State 1 shows a static pair. Any other state plays a 16-step animation
      * that stops on step 15.
      */
     int[][] bouncePads = {{1242, 367, 1, 0, 0}, {1908, 367, 1, 0, 0}, {2638, 81, 1, 0, 0}, {1882, 1117, 1, 0, 1},
@@ -1030,7 +1030,7 @@ public class GameCanvas extends Canvas {
     Image dialogBackground;
     static final int dialogLimit = 96;
     // Centraliza la máquina de estados principal y coordina la actualización y el renderizado general.
-    int mode2 = 0;
+    int stage = 0;
     Image bodyImage2;
     Image backdrop2;
     Image backgroundImage2;
@@ -1121,7 +1121,7 @@ public class GameCanvas extends Canvas {
     Image[] hitSprites = new Image[4];
     Image[] cloudFrames = new Image[4];
     boolean collectedFlag = false;
-    int difficulty2 = 0;
+    int hero = 0;
     int floorLevel = 0;
     int bonusCount2 = 0;
     //动作帧下标
@@ -2119,7 +2119,7 @@ public class GameCanvas extends Canvas {
     }
 
     /**
-     * Clears the running stage before the next one is loaded. mode2 is set by the caller after
+     * Clears the running stage before the next one is loaded. stage is set by the caller after
      * this, and the save slots stay unapplied so that loadAssets loads the new stage as it is.
      */
     void prepareLevel() {
@@ -2225,12 +2225,12 @@ public class GameCanvas extends Canvas {
                     bannerImages = new Image[2];
                     bannerImages[0] = Image.createImage("/zan/1.png");
                     bannerImages[1] = Image.createImage("/zan/0.png");
-                    // The cross image loads only outside mode2 0 with mode 0; the enemy frames
-                    // inside are skipped for the two pairs mode2 2 with difficulty2 0 and mode2 1
-                    // with difficulty2 1.
-                    if (mode2 > 0 || mode == 1) {
+                    // The cross image loads only outside stage 0 with mode 0; the enemy frames
+                    // inside are skipped for the two pairs stage 2 with hero 0 and stage 1
+                    // with hero 1.
+                    if (stage > 0 || mode == 1) {
                         crossImage = Image.createImage("/X.png");
-                        if ((mode2 != 2 || difficulty2 != 0) && (mode2 != 1 || difficulty2 != 1)) {
+                        if ((stage != 2 || hero != 0) && (stage != 1 || hero != 1)) {
                             // When the enemy frames are skipped, enemyFrames keeps its previous
                             // array, which may hold images from an earlier load or nulls.
                             enemyFrames = new Image[2];
@@ -2260,24 +2260,24 @@ public class GameCanvas extends Canvas {
                     backgroundNear = cropImage(backgroundFar, backgroundFar.getWidth(), backgroundFar.getHeight(), 2);
                     progressImages = new Image[2];
                     // daoFrames is reallocated before the branch below, so every slot is filled
-                    // from one of the two folders picked by difficulty2.
+                    // from one of the two folders picked by hero.
                     daoFrames = new Image[4];
-                    if (difficulty2 == 0) {
+                    if (hero == 0) {
                         progressImages[0] = Image.createImage("/T1/0.png");
                         for (int i = 0; i < daoFrames.length; i++) {
                             daoFrames[i] = Image.createImage("/Dao/j/" + i + ".png");
                         }
-                        // With difficulty2 0 and mode2 1, progressImages[1] stays null; with
-                        // difficulty2 1 and mode2 2, it stays null as well, so drawing code must
+                        // With hero 0 and stage 1, progressImages[1] stays null; with
+                        // hero 1 and stage 2, it stays null as well, so drawing code must
                         // handle those gaps.
-                        if (mode2 == 0) {
+                        if (stage == 0) {
                             progressImages[1] = Image.createImage("/T1/2.png");
                         }
 
-                        if (mode2 == 2) {
+                        if (stage == 2) {
                             progressImages[1] = Image.createImage("/T1/4.png");
                         }
-                        if (mode2 == 3) {
+                        if (stage == 3) {
                             progressImages[1] = Image.createImage("/T1/3.png");
                         }
                     } else {
@@ -2285,13 +2285,13 @@ public class GameCanvas extends Canvas {
                         for (int i = 0; i < daoFrames.length; i++) {
                             daoFrames[i] = Image.createImage("/Dao/l/" + i + ".png");
                         }
-                        if (mode2 == 0) {
+                        if (stage == 0) {
                             progressImages[1] = Image.createImage("/T1/1.png");
                         }
-                        if (mode2 == 1) {
+                        if (stage == 1) {
                             progressImages[1] = Image.createImage("/T1/5.png");
                         }
-                        if (mode2 == 3) {
+                        if (stage == 3) {
                             progressImages[1] = Image.createImage("/T1/0.png");
                         }
                     }
@@ -2311,7 +2311,7 @@ public class GameCanvas extends Canvas {
                     // Both difficulty branches derive the flipped frame the same way; only the
                     // file prefix differs.
                     for (int i = 0; i < cornerFrames.length; i++) {
-                        if (difficulty2 == 0) {
+                        if (hero == 0) {
                             cornerFrames[i] = Image.createImage("/c" + i + ".png");
                             cornerFramesFlip[i] = cropImage(cornerFrames[i],
                                     cornerFrames[i].getWidth(), cornerFrames[i].getHeight(), 2);
@@ -2322,9 +2322,9 @@ public class GameCanvas extends Canvas {
                         }
                     }
 
-                    // comboImages is reallocated above, so with difficulty2 0 both slots stay
+                    // comboImages is reallocated above, so with hero 0 both slots stay
                     // null.
-                    if (difficulty2 == 1) {
+                    if (hero == 1) {
                         comboImages[0] = Image.createImage("/tc2.png");
                         comboImages[1] = Image.createImage("/tc3.png");
 
@@ -2349,33 +2349,33 @@ public class GameCanvas extends Canvas {
                     blinkOff[1] = cropImage(blinkOn[1], blinkOn[1].getWidth(), blinkOn[1].getHeight(), 2);
                     break;
                 case 4:
-                    // crosshairImages is reallocated first, so slot 0 stays null when difficulty2
-                    // is not 0, and both slots stay null for a mode2 value outside 0 to 3.
+                    // crosshairImages is reallocated first, so slot 0 stays null when hero
+                    // is not 0, and both slots stay null for a stage value outside 0 to 3.
                     crosshairImages = new Image[2];
-                    if (difficulty2 == 0) {
-                        if (mode2 == 0) {
+                    if (hero == 0) {
+                        if (stage == 0) {
                             bannerImage2 = Image.createImage("/TX/B0_0.png");
                         }
-                        if (mode2 == 2) {
+                        if (stage == 2) {
                             bannerImage2 = Image.createImage("/TX/B2_0.png");
                         }
 
-                        // For mode2 3 the banner is a derived copy of a loaded image rather than a
-                        // plain load; with difficulty2 0 and mode2 1 no banner is assigned, so
+                        // For stage 3 the banner is a derived copy of a loaded image rather than a
+                        // plain load; with hero 0 and stage 1 no banner is assigned, so
                         // bannerImage2 keeps its previous value.
-                        if (mode2 == 3) {
+                        if (stage == 3) {
                             Image image = Image.createImage("/TX/Z1.png");
                             bannerImage2 = cropImage(image, image.getWidth(), image.getHeight(), 2);
                         }
                         musicIcon = Image.createImage("/TX/Z0.png");
 
-                        if (mode2 == 0) {
+                        if (stage == 0) {
                             crosshairImages[0] = Image.createImage("/TX/0.png");
                             crosshairImages[1] = Image.createImage("/TX/1.png");
-                        } else if (mode2 == 1 || mode2 == 2) {
+                        } else if (stage == 1 || stage == 2) {
                             crosshairImages[0] = Image.createImage("/TX/3.png");
                             crosshairImages[1] = Image.createImage("/TX/2.png");
-                        } else if (mode2 == 3) {
+                        } else if (stage == 3) {
                             crosshairImages[0] = Image.createImage("/TX/4.png");
                             // Both crosshair slots use the same file in this mode, so any code
                             // that alternates between them shows no visible change.
@@ -2383,20 +2383,20 @@ public class GameCanvas extends Canvas {
                         }
 
                     } else {
-                        if (mode2 == 1) {
+                        if (stage == 1) {
                             bannerImage2 = Image.createImage("/TX/B3_0.png");
                         }
-                        if (mode2 == 0) {
+                        if (stage == 0) {
                             bannerImage2 = Image.createImage("/TX/B1_0.png");
                         }
 
-                        if (mode2 == 3) {
+                        if (stage == 3) {
                             Image image = Image.createImage("/TX/Z0.png");
                             bannerImage2 = cropImage(image, image.getWidth(), image.getHeight(), 2);
                         }
 
                         musicIcon = Image.createImage("/TX/Z1.png");
-                        // Under nonzero difficulty2 only slot 1 is filled.
+                        // Under nonzero hero only slot 1 is filled.
                         crosshairImages[1] = Image.createImage("/TX/1_0.png");
                     }
                     bkImage = Image.createImage("/TX/BK.png");
@@ -2433,17 +2433,17 @@ public class GameCanvas extends Canvas {
                     coinImages[2] = Image.createImage("/i3.png");
                     coinImages[3] = Image.createImage("/i4.png");
                     biaoImage = Image.createImage("/biao.png");
-                    // mode2 3 takes priority over difficulty2, so in that mode both the alternate
+                    // stage 3 takes priority over hero, so in that mode both the alternate
                     // character and the runner renderer are created and the tg frames are not
                     // loaded.
-                    if (mode2 == 3) {
+                    if (stage == 3) {
                         altCharacter = new PlayerSprite(screenWidth, screenHeight);
                         altBodyImage = Image.createImage("/4.png");
                         altHeadImage = Image.createImage("/44.png");
                         bossRenderer = new RunnerSprite(screenWidth, screenHeight);
                         bodyImage2 = Image.createImage("/3.png");
                         backdrop2 = cropImage(bodyImage2, bodyImage2.getWidth(), bodyImage2.getHeight(), 2);
-                    } else if (difficulty2 == 1) {
+                    } else if (hero == 1) {
                         altCharacter = new PlayerSprite(screenWidth, screenHeight);
                         altBodyImage = Image.createImage("/4.png");
                         altHeadImage = Image.createImage("/44.png");
@@ -2478,7 +2478,7 @@ public class GameCanvas extends Canvas {
                     // buttonImages is reallocated on every pass, so only the slots filled below
                     // are non-null; the others are left null for the drawing code to skip.
                     buttonImages = new Image[6][2];
-                    switch (mode2) {
+                    switch (stage) {
                         case 0:
                             bodyImages = new Image[4];
                             for (int i = 0; i < bodyImages.length; i++) {
@@ -2511,10 +2511,10 @@ public class GameCanvas extends Canvas {
                                 sprites[14] = sprites[15] = sprites[16] = sprites[18] = sprites[19] = sprites[23] = null;
                                 coinBag = Image.createImage("/sl.png");
                             }
-                            // With difficulty2 0, this block ends case 0 of the inner switch, so
+                            // With hero 0, this block ends case 0 of the inner switch, so
                             // the menu, renderer and main scene below are created only for other
                             // difficulties.
-                            if (difficulty2 == 0) {
+                            if (hero == 0) {
                                 bossScene = new PlayerInfo(screenWidth, screenHeight);
                                 bossEffect = new GameProgress(screenWidth, screenHeight);
                                 for (int i = 0; i < 3; i++) {
@@ -2556,16 +2556,16 @@ public class GameCanvas extends Canvas {
                             backdropImages = new Image[30];
                             for (int i = 0; i < backdropImages.length; i++) {
                                 // Indices 2, 3, 4, 5, 7, 8, 13, 19 and 21 are skipped in both
-                                // modes. mode2 2 also skips 11, 14 through 17 and 22 through 29.
+                                // modes. stage 2 also skips 11, 14 through 17 and 22 through 29.
                                 // Skipped slots stay null.
-                                if (i != 13 && i != 2 && i != 3 && i != 8 && i != 4 && (mode2 == 2 && i != 11
+                                if (i != 13 && i != 2 && i != 3 && i != 8 && i != 4 && (stage == 2 && i != 11
                                         && i != 14 && i != 15 && i != 16 && i != 17 && i != 22 && i != 23
                                         && i != 24 && i != 25 && i != 26 && i != 27 && i != 28 && i != 29
-                                        || mode2 == 1) && i != 5 && i != 7 && i != 21 && i != 19) {
+                                        || stage == 1) && i != 5 && i != 7 && i != 21 && i != 19) {
                                     backdropImages[i] = Image.createImage("/MAP1/" + i + ".png");
                                 }
                             }
-                            if (mode2 == 1) {
+                            if (stage == 1) {
                                 bossFrames2 = new Image[9];
                                 for (int i = 0; i < bossFrames2.length; i++) {
                                     bossFrames2[i] = Image.createImage("/P/h" + i + ".png");
@@ -2576,7 +2576,7 @@ public class GameCanvas extends Canvas {
                                 jiaImageFlip = Image.createImage("/jia/1_0.png");
                                 crateImage = Image.createImage("/jia/0.png");
                                 alertImage = Image.createImage("/jia/0_0.png");
-                                if (difficulty2 == 1) {
+                                if (hero == 1) {
                                     defaultRenderer = new DefaultRenderer(screenWidth, screenHeight);
                                     buttonImages[5][0] = Image.createImage("/D_R/5.png");
                                     buttonImages[5][1] = cropImage(buttonImages[5][0], buttonImages[5][0].getWidth(), buttonImages[5][0].getHeight(), 2);
@@ -2584,7 +2584,7 @@ public class GameCanvas extends Canvas {
                                     bubbleRight = cropImage(bubbleLeft, bubbleLeft.getWidth(), bubbleLeft.getHeight(), 2);
                                 }
                             }
-                            if (mode2 == 2 && difficulty2 == 0) {
+                            if (stage == 2 && hero == 0) {
                                 chopperRenderer = new ChopperRenderer(screenWidth, screenHeight);
                                 buttonImages[4][0] = Image.createImage("/D_R/4.png");
                                 buttonImages[4][1] = cropImage(buttonImages[4][0], buttonImages[4][0].getWidth(), buttonImages[4][0].getHeight(), 2);
@@ -2592,10 +2592,10 @@ public class GameCanvas extends Canvas {
                                 sImage = Image.createImage("/D_R/s.png");
                                 cloudImage = cropImage(sImage, sImage.getWidth(), sImage.getHeight(), 2);
                             }
-                            // Under difficulty2 0, slot 1 holds the chapter button pair; under any
-                            // other difficulty it holds the same pair that mode2 0 uses with its
+                            // Under hero 0, slot 1 holds the chapter button pair; under any
+                            // other difficulty it holds the same pair that stage 0 uses with its
                             // level menu.
-                            if (difficulty2 == 0) {
+                            if (hero == 0) {
                                 chapter = new Chapter(screenWidth, screenHeight);
                                 buttonImages[1][0] = Image.createImage("/D_R/3.png");
                                 buttonImages[1][1] = Image.createImage("/D_R/33.png");
@@ -2612,7 +2612,7 @@ public class GameCanvas extends Canvas {
                             barrelImage = Image.createImage("/Door/0.png");
                             barrelLabel = Image.createImage("/Door/1.png");
                             barrelRoll = Image.createImage("/MAP/Door/0.png");
-                            if (mode2 == 1) {
+                            if (stage == 1) {
                                 // bonusImages is not reallocated here, so it keeps its declared
                                 // length of 5 unless other code has replaced the array.
                                 for (int i = 0; i < bonusImages.length; i++) {
@@ -2622,9 +2622,9 @@ public class GameCanvas extends Canvas {
                             background = new BackgroundLayer(screenWidth, screenHeight);
                             caoImage = Image.createImage("/Cao/0.png");
                             caoImageFlip = cropImage(caoImage, caoImage.getWidth(), caoImage.getHeight(), 2);
-                            // The FC images 1 to 7 load only for mode2 2, while 10 to 13 load for
-                            // both mode2 1 and mode2 2.
-                            if (mode2 == 2) {
+                            // The FC images 1 to 7 load only for stage 2, while 10 to 13 load for
+                            // both stage 1 and stage 2.
+                            if (stage == 2) {
                                 bannerImage = Image.createImage("/FC/1.png");
                                 fcImage2 = Image.createImage("/FC/2.png");
                                 bannerShadowImage = Image.createImage("/FC/3.png");
@@ -2640,7 +2640,7 @@ public class GameCanvas extends Canvas {
                             break;
                         case 3:
                             cloudFrames = new Image[4];
-                            if (difficulty2 == 0) {
+                            if (hero == 0) {
                                 for (int i = 0; i < cloudFrames.length; i++) {
                                     cloudFrames[i] = Image.createImage("/tc" + i + ".png");
                                 }
@@ -2660,7 +2660,7 @@ public class GameCanvas extends Canvas {
                                 map2Frames[i] = Image.createImage("/MAP2/" + i + ".png");
                             }
                             break;
-                        // Other mode2 values load nothing in this step, but the button array has
+                        // Other stage values load nothing in this step, but the button array has
                         // already been reset.
                         default:
                             break;
@@ -2702,10 +2702,10 @@ public class GameCanvas extends Canvas {
                         particles[index][5] = 3;
                     }
                 }
-                // The frame that applies the hit depends on difficulty2: frame 13 when it is 0,
+                // The frame that applies the hit depends on hero: frame 13 when it is 0,
                 // frame 9 otherwise.
                 int condition;
-                if (difficulty2 == 0) {
+                if (hero == 0) {
                     condition = 13;
                 } else {
                     condition = 9;
@@ -2741,7 +2741,7 @@ public class GameCanvas extends Canvas {
                             // Type 1 zeroes column 11 outright, while type 0 sets it to 1. Any
                             // other type outside 0 to 5 only gets columns 6 and 9 changed.
                             if (entities[particles[index][3]][3] == 1) {
-                                if (difficulty2 == 0) {
+                                if (hero == 0) {
                                     if (entities[particles[index][3]][8] == 0) {
                                         entities[particles[index][3]][5] = 20;
                                     } else {
@@ -2765,11 +2765,11 @@ public class GameCanvas extends Canvas {
                                 entities[particles[index][3]][11] = 1;
                             }
                             entities[particles[index][3]][6] = 0;
-                            if (difficulty2 == 0) {
+                            if (hero == 0) {
                                 entities[particles[index][3]][9] = 10;
                             } else {
                                 entities[particles[index][3]][9] = 3;
-                                // When difficulty2 is non-zero, a hit on a type 0, type 1 or other
+                                // When hero is non-zero, a hit on a type 0, type 1 or other
                                 // non-2..5 entity also sets gameOverTimer to 2.
                                 gameOverTimer = 2;
                             }
@@ -2801,9 +2801,9 @@ public class GameCanvas extends Canvas {
                     // slot's variant records that side.
                     if (particles[index][5] == 0) {
                         if (playerX2 > particles[index][1]) {
-                            // When difficulty2 is 1 and the slot is on the player's own row,
+                            // When hero is 1 and the slot is on the player's own row,
                             // variant 2 is chosen instead of a side-specific frame.
-                            if (difficulty2 == 1 && playerY == particles[index][2]) {
+                            if (hero == 1 && playerY == particles[index][2]) {
                                 particles[index][6] = 2;
                             } else {
                                 particles[index][6] = 0;
@@ -2812,7 +2812,7 @@ public class GameCanvas extends Canvas {
                             playerY = particles[index][2];
                             animState = 31;
                         } else {
-                            if (difficulty2 == 1 && playerY == particles[index][2]) {
+                            if (hero == 1 && playerY == particles[index][2]) {
                                 particles[index][6] = 2;
                             } else {
                                 particles[index][6] = 1;
@@ -2855,8 +2855,8 @@ public class GameCanvas extends Canvas {
     }
 
     /**
-     * Step 1 loads the seven grenade images; when difficulty2 is 1, the first four come from the
-     * "tt" set. Step 2 loads the logo and a background chosen by difficulty2. Other steps load
+     * Step 1 loads the seven grenade images; when hero is 1, the first four come from the
+     * "tt" set. Step 2 loads the logo and a background chosen by hero. Other steps load
      * nothing.
      */
     public void loadImages(int step) {
@@ -2865,7 +2865,7 @@ public class GameCanvas extends Canvas {
                 case 1:
                     grenadeTypes = new Image[7];
                     for (int i = 0; i < grenadeTypes.length; i++) {
-                        if (difficulty2 == 1 && i < 4) {
+                        if (hero == 1 && i < 4) {
                             grenadeTypes[i] = Image.createImage("/LOAD/tt" + i + ".png");
                         } else {
                             grenadeTypes[i] = Image.createImage("/LOAD/t" + i + ".png");
@@ -2874,7 +2874,7 @@ public class GameCanvas extends Canvas {
                     break;
                 case 2:
                     logoImage = Image.createImage("/LOAD/1.png");
-                    if (difficulty2 == 0) {
+                    if (hero == 0) {
                         backgroundImage = Image.createImage("/LOAD/0.png");
                     } else {
                         backgroundImage = Image.createImage("/LOAD/00.png");
@@ -2902,9 +2902,9 @@ public class GameCanvas extends Canvas {
         if (curveIndex > 4) {
             curveIndex = 4;
             if (!bonusActive) {
-                if (difficulty2 == 0) {
+                if (hero == 0) {
                     // Progress counters are capped at 2, for example 2 stays 2 after another
-                    // clear. The counter used depends on difficulty2.
+                    // clear. The counter used depends on hero.
                     levelA++;
                     if (levelA > 2) {
                         levelA = 2;
@@ -2964,24 +2964,24 @@ public class GameCanvas extends Canvas {
     }
 
     /**
-     * Loads the data for stage mode2 and sets the start position, camera and counters. mode 1
-     * selects the bonus layout regardless of mode2.
+     * Loads the data for the current stage and sets the start position, camera and counters. mode 1
+     * selects the bonus layout regardless of stage.
      */
     public void loadLevel() {
         LevelData levels = new LevelData();
-        bounceData = levels.bouncePoints[mode2];
+        bounceData = levels.bouncePoints[stage];
         if (mode == 0) {
-            itemPoints = levels.itemPoints[mode2];
+            itemPoints = levels.itemPoints[stage];
         } else {
-            itemPoints = levels.bonusItemPoints[mode2];
+            itemPoints = levels.bonusItemPoints[stage];
         }
-        levelMap = levels.levelMaps[mode2];
-        collisionMap = levels.collisionMaps[mode2];
-        objects = levels.objectMaps[mode2];
+        levelMap = levels.levelMaps[stage];
+        collisionMap = levels.collisionMaps[stage];
+        objects = levels.objectMaps[stage];
         Object dataSource = null;
-        // The itemTable rows 0, 4 and 5 are rewritten per difficulty2, because earlier loads may
+        // The itemTable rows 0, 4 and 5 are rewritten per hero, because earlier loads may
         // have changed them. Rows not listed here keep their values.
-        if (difficulty2 == 0) {
+        if (hero == 0) {
             itemTable[0][0] = 11;
             itemTable[0][1] = 200;
             itemTable[4][0] = 8;
@@ -2993,13 +2993,13 @@ public class GameCanvas extends Canvas {
                 entities = ((BonusStageEnemies) (dataSource)).enemies;
                 dataSource = null;
             } else {
-                if (mode2 == 3) {
+                if (stage == 3) {
                     dataSource = new BossEnemies();
                     entities = ((BossEnemies) (dataSource)).enemies;
                     dataSource = null;
                 } else {
                     dataSource = new StageEnemies();
-                    entities = ((StageEnemies) (dataSource)).enemies[mode2];
+                    entities = ((StageEnemies) (dataSource)).enemies[stage];
                     dataSource = null;
                 }
             }
@@ -3015,13 +3015,13 @@ public class GameCanvas extends Canvas {
                 entities = ((BonusStageEnemies) (dataSource)).enemies;
                 dataSource = null;
             } else {
-                if (mode2 == 3) {
+                if (stage == 3) {
                     dataSource = new BossEnemiesAlt();
                     entities = ((BossEnemiesAlt) (dataSource)).enemies;
                     dataSource = null;
                 } else {
                     dataSource = new StageEnemiesAlt();
-                    entities = ((StageEnemiesAlt) (dataSource)).enemies[mode2];
+                    entities = ((StageEnemiesAlt) (dataSource)).enemies[stage];
                     dataSource = null;
                 }
             }
@@ -3041,7 +3041,7 @@ public class GameCanvas extends Canvas {
             difficulty3 = 1;
             health = 100;
         } else {
-            switch (mode2) {
+            switch (stage) {
                 case 0:
                     playerX2 = 120;
                     playerY = 290;
@@ -3050,7 +3050,7 @@ public class GameCanvas extends Canvas {
                     backgroundScrollX = ((480 - screenHeight) - 96);
                     bonusTime = 0;
                     animTick = 4500;
-                    if (difficulty2 == 0) {
+                    if (hero == 0) {
                         playerX2 = 60;
                         cameraX = 0;
                         cameraY = (480 - screenHeight);
@@ -3071,7 +3071,7 @@ public class GameCanvas extends Canvas {
                     backgroundScrollZ = ((480 - screenHeight) - 64);
                     backgroundScrollY = ((480 - screenHeight) - 32);
                     backgroundScrollX = ((480 - screenHeight) - 96);
-                    if (difficulty2 == 0) {
+                    if (hero == 0) {
                         playerX2 = 120;
                         playerY = 290;
                         cameraX = 0;
@@ -3096,8 +3096,8 @@ public class GameCanvas extends Canvas {
                     backgroundScrollZ = ((480 - screenHeight) - 64);
                     backgroundScrollY = ((480 - screenHeight) - 32);
                     backgroundScrollX = ((480 - screenHeight) - 96);
-                    // This branch leaves health unchanged, unlike the difficulty2 1 case.
-                    if (difficulty2 == 0) {
+                    // This branch leaves health unchanged, unlike the hero 1 case.
+                    if (hero == 0) {
                         playerX2 = 120;
                         playerY = 277;
                         cameraX = 0;
@@ -3165,15 +3165,15 @@ public class GameCanvas extends Canvas {
             {
               // The renderer chosen here must match the one used to find lastFrame below.
               // Otherwise [6] is checked against a different frame table.
-              if (mode2 == 0) {
-                if (difficulty2 == 0) {
+              if (stage == 0) {
+                if (hero == 0) {
                   bossScene.draw(g, buttonImages[entities[i][3]][0], buttonImages[entities[i][3]][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6]);
                 } else {
                   menu.draw(g, buttonImages[1][0], buttonImages[1][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6]);
                 }
               }
-              if ((mode2 == 1) || (mode2 == 2)) {
-                if (difficulty2 == 0) {
+              if ((stage == 1) || (stage == 2)) {
+                if (hero == 0) {
                   chapter.draw(g, buttonImages[1][0], buttonImages[1][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6], 0);
                 } else {
                   menu.draw(g, buttonImages[1][0], buttonImages[1][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6]);
@@ -3199,7 +3199,7 @@ public class GameCanvas extends Canvas {
               }
               // Frames 2..6 map to effectImages 0..4 and to rows 0..4 of the offset tables. Any
               // frame outside 2..6 would go out of range, which is why the guard is strict.
-              if ((entities[i][6] > 1) && (entities[i][6] < 7) && (((difficulty2 == 0) && ((entities[i][5] == 7) || (entities[i][5] == 6))) || ((difficulty2 == 1) && ((entities[i][5] == 9) || (entities[i][5] == 8)))))
+              if ((entities[i][6] > 1) && (entities[i][6] < 7) && (((hero == 0) && ((entities[i][5] == 7) || (entities[i][5] == 6))) || ((hero == 1) && ((entities[i][5] == 9) || (entities[i][5] == 8)))))
               {
                 int[][] evenOffsets = { { 0, -104 }, { -5, -105 }, { -8, -106 }, { -18, -14 }, { -18, -14 } };
                 int[][] oddOffsets = { { -14, -104 }, { -15, -105 }, { -33, -106 }, { -69, -14 }, { -59, -14 } };
@@ -3236,7 +3236,7 @@ public class GameCanvas extends Canvas {
               // frames 2..5 for 10/11 and frames 3..6 for 24/25.
               if ((!gameOver2) && (playerX2 + 10 > entities[i][1] - cameraX + entities[i][7] - 10) && (playerX2 - 10 < entities[i][1] - cameraX + entities[i][7] + 10) && (playerY > entities[i][2] - cameraY + bobOffset - 20) && (playerY - 20 < entities[i][2] - cameraY + bobOffset) && ((animState != 10) && (animState != 11) || (actionFrame <= 1) || (actionFrame >= 6)) && ((animState != 24) && (animState != 25) || (actionFrame <= 2) || (actionFrame >= 7)))
               {
-                if (difficulty2 == 0) {
+                if (hero == 0) {
                   if (entities[i][8] == 0) {
                     entities[i][5] = 18;
                   } else {
@@ -3273,15 +3273,15 @@ public class GameCanvas extends Canvas {
             {
               entities[i][6] += 1;
               int lastFrame = 0;
-              if (mode2 == 0) {
-                if (difficulty2 == 0) {
+              if (stage == 0) {
+                if (hero == 0) {
                   lastFrame = bossScene.frames[entities[i][5]].length - 1;
                 } else {
                   lastFrame = menu.frames[entities[i][5]].length - 1;
                 }
               }
-              if ((mode2 == 1) || (mode2 == 2)) {
-                if (difficulty2 == 0) {
+              if ((stage == 1) || (stage == 2)) {
+                if (hero == 0) {
                   lastFrame = chapter.frames[entities[i][5]].length - 1;
                 } else {
                   lastFrame = menu.frames[entities[i][5]].length - 1;
@@ -3401,7 +3401,7 @@ public class GameCanvas extends Canvas {
                 if (animState == 7) {
                   reach = -55;
                 }
-                if ((difficulty2 == 0) && (entities[i][9] != 2) && (mode2 == 0) && (entities[i][1] - cameraX + entities[i][7] + 10 > playerX2 + reach - 20) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX2 + reach + 20) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (!collided))
+                if ((hero == 0) && (entities[i][9] != 2) && (stage == 0) && (entities[i][1] - cameraX + entities[i][7] + 10 > playerX2 + reach - 20) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX2 + reach + 20) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (!collided))
                 {
                   collided = true;
                   entities[i][1] = (playerX2 + reach + cameraX - entities[i][7]);
@@ -3421,10 +3421,10 @@ public class GameCanvas extends Canvas {
                   entities[i][6] = 0;
                 }
               }
-              // The frame on which the ranged strike lands depends on difficulty2: frame 12 when
+              // The frame on which the ranged strike lands depends on hero: frame 12 when
               // it is 0, frame 6 otherwise.
               int strikeFrame;
-              if (difficulty2 == 0) {
+              if (hero == 0) {
                 strikeFrame = 12;
               } else {
                 strikeFrame = 6;
@@ -3493,7 +3493,7 @@ public class GameCanvas extends Canvas {
               {
                 if (gameOverTimer == 2)
                 {
-                  if (difficulty2 == 0) {
+                  if (hero == 0) {
                     if (entities[i][4] == 1) {
                       entities[i][5] = 6;
                     } else {
@@ -3510,7 +3510,7 @@ public class GameCanvas extends Canvas {
                 }
                 if (gameOverTimer == 1)
                 {
-                  if (difficulty2 == 0) {
+                  if (hero == 0) {
                     if (entities[i][4] == 1) {
                       entities[i][5] = 12;
                     } else {
@@ -3525,7 +3525,7 @@ public class GameCanvas extends Canvas {
                   entities[i][11] = 1;
                   break;
                 }
-                if (difficulty2 == 0) {
+                if (hero == 0) {
                   if (entities[i][4] == 1) {
                     entities[i][5] = 8;
                   } else {
@@ -3554,7 +3554,7 @@ public class GameCanvas extends Canvas {
                     } else {
                       limit = 200;
                     }
-                    if (mode2 == 2) {
+                    if (stage == 2) {
                       limit = 160;
                     }
                     entities[i][7] += 6;
@@ -3624,14 +3624,14 @@ public class GameCanvas extends Canvas {
             int altAnim = 0;
             if (isVisible(entities[i][1] - cameraX + entities[i][7] + 20, entities[i][1] - cameraX + entities[i][7] - 20, entities[i][2] - cameraY, entities[i][2] - cameraY - 50))
             {
-              if (mode2 == 0) {
-                if (difficulty2 == 0) {
+              if (stage == 0) {
+                if (hero == 0) {
                   bossEffect.draw(g, buttonImages[entities[i][3]][0], buttonImages[entities[i][3]][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6]);
                 } else {
                   menu.draw(g, buttonImages[entities[i][3]][0], buttonImages[entities[i][3]][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6]);
                 }
               }
-              if ((mode2 == 1) || (mode2 == 2))
+              if ((stage == 1) || (stage == 2))
               {
                 if (entities[i][17] == 3)
                 {
@@ -3645,7 +3645,7 @@ public class GameCanvas extends Canvas {
                   }
                   drawParts(g, entities[i][1] - cameraX + entities[i][7] + auraOffset, entities[i][2] - cameraY + bobOffset - 20, entities[i][6] % 6);
                 }
-                if (difficulty2 == 0)
+                if (hero == 0)
                 {
                   chapter.draw(g, buttonImages[entities[i][3]][0], buttonImages[entities[i][3]][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6], 1);
                 }
@@ -3779,15 +3779,15 @@ public class GameCanvas extends Canvas {
                 entities[i][6] = 3;
               }
               int lastFrame = 0;
-              if (mode2 == 0) {
-                if (difficulty2 == 0) {
+              if (stage == 0) {
+                if (hero == 0) {
                   lastFrame = bossEffect.frames[entities[i][5]].length - 1;
                 } else {
                   lastFrame = menu.frames[entities[i][5]].length - 1;
                 }
               }
-              if ((mode2 == 1) || (mode2 == 2)) {
-                if (difficulty2 == 0) {
+              if ((stage == 1) || (stage == 2)) {
+                if (hero == 0) {
                   lastFrame = chapter.altFrames[entities[i][5]].length - 1;
                 } else if (entities[i][17] == 2) {
                   lastFrame = menu.frames[altAnim].length - 1;
@@ -3816,12 +3816,12 @@ public class GameCanvas extends Canvas {
                   entities[i][17] = 0;
                 }
                 // [11] == 0 means the entity has run out of health. It respawns until comboCount2
-                // reaches upgradeLevels[mode2][comboTimer]. mode2 must be 0..3, and comboTimer
+                // reaches upgradeLevels[stage][comboTimer]. stage must be 0..3, and comboTimer
                 // must fit its row: 4 columns in row 0, 2 in the others.
                 if (entities[i][11] == 0)
                 {
                   comboCount2 += 1;
-                  if (comboCount2 < upgradeLevels[mode2][comboTimer])
+                  if (comboCount2 < upgradeLevels[stage][comboTimer])
                   {
                     // respawn the defeated enemy falling in at a random spot of its platform
                     entities[i][11] = 10;
@@ -3930,7 +3930,7 @@ public class GameCanvas extends Canvas {
                   }
                   // A caught entity is lifted 10 px, with [13] marking the lift. Every hit path
                   // below lowers it again if it was still held in state 4.
-                  if ((entities[i][9] != 3) && (difficulty2 == 0) && (mode2 == 0) && (entities[i][1] - cameraX + entities[i][7] + 10 > playerX2 + reach - 20) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX2 + reach + 20) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (!collided))
+                  if ((entities[i][9] != 3) && (hero == 0) && (stage == 0) && (entities[i][1] - cameraX + entities[i][7] + 10 > playerX2 + reach - 20) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX2 + reach + 20) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (!collided))
                   {
                     collided = true;
                     entities[i][1] = (playerX2 + reach + cameraX - entities[i][7]);
@@ -3954,7 +3954,7 @@ public class GameCanvas extends Canvas {
                 {
                   int minX = 0;
                   int maxX = 0;
-                  if (difficulty2 == 0)
+                  if (hero == 0)
                   {
                     if (animState == 6)
                     {
@@ -4331,7 +4331,7 @@ public class GameCanvas extends Canvas {
                 // Attack animations 4/5 deal damage only on this one frame, so each swing hits at
                 // most once.
                 int hitFrame;
-                if ((mode2 == 3) && (difficulty2 == 0)) {
+                if ((stage == 3) && (hero == 0)) {
                   hitFrame = 10;
                 } else {
                   hitFrame = 2;
@@ -5086,7 +5086,7 @@ public class GameCanvas extends Canvas {
                   {
                     int minX = 0;
                     int maxX = 0;
-                    if (difficulty2 == 0)
+                    if (hero == 0)
                     {
                       if (animState == 6)
                       {
@@ -5441,7 +5441,7 @@ public class GameCanvas extends Canvas {
                 {
                   int minX = 0;
                   int maxX = 0;
-                  if (difficulty2 == 0)
+                  if (hero == 0)
                   {
                     if (animState == 6)
                     {
@@ -5811,9 +5811,9 @@ public class GameCanvas extends Canvas {
                     }
                     break;
                 case 5:
-                    // Contact needs column 5 to differ from difficulty2 and mode to be 0. Column 3
+                    // Contact needs column 5 to differ from hero and mode to be 0. Column 3
                     // gives the height, and the test is inclusive at both ends.
-                    if (bounceData[i][1] - cameraX + 34 > playerX2 - 5 && bounceData[i][1] - cameraX < playerX2 + 5 && bounceData[i][2] - cameraY + bounceData[i][3] >= playerY && bounceData[i][2] - cameraY <= playerY && (difficulty2 != bounceData[i][5]) && mode == 0) {
+                    if (bounceData[i][1] - cameraX + 34 > playerX2 - 5 && bounceData[i][1] - cameraX < playerX2 + 5 && bounceData[i][2] - cameraY + bounceData[i][3] >= playerY && bounceData[i][2] - cameraY <= playerY && (hero != bounceData[i][5]) && mode == 0) {
                         hitX = bounceData[i][1] - cameraX + 17;
                         isReleased = true;
                         bounceData[i][4] = 1;
@@ -5853,7 +5853,7 @@ public class GameCanvas extends Canvas {
                     }
                     break;
                 case 6:
-                    if (bounceData[i][1] - cameraX + bounceData[i][4] > playerX2 - 10 && bounceData[i][1] - cameraX < playerX2 + 10 && bounceData[i][2] - cameraY + bounceData[i][3] > playerY - 50 && bounceData[i][2] - cameraY < playerY && difficulty2 != bounceData[i][5]) {
+                    if (bounceData[i][1] - cameraX + bounceData[i][4] > playerX2 - 10 && bounceData[i][1] - cameraX < playerX2 + 10 && bounceData[i][2] - cameraY + bounceData[i][3] > playerY - 50 && bounceData[i][2] - cameraY < playerY && hero != bounceData[i][5]) {
                         // This case shifts the player, not the camera, out to the nearer side,
                         // using column 4 as the width.
                         if (bounceData[i][1] - cameraX + bounceData[i][4] / 2 < playerX2) {
@@ -5869,7 +5869,7 @@ public class GameCanvas extends Canvas {
                         // overlapFound records any overlap this frame. The active counter of the current
                         // layer decides whether the overlap marks hasStar or counts as a
                         // transition.
-                        if ((difficulty2 == 0 && activeA == 0) || (difficulty2 == 1 && activeB == 0)) {
+                        if ((hero == 0 && activeA == 0) || (hero == 1 && activeB == 0)) {
 
                             if (blocked || hasBoss) {
                                 hasStar = true;
@@ -5932,7 +5932,7 @@ public class GameCanvas extends Canvas {
                     // Landing on top is skipped while armored, bouncing or already held by a case
                     // 5 element. Case 5 rows earlier in the array set isReleased first, so array
                     // order matters here.
-                    if (bounceData[i][1] - cameraX + bounceData[i][3] > playerX2 - 10 && bounceData[i][1] - cameraX < playerX2 + 10 && bounceData[i][2] - cameraY + bounceData[i][4] >= playerY && bounceData[i][2] - cameraY <= playerY && !hasArmor && !bounceFlag && !isReleased && (difficulty2 != bounceData[i][5])) {
+                    if (bounceData[i][1] - cameraX + bounceData[i][3] > playerX2 - 10 && bounceData[i][1] - cameraX < playerX2 + 10 && bounceData[i][2] - cameraY + bounceData[i][4] >= playerY && bounceData[i][2] - cameraY <= playerY && !hasArmor && !bounceFlag && !isReleased && (hero != bounceData[i][5])) {
                         isTapped = true;
                         playerY = bounceData[i][2] - cameraY;
                         if (boosted) {
@@ -5947,7 +5947,7 @@ public class GameCanvas extends Canvas {
                     }
                     break;
                 case 9:
-                    if (bounceData[i][1] - cameraX + bounceData[i][4] > playerX2 - 10 && bounceData[i][1] - cameraX < playerX2 + 10 && bounceData[i][2] - cameraY + bounceData[i][3] > playerY - 50 && bounceData[i][2] - cameraY < playerY && bounceData[i][5] == 1 && (difficulty2 != bounceData[i][6])) {
+                    if (bounceData[i][1] - cameraX + bounceData[i][4] > playerX2 - 10 && bounceData[i][1] - cameraX < playerX2 + 10 && bounceData[i][2] - cameraY + bounceData[i][3] > playerY - 50 && bounceData[i][2] - cameraY < playerY && bounceData[i][5] == 1 && (hero != bounceData[i][6])) {
                         if (facing == 2 || facing == 6) {
                             cameraX = bounceData[i][1] + bounceData[i][4] + 10 - playerX2;
                         }
@@ -5958,7 +5958,7 @@ public class GameCanvas extends Canvas {
                     break;
                 case 10:
                     // This landing applies only on layer 0 and only when column 5 is 1.
-                    if (bounceData[i][5] == 1 && bounceData[i][1] - cameraX + bounceData[i][3] > playerX2 - 10 && bounceData[i][1] - cameraX < playerX2 + 10 && bounceData[i][2] - cameraY + bounceData[i][4] >= playerY && bounceData[i][2] - cameraY <= playerY && !hasArmor && !bounceFlag && !isReleased && difficulty2 == 0) {
+                    if (bounceData[i][5] == 1 && bounceData[i][1] - cameraX + bounceData[i][3] > playerX2 - 10 && bounceData[i][1] - cameraX < playerX2 + 10 && bounceData[i][2] - cameraY + bounceData[i][4] >= playerY && bounceData[i][2] - cameraY <= playerY && !hasArmor && !bounceFlag && !isReleased && hero == 0) {
                         isTapped = true;
                         playerY = bounceData[i][2] - cameraY;
                     }
@@ -5968,10 +5968,10 @@ public class GameCanvas extends Canvas {
         }
         // When nothing of type 7 was touched, the current layer's active counter resets.
         if (overlapFound == 0) {
-            if (difficulty2 == 0) {
+            if (hero == 0) {
                 activeA = 0;
             }
-            if (difficulty2 == 1) {
+            if (hero == 1) {
                 activeB = 0;
             }
         }
@@ -5985,7 +5985,7 @@ public class GameCanvas extends Canvas {
             blocked = false;
         } else {
             int minCutFrame;
-            if (difficulty2 == 0) {
+            if (hero == 0) {
                 minCutFrame = 8;
             } else {
                 minCutFrame = 10;
@@ -6012,7 +6012,7 @@ public class GameCanvas extends Canvas {
      */
     public void drawSwitches(Graphics g) {
         for (int i = 0; i < collisionMap.length; i++) {
-            if (difficulty2 == collisionMap[i][5]) {
+            if (hero == collisionMap[i][5]) {
                 // While either active counter is 1, every switch on this layer is processed even
                 // off screen, so its target state stays current.
                 if (isVisible(collisionMap[i][0] - cameraX + 14, collisionMap[i][0] - cameraX, collisionMap[i][1] - cameraY + 21, collisionMap[i][1] - cameraY) || activeA == 1 || activeB == 1) {
@@ -6223,8 +6223,8 @@ public class GameCanvas extends Canvas {
 	}
 
 	public void paintStage(Graphics graphics){
-		// Any mode2 value other than 0 to 3 draws nothing.
-		switch(mode2){
+		// Any stage value other than 0 to 3 draws nothing.
+		switch(stage){
 			case 0:
 				drawScene2(graphics);
 				break;
@@ -6425,11 +6425,11 @@ public class GameCanvas extends Canvas {
 						bushPositions[barrelCounter][3] = 0;
 						bounceData[barrelCounter][5] = 0;
 					}
-					// With difficulty2 at 0, the roll starts rising once its right edge (x + 24 +
+					// With hero at 0, the roll starts rising once its right edge (x + 24 +
 					// 51) is more than 30 left of the player. At other difficulties it starts once
 					// its left edge minus 30 is right of the player's right side (playerX2 + 20),
 					// and only while cameraY is at most 160.
-					if (difficulty2 == 0) {
+					if (hero == 0) {
 						if (bushPositions[barrelCounter][0] - cameraX + 24 + 51 < playerX2 - 30) {
 							bushPositions[barrelCounter][2] = 1;
 						}
@@ -6478,8 +6478,8 @@ public class GameCanvas extends Canvas {
 		int[][] bigFence3 = { { 2901, 678 }, { 2321, 718 }, { 2030, 620 }, { 1821, 598 }, { 1060, 598 }, { 811, 618 } };
 		int[][] bigFence4 = { { 2090, 620 }, { 1120, 598 }, { 1271, 700 } };
 
-		// These extra fence pieces exist only when difficulty2 is 1.
-		if (difficulty2 == 1) {
+		// These extra fence pieces exist only when hero is 1.
+		if (hero == 1) {
 			if (isVisible(2420 - cameraX + 80, 2420 - cameraX, 678 - cameraY + 36, 678 - cameraY)) {
 				g2d.drawImage(backdropImages[23], 2420 - cameraX, 678 - cameraY, 0);
 			}
@@ -6522,7 +6522,7 @@ public class GameCanvas extends Canvas {
 		// Draws the player with a different renderer for each difficulty. It sits before the crate
 		// and alert images, so those images cover the player.
 		if (hasUnlocked) {
-			if (difficulty2 == 0) {
+			if (hero == 0) {
 				bossRenderer.draw(g2d, bodyImage2, backdrop2, playerX2 - cameraDx, playerY - jumpOffset - cameraDy,
 						animState, actionFrame, 0);
 
@@ -6952,11 +6952,11 @@ public class GameCanvas extends Canvas {
                         // the bottom.
                         bounceData[i][5] = 0;
                     }
-                    // When difficulty2 is 0, the lid starts dropping once the barrel's right side
+                    // When hero is 0, the lid starts dropping once the barrel's right side
                     // (x + 24 + 51) passes 30 left of the player. Otherwise it starts dropping
                     // once the barrel's left side minus 30 is more than 20 right of the player.
                     // Both comparisons use screen coordinates.
-                    if (difficulty2 == 0) {
+                    if (hero == 0) {
                         if (barrelData[i][0] - cameraX + 24 + 51 < playerX2 - 30) {
                             barrelData[i][2] = 1;
                         }
@@ -7129,14 +7129,14 @@ public class GameCanvas extends Canvas {
 
     /**
      * coinData columns: [0] and [1] are the world centre, [2] is the animation frame 0..3, [3] is
-     * 1 while the coin is still present, and [4] is the difficulty2 value in which the coin
+     * 1 while the coin is still present, and [4] is the hero value in which the coin
      * appears.
      */
     public void collectCoins(Graphics graphics) {
         for (int i = 0; i < coinData.length; i++) {
             if (isVisible(coinData[i][0] - cameraX + coinImages[coinData[i][2]].getWidth() / 2, coinData[i][0] - cameraX - coinImages[coinData[i][2]].getWidth() / 2,
                     coinData[i][1] - cameraY + coinImages[coinData[i][2]].getHeight() / 2, coinData[i][1] - cameraY - coinImages[coinData[i][2]].getHeight() / 2)
-                    && coinData[i][3] == 1 && difficulty2 == coinData[i][4]) {
+                    && coinData[i][3] == 1 && hero == coinData[i][4]) {
                 graphics.drawImage(coinImages[coinData[i][2]], coinData[i][0] - cameraX - coinImages[coinData[i][2]].getWidth() / 2,
                         coinData[i][1] - cameraY - coinImages[coinData[i][2]].getHeight() / 2, 0);
                 // The frame advances before the hit test, so the pickup box uses the size of the
@@ -7331,7 +7331,7 @@ public class GameCanvas extends Canvas {
 
 		// Rows are {x, y, count, hidden difficulty}. Each row draws "count" copies spaced 100
 		// apart going down. For example, {2638, -50, 5, 2} draws at y -50, 50, 150, 250 and 350,
-		// unless difficulty2 is 2.
+		// unless hero is 2.
 		int mumap_2[][] = { { 2638, -50, 5, 2 }, { 2566, 480, 4, 2 },
 				{ 1928, 480, 4, 2 }, { 1268, 480, 4, 2 },{ 2635, 960, 4, 2 },
 				{ 1886, 960, 4, 2 }, { 1290, 960, 4, 2 },{ 1234, 0, 3, 2 },
@@ -7345,7 +7345,7 @@ public class GameCanvas extends Canvas {
 						mumap_2[i][1] + (j * 100) - this.cameraY)) {
 					// In this table and the ones below, the last column names the difficulty that
 					// hides the object. In bouncePads it names the only difficulty that shows it.
-					if (difficulty2 != mumap_2[i][3]) {
+					if (hero != mumap_2[i][3]) {
 						g.drawImage(sprites[29], mumap_2[i][0] - this.cameraX,
 								mumap_2[i][1] + (j * 100) - this.cameraY, 0);
 					}
@@ -7384,7 +7384,7 @@ public class GameCanvas extends Canvas {
 					- this.cameraX, mumap_3[i][1] - this.cameraY
 					+ sprites[33].getHeight(), mumap_3[i][1]
 					- this.cameraY)) {
-				if (difficulty2 != mumap_3[i][2]) {
+				if (hero != mumap_3[i][2]) {
 					g.drawImage(sprites[33], mumap_3[i][0] - this.cameraX,
 							mumap_3[i][1] - this.cameraY, 0);
 				}
@@ -7402,7 +7402,7 @@ public class GameCanvas extends Canvas {
 					- this.cameraX, mumap_4[i][1] - this.cameraY
 					+ sprites[30].getHeight(), mumap_4[i][1]
 					- this.cameraY)) {
-				if (difficulty2 != mumap_4[i][2]) {
+				if (hero != mumap_4[i][2]) {
 					g.drawImage(sprites[30], mumap_4[i][0] - this.cameraX,
 							mumap_4[i][1] - this.cameraY, 0);
 				}
@@ -7445,7 +7445,7 @@ public class GameCanvas extends Canvas {
 		// The first 145 px of sprites[31] and a second 104 px slice are joined into one longer
 		// bar. The slice is drawn 74 px left of its window, so image columns 74 to 177 continue
 		// the bar from x + 145.
-		if (difficulty2 == 1) {
+		if (hero == 1) {
 
 			if (isVisible(1880 - this.cameraX + 145,
 					1880 - this.cameraX, 162 - this.cameraY + 20,
@@ -7524,9 +7524,9 @@ public class GameCanvas extends Canvas {
 					- this.cameraX, bouncePads[i][1] - this.cameraY
 					+ sprites[32].getHeight(), bouncePads[i][1]
 					- this.cameraY)) {
-				// Only rows whose column 4 equals difficulty2 are drawn, and the animation
+				// Only rows whose column 4 equals hero are drawn, and the animation
 				// advances only while the pad is visible on screen.
-				if (bouncePads[i][4] == difficulty2) {
+				if (bouncePads[i][4] == hero) {
 					if (bouncePads[i][2] == 1) {
 						g.drawImage(sprites[32],
 								bouncePads[i][0] - this.cameraX,
@@ -7683,9 +7683,9 @@ public class GameCanvas extends Canvas {
 		for (i = 0; i < lightball.length; i++) {
 			if (isVisible(lightball[i][0] - cameraX  + lightball[i][4],lightball[i][0]- cameraX
 					, lightball[i][1] - cameraY + lightball[i][5], lightball[i][1] - cameraY)) {
-				// A segment is skipped when difficulty2 matches its last column. The clip is
+				// A segment is skipped when hero matches its last column. The clip is
 				// restored after every draw, so later objects are not cut off.
-				if(difficulty2 != lightball[i][7]) {
+				if(hero != lightball[i][7]) {
 					if(lightball[i][6] == 0) {
 						g.setClip(lightball[i][0]- cameraX, lightball[i][1] - cameraY, lightball[i][4], lightball[i][5]);
 						g.drawImage(effectImage, lightball[i][0]- cameraX - lightball[i][2], lightball[i][1] - cameraY - lightball[i][3], 0);
@@ -7722,7 +7722,7 @@ public class GameCanvas extends Canvas {
 						- cameraX, cage_medium[i][1] - cameraY
 						+ cage_medium[i][3], cage_medium[i][1]
 						- cameraY)) {
-					if (difficulty2 != cage_medium[i][6]) {
+					if (hero != cage_medium[i][6]) {
 						g.setClip(cage_medium[i][0] - cameraX,
 								cage_medium[i][1] - cameraY,
 								cage_medium[i][2],
@@ -7751,7 +7751,7 @@ public class GameCanvas extends Canvas {
 			g.drawImage(sprites[39], 4278 - cameraX, 438 - cameraY, 0);
 			// The badge is drawn on the sprites[39] at (4278, 438) only in difficulty 0 and while
 			// bounceData[95][5] is 1. It sits 8, 6 inside that sprite.
-			if ((difficulty2 == 0) && (bounceData[95][5] == 1))	{
+			if ((hero == 0) && (bounceData[95][5] == 1))	{
 				g.drawImage(badgeImage, 4278 - cameraX + 8, 438 - cameraY + 6, 0);
 			}
 		}
@@ -7911,9 +7911,9 @@ public class GameCanvas extends Canvas {
 
         for (int pIdx = 0; pIdx < platforms.length; pIdx++) {
             for (int i = 0; i < platforms[pIdx][2]; i++) {
-                // A tile is skipped when its fourth column equals difficulty2. This lets the same
+                // A tile is skipped when its fourth column equals hero. This lets the same
                 // table show different layouts.
-                if (isVisible(platforms[pIdx][0] - cameraX + sprites[26].getWidth(), platforms[pIdx][0] - cameraX, i * 80 + platforms[pIdx][1] - cameraY + sprites[26].getHeight(), i * 80 + platforms[pIdx][1] - cameraY) && difficulty2 != platforms[pIdx][3]) {
+                if (isVisible(platforms[pIdx][0] - cameraX + sprites[26].getWidth(), platforms[pIdx][0] - cameraX, i * 80 + platforms[pIdx][1] - cameraY + sprites[26].getHeight(), i * 80 + platforms[pIdx][1] - cameraY) && hero != platforms[pIdx][3]) {
                     graphics.drawImage(sprites[26], platforms[pIdx][0] - cameraX, i * 80 + platforms[pIdx][1] - cameraY, 0);
                 }
             }
@@ -8064,9 +8064,9 @@ public class GameCanvas extends Canvas {
                 }
             }
         }
-        // difficulty2 selects the renderer. 0 uses bossRenderer. Any other value uses
+        // hero selects the renderer. 0 uses bossRenderer. Any other value uses
         // altCharacter, plus the effect overlays for states 10 and 11.
-        if (difficulty2 == 0) {
+        if (hero == 0) {
             bossRenderer.draw(graphics, bodyImage2, backdrop2, playerX2 - cameraDx, playerY - jumpOffset - cameraDy, animState, actionFrame, 0);
         } else {
             if (animState == 10) {
@@ -8105,15 +8105,15 @@ public class GameCanvas extends Canvas {
         if ((animState != 14 || transitioning) && !dying && !confirmOpen) {
             actionFrame++;
         }
-        // With difficulty2 0, states 6 and 7 jump from frame 5 to frame 0xb when there was no
+        // With hero 0, states 6 and 7 jump from frame 5 to frame 0xb when there was no
         // collision.
-        if (difficulty2 == 0 && actionFrame == 5 && (animState == 6 || animState == 7) && !collided) {
+        if (hero == 0 && actionFrame == 5 && (animState == 6 || animState == 7) && !collided) {
             actionFrame = 0xb;
         }
         // While blocked, states 8 and 9 are held at frame 2 (renderer 0) or frame 1 (the other
         // renderer). The method returns early, so the end-of-animation logic below never runs.
         if ((animState == 8 || animState == 9) && blocked) {
-            if (difficulty2 == 0) {
+            if (hero == 0) {
                 if (actionFrame > 2) {
                     actionFrame = 2;
                 }
@@ -8130,7 +8130,7 @@ public class GameCanvas extends Canvas {
         }
         // The method returns while frames remain in the current animation. Everything below runs
         // only once, after the last frame has passed.
-        if (difficulty2 == 0) {
+        if (hero == 0) {
             if (actionFrame <= bossRenderer.frames[animState].length - 1) {
                 return;
             }
@@ -8141,7 +8141,7 @@ public class GameCanvas extends Canvas {
         // dialog opens once and the death display fields are reset. Otherwise gameOver is set once
         // and the boss fields are reset. Later calls return without changing anything.
         if (animState == 16 || animState == 17) {
-            actionFrame = difficulty2 == 0 ? bossRenderer.frames[animState].length - 1 : altCharacter.frames[animState].length - 1;
+            actionFrame = hero == 0 ? bossRenderer.frames[animState].length - 1 : altCharacter.frames[animState].length - 1;
             if (lives > 0 && mode != 1) {
                 if (!confirmOpen) {
                     confirmOpen = true;
@@ -8427,23 +8427,23 @@ public class GameCanvas extends Canvas {
         g.setClip(0, 0, screenWidth, screenHeight);
         
         g.drawImage(hudIcons[1], lockPoints[0][0] - 1 + 32, lockPoints[0][1] - 3 + 9, 0);
-        if (difficulty2 == 1) {
+        if (hero == 1) {
             g.drawImage(hudIcons[6], lockPoints[0][0] - 1 + 32, lockPoints[0][1] - 3 + 9, 0);
         }
         
         g.drawImage(hudIcons[2], lockPoints[1][0] - 1 + 97, lockPoints[1][1] - 3 + 160, 0);
-        if (difficulty2 == 0) {
+        if (hero == 0) {
             g.drawImage(hudIcons[5], lockPoints[1][0] - 1 + 97, lockPoints[1][1] - 3 + 160, 0);
         }
         
         g.setClip(lockPoints[0][0] - 1 + 84 + 27, lockPoints[0][1] - 3 + 11 + 13, 76, 28);
-        // hudIcons[4] holds two 76-pixel labels side by side; shifting by difficulty2*76 picks the
+        // hudIcons[4] holds two 76-pixel labels side by side; shifting by hero*76 picks the
         // label for panel 0, and the lower panel shows the other one.
-        g.drawImage(hudIcons[4], lockPoints[0][0] - 1 + 84 + 27 - difficulty2 * 76, lockPoints[0][1] - 3 + 11 + 13, 0);
+        g.drawImage(hudIcons[4], lockPoints[0][0] - 1 + 84 + 27 - hero * 76, lockPoints[0][1] - 3 + 11 + 13, 0);
         g.setClip(0, 0, screenWidth, screenHeight);
         
         g.setClip(lockPoints[1][0] + 2 + 30 + 30, lockPoints[1][1] + 256 + 13, 76, 28);
-        g.drawImage(hudIcons[4], lockPoints[1][0] + 2 + 30 + 30 - (1 - difficulty2) * 76, lockPoints[1][1] + 256 + 13 - 28, 0);
+        g.drawImage(hudIcons[4], lockPoints[1][0] + 2 + 30 + 30 - (1 - hero) * 76, lockPoints[1][1] + 256 + 13 - 28, 0);
         g.setClip(0, 0, screenWidth, screenHeight);
         
         if (!aimLocked) {
@@ -8788,19 +8788,19 @@ public class GameCanvas extends Canvas {
                         buttonPressed = false;
                         break;
                     case 1:
-                        if (difficulty2 == 0) {
+                        if (hero == 0) {
                             loadGame();
                             activeA = loadedValues[0];
-                            mode2 = loadedValues[1];
+                            stage = loadedValues[1];
                         } else {
                             openSave();
                             activeB = saveData2[0];
-                            mode2 = saveData2[1];
+                            stage = saveData2[1];
                         }
                         
                         // A saved game counts only when the flag read for the current difficulty
                         // equals 1.
-                        if ((activeA == 1 && difficulty2 == 0) || (activeB == 1 && difficulty2 == 1)) {
+                        if ((activeA == 1 && hero == 0) || (activeB == 1 && hero == 1)) {
                             // Saved game exists: load the loading-screen images and go to state 108
                             isRestartShown = false;
                             resetLevel();
@@ -8809,13 +8809,13 @@ public class GameCanvas extends Canvas {
                                 grenadeTypes = new Image[7];
                                 for (int i = 0; i < grenadeTypes.length; i++) {
                                     // With difficulty 1 the first four pieces use the "tt" prefix, all others "t"
-                                    if (difficulty2 == 1 && i < 4) {
+                                    if (hero == 1 && i < 4) {
                                         grenadeTypes[i] = Image.createImage("/LOAD/tt" + i + ".png");
                                     } else {
                                         grenadeTypes[i] = Image.createImage("/LOAD/t" + i + ".png");
                                     }
                                 }
-                                if (difficulty2 == 0) {
+                                if (hero == 0) {
                                     backgroundImage = Image.createImage("/LOAD/0.png");
                                 } else {
                                     backgroundImage = Image.createImage("/LOAD/00.png");
@@ -9054,23 +9054,23 @@ public class GameCanvas extends Canvas {
                 if (this.fadeFlag) {
                     drawGuide(g);
                 }
-                // Both branches do the same loading and differ only in mode2: 2 when difficulty2
-                // is 0, otherwise 1. Inside the 0 branch the difficulty2 == 1 tests are never
+                // Both branches do the same loading and differ only in stage: 2 when hero
+                // is 0, otherwise 1. Inside the 0 branch the hero == 1 tests are never
                 // true.
                 if (this.loadRequested) {
-                    if (this.difficulty2 == 0) {
+                    if (this.hero == 0) {
                         prepareLevel();
                         try {
                             this.logoImage = Image.createImage("/LOAD/1.png");
                             this.grenadeTypes = new Image[7];
                             for (int index = 0; index < this.grenadeTypes.length; index++) {
-                                if (this.difficulty2 == 1 && index < 4) {
+                                if (this.hero == 1 && index < 4) {
                                     this.grenadeTypes[index] = Image.createImage("/LOAD/tt" + index + ".png");
                                 } else {
                                     this.grenadeTypes[index] = Image.createImage("/LOAD/t" + index + ".png");
                                 }
                             }
-                            if (this.difficulty2 == 0) {
+                            if (this.hero == 0) {
                                 this.backgroundImage = Image.createImage("/LOAD/0.png");
                             } else {
                                 this.backgroundImage = Image.createImage("/LOAD/00.png");
@@ -9080,7 +9080,7 @@ public class GameCanvas extends Canvas {
                         // bonusTimer 0 makes state 108 call loadAssets and then go to state 100.
                         this.bonusTimer = 0;
                         this.screenState = 108;
-                        this.mode2 = 2;
+                        this.stage = 2;
                         break;
                     } else {
                         prepareLevel();
@@ -9088,13 +9088,13 @@ public class GameCanvas extends Canvas {
                             this.logoImage = Image.createImage("/LOAD/1.png");
                             this.grenadeTypes = new Image[7];
                             for (int index = 0; index < this.grenadeTypes.length; index++) {
-                                if (this.difficulty2 == 1 && index < 4) {
+                                if (this.hero == 1 && index < 4) {
                                     this.grenadeTypes[index] = Image.createImage("/LOAD/tt" + index + ".png");
                                 } else {
                                     this.grenadeTypes[index] = Image.createImage("/LOAD/t" + index + ".png");
                                 }
                             }
-                            if (this.difficulty2 == 0) {
+                            if (this.hero == 0) {
                                 this.backgroundImage = Image.createImage("/LOAD/0.png");
                             } else {
                                 this.backgroundImage = Image.createImage("/LOAD/00.png");
@@ -9103,7 +9103,7 @@ public class GameCanvas extends Canvas {
                         }
                         this.bonusTimer = 0;
                         this.screenState = 108;
-                        this.mode2 = 1;
+                        this.stage = 1;
                         break;
                     }
                 }
@@ -9500,14 +9500,14 @@ public class GameCanvas extends Canvas {
 
     if (!attackLocked)
     {
-      for (int i = 0; i < enemyTemplates[difficulty2].length; i++)
+      for (int i = 0; i < enemyTemplates[hero].length; i++)
       {
         // Match is on the pair (animState, actionFrame); the first matching row wins and its third
         // column becomes gameOverTimer.
-        if (enemyTemplates[difficulty2][i][0] == animState && enemyTemplates[difficulty2][i][1] == actionFrame)
+        if (enemyTemplates[hero][i][0] == animState && enemyTemplates[hero][i][1] == actionFrame)
         {
           fireHeld = true;
-          gameOverTimer = enemyTemplates[difficulty2][i][2];
+          gameOverTimer = enemyTemplates[hero][i][2];
           break;
         }
       }
@@ -9523,19 +9523,19 @@ public class GameCanvas extends Canvas {
       updateScroll();
     }
 
-    if (mode2 != 3)
+    if (stage != 3)
     {
       resolveCollisions();
     }
 
-    if (mode2 != 3)
+    if (stage != 3)
     {
       checkPlatforms();
     }
 
     if (!introPlaying && !cutscene && health != 0 && !cutsceneActive && !dialogOpen && !bossDefeated2 && !hasStar && !checkpointHit && !busy
         && !gameOver && !dyingFlag && !bossDefeated && cameraMode == 0 && !active && !gameOver2 && !dying && !confirmOpen
-        && mode2 != 3)
+        && stage != 3)
     {
       updatePlayer(g);
     }
@@ -9543,12 +9543,12 @@ public class GameCanvas extends Canvas {
     bossFlag = false;
     paintStage(g);
 
-    if (mode2 != 3)
+    if (stage != 3)
     {
       drawObstacles(g);
     }
 
-    if (mode2 != 3)
+    if (stage != 3)
     {
       drawSwitches(g);
     }
@@ -9568,7 +9568,7 @@ public class GameCanvas extends Canvas {
       paintSprites(g);
     }
 
-    if (mode2 == 0)
+    if (stage == 0)
     {
       collectCoins(g);
     }
@@ -9600,7 +9600,7 @@ public class GameCanvas extends Canvas {
     drawArrows(g);
     paintBubbles(g);
 
-    if (mode2 == 1)
+    if (stage == 1)
     {
       drawBoss(g);
     }
@@ -9613,10 +9613,10 @@ public class GameCanvas extends Canvas {
     drawSoldiers(g);
     drawEffects(g);
 
-    // Vertical camera pan for mode2 0. With bossDefeated the camera moves down 10 per frame until
+    // Vertical camera pan for stage 0. With bossDefeated the camera moves down 10 per frame until
     // it reaches the last screen of floor difficulty3; e.g. difficulty3 = 2, screenHeight 320
     // gives a limit of 640, and jumpOffset is reduced by any overshoot so both stay in step.
-    if (mode2 == 0)
+    if (stage == 0)
     {
       drawPlatforms(g);
       if (bossDefeated)
@@ -9651,12 +9651,12 @@ public class GameCanvas extends Canvas {
       }
     }
 
-    if (mode2 == 1)
+    if (stage == 1)
     {
       drawForeground(g);
     }
 
-    if (mode2 == 2)
+    if (stage == 2)
     {
       drawBackground3(g);
     }
@@ -9692,7 +9692,7 @@ public class GameCanvas extends Canvas {
 
     // One-shot story triggers: each requires its levelUnlocked slot to be true and clears it when
     // fired, so each attack sequence (attackType) starts at most once until the flags are reset.
-    if (mode2 == 2 && !gameOver2 && !dying && !confirmOpen && difficulty2 == 1 && isVisible(entities[0][1] - cameraX + entities[0][7] - 20,
+    if (stage == 2 && !gameOver2 && !dying && !confirmOpen && hero == 1 && isVisible(entities[0][1] - cameraX + entities[0][7] - 20,
         entities[0][1] - cameraX + entities[0][7] + 20, entities[0][2] - cameraY, entities[0][2] - cameraY - 50) && levelUnlocked[0] == true)
     {
       // Facing values 3 and 7 map to animation 0 and 2 and 6 map to 1; other facings leave
@@ -9718,7 +9718,7 @@ public class GameCanvas extends Canvas {
       cursorIndex = entities[0][2] - cameraY - 40;
     }
 
-    if (mode2 == 1 && !gameOver2 && !dying && !confirmOpen && difficulty2 == 0)
+    if (stage == 1 && !gameOver2 && !dying && !confirmOpen && hero == 0)
     {
       if (isVisible(entities[1][1] - cameraX + entities[1][7] + 20, entities[1][1] - cameraX + entities[1][7] + 20, entities[1][2] - cameraY,
           entities[1][2] - cameraY - 50) && levelUnlocked[1] == true && playerY == 290)
@@ -9794,9 +9794,9 @@ public class GameCanvas extends Canvas {
     }
 
 
-    if (mode2 == 0 && !gameOver2 && !dying && !confirmOpen && mode == 0)
+    if (stage == 0 && !gameOver2 && !dying && !confirmOpen && mode == 0)
     {
-      if (difficulty2 == 0)
+      if (hero == 0)
       {
         if (isVisible(entities[3][1] - cameraX + entities[3][7] + 20, entities[3][1] - cameraX + entities[3][7] + 20, entities[3][2] - cameraY,
                       entities[3][2] - cameraY - 50) && levelUnlocked[3] == true && playerY == 290)
@@ -9886,7 +9886,7 @@ public class GameCanvas extends Canvas {
         // the long exclusion list keeps the fight from starting during jumps, falls, other fights
         // or the animations listed.
         if (playerX2 + 40 > entities[0][1] - cameraX + entities[0][7] && playerX2 < entities[0][1] - cameraX + entities[0][7] + 40 &&
-            playerY > entities[0][2] - cameraY - 20 && playerY - 20 < entities[0][2] - cameraY && mode2 == 0 && !(health == 0) &&
+            playerY > entities[0][2] - cameraY - 20 && playerY - 20 < entities[0][2] - cameraY && stage == 0 && !(health == 0) &&
             entities[0][0] == 1 && !cutscene && !cutsceneActive && !dialogOpen && !bossDefeated2 && !gameOver &&
             !buttonPressed && !gravityDown && !falling && !attacking && !bulletBlocked && !bulletActive && !(animState == 21) && !(animState == 20)
             && !hasArmor && !bounceFlag && !isReleased && !actionDone && !(animState == 8) && !(animState == 9) && !(animState == 24) && !(animState == 25))
@@ -10013,7 +10013,7 @@ public class GameCanvas extends Canvas {
       // Touching entity 1 (with its [11] flag set) starts the carried-shot sequence; bulletX and
       // bulletY are stored in world coordinates by adding the camera back.
       if (playerX2 + 40 > entities[1][1] - cameraX + entities[1][7] && playerX2 < entities[1][1] - cameraX + entities[1][7] + 40 &&
-          playerY > entities[1][2] - cameraY - 20 && playerY - 20 < entities[1][2] - cameraY && mode2 == 0 && !(health == 0) &&
+          playerY > entities[1][2] - cameraY - 20 && playerY - 20 < entities[1][2] - cameraY && stage == 0 && !(health == 0) &&
           entities[1][0] == 1 && !cutscene && !cutsceneActive && !dialogOpen && !gameOver && !bossDefeated2 && !buttonPressed &&
           !gravityDown && !falling && !attacking && !bulletBlocked && !bulletActive && !(animState == 5) && !(animState == 4)
           && !hasArmor && !bounceFlag && !isReleased && !actionDone && !(animState == 8) && !(animState == 9) && !(animState == 24) && !(animState == 25)
@@ -10045,7 +10045,7 @@ public class GameCanvas extends Canvas {
         }
       }
       else if (playerX2 + 50 > entities[2][1] - cameraX + entities[2][7] && playerX2 < entities[2][1] - cameraX + entities[2][7] + 50 &&
-               playerY > entities[2][2] - cameraY - 20 && playerY - 20 < entities[2][2] - cameraY && mode2 == 0 && !(health == 0) &&
+               playerY > entities[2][2] - cameraY - 20 && playerY - 20 < entities[2][2] - cameraY && stage == 0 && !(health == 0) &&
                entities[2][0] == 1 && !cutscene && !cutsceneActive && !dialogOpen && !gameOver && !bossDefeated2 && !buttonPressed &&
                !gravityDown && !falling && !attacking && !bulletBlocked && !bulletActive && !(animState == 6)
                && !hasArmor && !bounceFlag && !isReleased && !actionDone && !(animState == 8) && !(animState == 9) && !(animState == 24) && !(animState == 25)
@@ -10217,13 +10217,13 @@ public class GameCanvas extends Canvas {
       }
     }
 
-    if (mode2 == 1)
+    if (stage == 1)
     {
       // Auto-walk into the bonus area: only when the camera is on the exact screen row named and
       // no bonus or boss state is active. The camera slides 10 per frame to a floor while the
       // player walks until x 200, then bonusStage starts with bonusTime and animTick set for that
       // room.
-      if ((difficulty2 == 1) && cameraX > 0 && cameraX < 200 && !bossMode2 && cameraY > 0 && cameraY == 480 - screenHeight &&
+      if ((hero == 1) && cameraX > 0 && cameraX < 200 && !bossMode2 && cameraY > 0 && cameraY == 480 - screenHeight &&
           !bonusStage)
       {
         isEnergyFull = true;
@@ -10258,11 +10258,11 @@ public class GameCanvas extends Canvas {
       }
     }
 
-    if (mode2 == 2)
+    if (stage == 2)
     {
       // Mirror case walking left: the player moves 8 per frame until x 50 and the camera is capped
       // at 3904.
-      if ((difficulty2 == 0) && cameraX > 3800 && cameraX < 3904 && !bossMode2 && cameraY > 480 - screenHeight && cameraY == 960 - screenHeight &&
+      if ((hero == 0) && cameraX > 3800 && cameraX < 3904 && !bossMode2 && cameraY > 480 - screenHeight && cameraY == 960 - screenHeight &&
           !bonusStage)
       {
         isEnergyFull = true;
@@ -10296,9 +10296,9 @@ public class GameCanvas extends Canvas {
       }
     }
 
-    if (mode2 == 0)
+    if (stage == 0)
     {
-      if (difficulty2 == 0)
+      if (hero == 0)
       {
         if (cameraX > 780 && cameraX < 1070 && !bossMode2 && cameraY > 480 - screenHeight && cameraY == 960 - screenHeight &&
             !bonusStage)
@@ -10540,8 +10540,8 @@ public class GameCanvas extends Canvas {
                     creditsFlag = false;
                     aimLocked = false;
                     break;
-                // Load one of two save slots. cursorFrame 0 reads loadedValues and sets difficulty2 to
-                // 0. cursorFrame 1 reads saveData2 and sets difficulty2 to 1. Element 0 must be 1
+                // Load one of two save slots. cursorFrame 0 reads loadedValues and sets hero to
+                // 0. cursorFrame 1 reads saveData2 and sets hero to 1. Element 0 must be 1
                 // for a saved game to exist, and element 1 is the stage.
                 case -6:
 
@@ -10549,10 +10549,10 @@ public class GameCanvas extends Canvas {
                     {
                         loadGame();
                         activeA = loadedValues[0];
-                        mode2 = loadedValues[1];
-                        // difficulty2 is set before the image loop below, because the loop uses it
+                        stage = loadedValues[1];
+                        // hero is set before the image loop below, because the loop uses it
                         // to pick the "tt" or "t" sprite set.
-                        difficulty2 = 0;
+                        hero = 0;
 
                         if (activeA == 1)
                         {
@@ -10565,14 +10565,14 @@ public class GameCanvas extends Canvas {
                             try
                             {
                                 logoImage = Image.createImage("/LOAD/1.png");
-                                // For difficulty2 1, the first four grenade images come from the
-                                // "tt" set and the other three from the "t" set. With difficulty2
+                                // For hero 1, the first four grenade images come from the
+                                // "tt" set and the other three from the "t" set. With hero
                                 // 0, all seven come from "t".
                                 grenadeTypes = new Image[7];
 
                                 for (int i = 0; i < grenadeTypes.length; i++)
                                 {
-                                    if (difficulty2 == 1 && i < 4)
+                                    if (hero == 1 && i < 4)
                                     {
                                         grenadeTypes[i] = Image.createImage("/LOAD/tt" + i + ".png");
                                     }
@@ -10582,7 +10582,7 @@ public class GameCanvas extends Canvas {
                                     }
                                 }
 
-                                if (difficulty2 == 0)
+                                if (hero == 0)
                                 {
                                     backgroundImage = Image.createImage("/LOAD/0.png");
                                 }
@@ -10609,8 +10609,8 @@ public class GameCanvas extends Canvas {
                     {
                         openSave();
                         activeB = saveData2[0];
-                        mode2 = saveData2[1];
-                        difficulty2 = 1;
+                        stage = saveData2[1];
+                        hero = 1;
 
                         if (activeB == 1)
                         {
@@ -10624,7 +10624,7 @@ public class GameCanvas extends Canvas {
 
                                 for (int i = 0; i < grenadeTypes.length; i++)
                                 {
-                                    if (difficulty2 == 1 && i < 4)
+                                    if (hero == 1 && i < 4)
                                     {
                                         grenadeTypes[i] = Image.createImage("/LOAD/tt" + i + ".png");
                                     }
@@ -10634,7 +10634,7 @@ public class GameCanvas extends Canvas {
                                     }
                                 }
 
-                                if (difficulty2 == 0)
+                                if (hero == 0)
                                 {
                                     backgroundImage = Image.createImage("/LOAD/0.png");
                                 }
@@ -11202,11 +11202,11 @@ public class GameCanvas extends Canvas {
                             case 53:
 
                                     // Save prompt. saveChoice 0 writes the slot that matches
-                                    // difficulty2 and then shows a confirmation. Declining still
+                                    // hero and then shows a confirmation. Declining still
                                     // marks that slot as active, without writing it.
                                     if (saveChoice == 0)
                                     {
-                                        if (difficulty2 == 0)
+                                        if (hero == 0)
                                         {
                                             activeA = 1;
                                             saveGame();
@@ -11225,7 +11225,7 @@ public class GameCanvas extends Canvas {
                                     {
                                         hasStar = false;
 
-                                        if (difficulty2 == 0)
+                                        if (hero == 0)
                                         {
                                             activeA = 1;
                                         }
@@ -11294,15 +11294,15 @@ public class GameCanvas extends Canvas {
                             case 53:
                                 // Story text advances only after the box has slid fully in
                                 // (mapWidth 0). Past the last line of
-                                // bossDialogues[mode2][difficulty2], the index stays on that line
+                                // bossDialogues[stage][hero], the index stays on that line
                                 // and the dialog is marked done.
                                 if (mapWidth == 0 && bookEnd == false)
                                 {
                                     bookPage++;
 
-                                    if (bookPage > bossDialogues[mode2][difficulty2].length - 1)
+                                    if (bookPage > bossDialogues[stage][hero].length - 1)
                                     {
-                                        bookPage = bossDialogues[mode2][difficulty2].length - 1;
+                                        bookPage = bossDialogues[stage][hero].length - 1;
                                         bookEnd = true;
                                     }
                                 }
@@ -11463,7 +11463,7 @@ public class GameCanvas extends Canvas {
                                             lives = 0;
                                         }
 
-                                        if (difficulty2 == 0)
+                                        if (hero == 0)
                                         {
                                             health = 100;
                                         }
@@ -11517,7 +11517,7 @@ public class GameCanvas extends Canvas {
                             // Key 5 steps through messageTable two lines at a time. Example: with 6
                             // lines, attackTimer runs 0, 1, 2, and the next press ends the text.
                             // attackType 6 then starts the dying sequence.
-                            if (attackTimer * 2 + 2 < messageTable[difficulty2][attackType].length)
+                            if (attackTimer * 2 + 2 < messageTable[hero][attackType].length)
                             {
                                 attackTimer++;
                             }
@@ -12183,7 +12183,7 @@ public class GameCanvas extends Canvas {
 
                             break;
                         case 48:
-                            if (difficulty2 == 0)
+                            if (hero == 0)
                             {
                                 if (facing == 2 || facing == 6)
                                 {
@@ -12223,8 +12223,8 @@ public class GameCanvas extends Canvas {
                             break;
                         case 55:
                             // Using the selected item needs the player free: not facing 0, not
-                            // fighting, not blocked and not mid-item. Adding 24 * difficulty2
-                            // picks the second set of poses when difficulty2 is 1.
+                            // fighting, not blocked and not mid-item. Adding 24 * hero
+                            // picks the second set of poses when hero is 1.
                             if (facing == 0 || inFight || blocked || bounceFlag && hasArmor || hasBoss || attackLocked || selectedItem == -1)
                             {
                                 break;
@@ -12238,12 +12238,12 @@ public class GameCanvas extends Canvas {
 
                                     if (facing == 3 || facing == 7)
                                     {
-                                        animState = 6 + 24 * difficulty2;
+                                        animState = 6 + 24 * hero;
                                     }
 
                                     if (facing == 2 || facing == 6)
                                     {
-                                        animState = 7 + 24 * difficulty2;
+                                        animState = 7 + 24 * hero;
                                     }
 
                                     actionFrame = 0;
@@ -12254,12 +12254,12 @@ public class GameCanvas extends Canvas {
 
                                     if (facing == 3 || facing == 7)
                                     {
-                                        animState = 2 + 24 * difficulty2;
+                                        animState = 2 + 24 * hero;
                                     }
 
                                     if (facing == 2 || facing == 6)
                                     {
-                                        animState = 3 + 24 * difficulty2;
+                                        animState = 3 + 24 * hero;
                                     }
 
                                     actionFrame = 0;
@@ -12278,12 +12278,12 @@ public class GameCanvas extends Canvas {
 
                                         if (facing == 3 || facing == 7)
                                         {
-                                            animState = 18 + 24 * difficulty2;
+                                            animState = 18 + 24 * hero;
                                         }
 
                                         if (facing == 2 || facing == 6)
                                         {
-                                            animState = 19 + 24 * difficulty2;
+                                            animState = 19 + 24 * hero;
                                         }
 
                                         actionFrame = 0;
@@ -12302,12 +12302,12 @@ public class GameCanvas extends Canvas {
 
                                         if (facing == 3 || facing == 7)
                                         {
-                                            animState = 14 + 24 * difficulty2;
+                                            animState = 14 + 24 * hero;
                                         }
 
                                         if (facing == 2 || facing == 6)
                                         {
-                                            animState = 15 + 24 * difficulty2;
+                                            animState = 15 + 24 * hero;
                                         }
 
                                         actionFrame = 0;
@@ -12332,12 +12332,12 @@ public class GameCanvas extends Canvas {
 
                                         if (facing == 3 || facing == 7)
                                         {
-                                            animState = 10 + 24 * difficulty2;
+                                            animState = 10 + 24 * hero;
                                         }
 
                                         if (facing == 2 || facing == 6)
                                         {
-                                            animState = 11 + 24 * difficulty2;
+                                            animState = 11 + 24 * hero;
                                         }
 
                                         actionFrame = 0;
@@ -12353,12 +12353,12 @@ public class GameCanvas extends Canvas {
 
                                         if (facing == 3 || facing == 7)
                                         {
-                                            animState = 22 + 24 * difficulty2;
+                                            animState = 22 + 24 * hero;
                                         }
 
                                         if (facing == 2 || facing == 6)
                                         {
-                                            animState = 23 + 24 * difficulty2;
+                                            animState = 23 + 24 * hero;
                                         }
 
                                         actionFrame = 0;
@@ -12389,7 +12389,7 @@ public class GameCanvas extends Canvas {
                     {
                         case -7:
                             creditsFlag = true;
-                            difficulty2 = 0;
+                            hero = 0;
                             buttonRows[0][5] = 0;
                             buttonRows[0][0] = 61;
                             break;
@@ -12403,11 +12403,11 @@ public class GameCanvas extends Canvas {
                             break;
                         case -4:
                         case 54:
-                            difficulty2 = 1;
+                            hero = 1;
                             break;
                         case -3:
                         case 52:
-                            difficulty2 = 0;
+                            hero = 0;
                             break;
                         default:
                             break;
@@ -12526,13 +12526,13 @@ public class GameCanvas extends Canvas {
                                 introSkip = true;
                                 break;
                             case -6:
-                                // displayLevel picks the stage. Stage 1 maps to mode2 1 or 2
-                                // depending on difficulty2. Every branch then loads the level
+                                // displayLevel picks the stage. Stage 1 maps to stage 1 or 2
+                                // depending on hero. Every branch then loads the level
                                 // images and enters state 108.
                                 switch (displayLevel)
                                 {
                                     case 0:
-                                        mode2 = 0;
+                                        stage = 0;
                                         loadAssets();
 
                                         try
@@ -12542,7 +12542,7 @@ public class GameCanvas extends Canvas {
 
                                             for (int i = 0; i < grenadeTypes.length; i++)
                                             {
-                                                if (difficulty2 == 1 && i < 4)
+                                                if (hero == 1 && i < 4)
                                                 {
                                                     grenadeTypes[i] = Image.createImage("/LOAD/tt" + i + ".png");
                                                 }
@@ -12552,7 +12552,7 @@ public class GameCanvas extends Canvas {
                                                 }
                                             }
 
-                                            if (difficulty2 == 0)
+                                            if (hero == 0)
                                             {
                                                 backgroundImage = Image.createImage("/LOAD/0.png");
                                             }
@@ -12571,13 +12571,13 @@ public class GameCanvas extends Canvas {
                                     case 1:
                                         loadAssets();
 
-                                        if (difficulty2 == 0)
+                                        if (hero == 0)
                                         {
-                                            mode2 = 1;
+                                            stage = 1;
                                         }
                                         else
                                         {
-                                            mode2 = 2;
+                                            stage = 2;
                                         }
 
                                         try
@@ -12587,7 +12587,7 @@ public class GameCanvas extends Canvas {
 
                                             for (int i = 0; i < grenadeTypes.length; i++)
                                             {
-                                                if (difficulty2 == 1 && i < 4)
+                                                if (hero == 1 && i < 4)
                                                 {
                                                     grenadeTypes[i] = Image.createImage("/LOAD/tt" + i + ".png");
                                                 }
@@ -12597,7 +12597,7 @@ public class GameCanvas extends Canvas {
                                                 }
                                             }
 
-                                            if (difficulty2 == 0)
+                                            if (hero == 0)
                                             {
                                                 backgroundImage = Image.createImage("/LOAD/0.png");
                                             }
@@ -12614,7 +12614,7 @@ public class GameCanvas extends Canvas {
                                         bonusTimer = 0;
                                         break;
                                     case 2:
-                                        mode2 = 3;
+                                        stage = 3;
                                         loadAssets();
 
                                         try
@@ -12624,7 +12624,7 @@ public class GameCanvas extends Canvas {
 
                                             for (int i = 0; i < grenadeTypes.length; i++)
                                             {
-                                                if (difficulty2 == 1 && i < 4)
+                                                if (hero == 1 && i < 4)
                                                 {
                                                     grenadeTypes[i] = Image.createImage("/LOAD/tt" + i + ".png");
                                                 }
@@ -12634,7 +12634,7 @@ public class GameCanvas extends Canvas {
                                                 }
                                             }
 
-                                            if (difficulty2 == 0)
+                                            if (hero == 0)
                                             {
                                                 backgroundImage = Image.createImage("/LOAD/0.png");
                                             }
@@ -12659,9 +12659,9 @@ public class GameCanvas extends Canvas {
                             case 56:
                                 displayLevel++;
 
-                                // The unlocked limit is levelA for difficulty2 0 and bestScore
+                                // The unlocked limit is levelA for hero 0 and bestScore
                                 // otherwise.
-                                if (difficulty2 == 0)
+                                if (hero == 0)
                                 {
                                     if (displayLevel > levelA)
                                     {
@@ -12711,7 +12711,7 @@ public class GameCanvas extends Canvas {
                             case -6:
                                 if (mode == 1)
                                 {
-                                    mode2 = 0;
+                                    stage = 0;
                                     loadAssets();
 
                                     try
@@ -12721,7 +12721,7 @@ public class GameCanvas extends Canvas {
 
                                         for (int i = 0; i < grenadeTypes.length; i++)
                                         {
-                                            if (difficulty2 == 1 && i < 4)
+                                            if (hero == 1 && i < 4)
                                             {
                                                 grenadeTypes[i] = Image.createImage("/LOAD/tt" + i + ".png");
                                             }
@@ -12731,7 +12731,7 @@ public class GameCanvas extends Canvas {
                                             }
                                         }
 
-                                        if (difficulty2 == 0)
+                                        if (hero == 0)
                                         {
                                             backgroundImage = Image.createImage("/LOAD/0.png");
                                         }
@@ -12956,7 +12956,7 @@ public class GameCanvas extends Canvas {
                 // LEFT
                 case 2:
                     // Parallax layers scroll only while the camera can still move left.
-                    // backgroundScrollY wraps at 240 when mode2 is 0 and at 520 otherwise, so its
+                    // backgroundScrollY wraps at 240 when stage is 0 and at 520 otherwise, so its
                     // wrap size depends on the mode.
                     if(cameraX > bonusTime){ 
                         // Decreasing wraps land on 240 itself, while increasing wraps reset to 0
@@ -12964,7 +12964,7 @@ public class GameCanvas extends Canvas {
                         backgroundScrollZ--; if(backgroundScrollZ<0) backgroundScrollZ = 240;
                         backgroundScrollX -= 2; if(backgroundScrollX<0) backgroundScrollX = 240;  
                         backgroundScrollY -= 3; 
-                        if(backgroundScrollY<0){ if(mode2==0) backgroundScrollY = 240; else backgroundScrollY = 520;
+                        if(backgroundScrollY<0){ if(stage==0) backgroundScrollY = 240; else backgroundScrollY = 520;
                         }
                     } 
 
@@ -12995,7 +12995,7 @@ public class GameCanvas extends Canvas {
                         backgroundScrollZ++; if(backgroundScrollZ>=240) backgroundScrollZ = 0;
                         backgroundScrollX += 2; if(backgroundScrollX>=240) backgroundScrollX = 0;
                         backgroundScrollY += 3; 
-                        if(backgroundScrollY>=(mode2==0?240:520)) backgroundScrollY = 0;
+                        if(backgroundScrollY>=(stage==0?240:520)) backgroundScrollY = 0;
                     }
 
                     if (playerX2 < 120)
@@ -13039,7 +13039,7 @@ public class GameCanvas extends Canvas {
                         backgroundScrollZ++; if(backgroundScrollZ>=240) backgroundScrollZ = 0;
                         backgroundScrollX += 2; if(backgroundScrollX>=240) backgroundScrollX = 0;
                         backgroundScrollY += 3; 
-                        if(backgroundScrollY>=(mode2==0?240:520)) backgroundScrollY = 0;
+                        if(backgroundScrollY>=(stage==0?240:520)) backgroundScrollY = 0;
                     }
 
                     if (playerX2 < 120)
@@ -13082,7 +13082,7 @@ public class GameCanvas extends Canvas {
                         backgroundScrollZ--; if(backgroundScrollZ<0) backgroundScrollZ = 240;
                         backgroundScrollX -= 2; if(backgroundScrollX<0) backgroundScrollX = 240;  
                         backgroundScrollY -= 3; 
-                        if(backgroundScrollY<0){ if(mode2==0) backgroundScrollY = 240; else backgroundScrollY = 520;
+                        if(backgroundScrollY<0){ if(stage==0) backgroundScrollY = 240; else backgroundScrollY = 520;
                         }
                     }
 
@@ -13109,7 +13109,7 @@ public class GameCanvas extends Canvas {
                         backgroundScrollZ -= 2; if(backgroundScrollZ<0) backgroundScrollZ = 240;
                         backgroundScrollX -= 4; if(backgroundScrollX<0) backgroundScrollX = 240;  
                         backgroundScrollY -= 6; 
-                        if(backgroundScrollY<0){ if(mode2==0) backgroundScrollY = 240; else backgroundScrollY = 520;
+                        if(backgroundScrollY<0){ if(stage==0) backgroundScrollY = 240; else backgroundScrollY = 520;
                         }
                     }
 
@@ -13136,7 +13136,7 @@ public class GameCanvas extends Canvas {
                         backgroundScrollZ += 2; if(backgroundScrollZ>=240) backgroundScrollZ = 0;
                         backgroundScrollX += 4; if(backgroundScrollX>=240) backgroundScrollX = 0;
                         backgroundScrollY += 6; 
-                        if(backgroundScrollY>=(mode2==0?240:520)) backgroundScrollY = 0;
+                        if(backgroundScrollY>=(stage==0?240:520)) backgroundScrollY = 0;
                     }
 
                     if (playerX2 < 120)
@@ -13291,7 +13291,7 @@ public class GameCanvas extends Canvas {
             {
                 case 0: index = 1; break;
                 case 1: index = 3; break;
-                case 2: index = difficulty2 == 0 ? 8 : 9; drawNumber(hudGraphics, 35, 55, hitCount2, 0); break;
+                case 2: index = hero == 0 ? 8 : 9; drawNumber(hudGraphics, 35, 55, hitCount2, 0); break;
                 case 3: index = 4; drawNumber(hudGraphics, 35, 55, itemCountB, 0); break;
                 case 4: index = 0; drawNumber(hudGraphics, 35, 55, itemCountC, 0); break;
                 case 5: index = 2; break;
@@ -13334,7 +13334,7 @@ public class GameCanvas extends Canvas {
        
         hudGraphics.drawImage(soundIcon, 30, 12, Graphics.TOP | Graphics.LEFT);
         
-        if (attacking && attackType == 0 && mode2==0 && difficulty2==0)
+        if (attacking && attackType == 0 && stage==0 && hero==0)
         {
             if (laserTimer == 0) hudGraphics.drawImage(beamImage, 30, 12, Graphics.TOP | Graphics.LEFT);
             laserTimer = 1 - laserTimer;
@@ -13349,8 +13349,8 @@ public class GameCanvas extends Canvas {
          }
         int barWidth = 0;
         
-          if(difficulty2==0){
-        // Health of 100 fills the bar to 75 pixels; the same formula is used for both difficulty2
+          if(hero==0){
+        // Health of 100 fills the bar to 75 pixels; the same formula is used for both hero
         // values.
         barWidth = (health * 75)/100;
         if(barWidth>75) barWidth = 75;
@@ -13390,8 +13390,8 @@ public class GameCanvas extends Canvas {
         
             // Scales the countdown against its starting value from delayTable; for example
             // difficulty 1000 with a limit of 2000 gives 1000*75/2000 = 37 pixels. delayTable has
-            // 4 rows of 2 columns, so mode2 must be 0 to 3 and difficulty2 must be 0 or 1.
-            barWidth = (difficulty * 75)/delayTable[mode2][difficulty2];
+            // 4 rows of 2 columns, so stage must be 0 to 3 and hero must be 0 or 1.
+            barWidth = (difficulty * 75)/delayTable[stage][hero];
         if(barWidth>75) barWidth = 75;
         
         // fadeAlpha moves this group to the right by that many pixels; the starting value of 150
@@ -13412,16 +13412,16 @@ public class GameCanvas extends Canvas {
         deathTimer2 = 0; tick = 0; 
         
         try{
-        if(mode2==1 && difficulty2==1){
+        if(stage==1 && hero==1){
          backdropImages[16] = backdropImages[17] = backdropImages[14] = backdropImages[15] = null;
          backdropImages[22] = backdropImages[23] = backdropImages[24] = backdropImages[25] = null;
          backdropImages[26] = backdropImages[27] = backdropImages[28] = backdropImages[29] = null;
         }
          
        
-        if(mode2 == 0){
+        if(stage == 0){
             sprites[0] = null;
-            if(difficulty2==0){
+            if(hero==0){
         sprites[9] =  null;
         sprites[10] =  null;
         sprites[11] = null;
@@ -13893,9 +13893,9 @@ public class GameCanvas extends Canvas {
     //画背景
     public void drawBackground2(Graphics g) {
 
-        // difficulty2 decides which side each image slides in from. The same mapWidth offset moves
+        // hero decides which side each image slides in from. The same mapWidth offset moves
         // the images toward each other from opposite edges.
-        if (difficulty2 == 0) {
+        if (hero == 0) {
             g.drawImage(backgroundNear, mapWidth + cameraTimer, 60 + cameraShake, 0);
             g.drawImage(backgroundFar, -mapWidth - cameraTimer, 160 - cameraShake, 0);
             g.drawImage(progressImages[0], -mapWidth - cameraTimer, 160 - cameraShake, 0);
@@ -13920,8 +13920,8 @@ public class GameCanvas extends Canvas {
         if (mapWidth == 0) {
             if (!bookEnd) {
                 // 首字符 "0"/"1" 决定文本位置
-                if (bossDialogues[mode2][difficulty2][bookPage].substring(0, 1).equals("0")) {
-                    if (difficulty2 == 0) {     //朝左，朝右
+                if (bossDialogues[stage][hero][bookPage].substring(0, 1).equals("0")) {
+                    if (hero == 0) {     //朝左，朝右
                         cameraLimitX = 70;
                         cameraLimitY = 190;
                     } else {
@@ -13929,8 +13929,8 @@ public class GameCanvas extends Canvas {
                         cameraLimitY = 190;
                     }
                 }
-                if (bossDialogues[mode2][difficulty2][bookPage].substring(0, 1).equals("1")) {
-                    if (difficulty2 == 0) {
+                if (bossDialogues[stage][hero][bookPage].substring(0, 1).equals("1")) {
+                    if (hero == 0) {
                         cameraLimitX = 30;
                         cameraLimitY = 90;
                     } else {
@@ -13939,11 +13939,11 @@ public class GameCanvas extends Canvas {
                     }
                 }
                 g.setColor(255, 255, 255);
-                if (bossDialogues[mode2][difficulty2][bookPage].substring(0, 1).equals("1")
-                    || bossDialogues[mode2][difficulty2][bookPage].substring(0, 1).equals("0")) {
-                    g.drawString(bossDialogues[mode2][difficulty2][bookPage].substring(1, bossDialogues[mode2][difficulty2][bookPage].length()), cameraLimitX, cameraLimitY, 0);
+                if (bossDialogues[stage][hero][bookPage].substring(0, 1).equals("1")
+                    || bossDialogues[stage][hero][bookPage].substring(0, 1).equals("0")) {
+                    g.drawString(bossDialogues[stage][hero][bookPage].substring(1, bossDialogues[stage][hero][bookPage].length()), cameraLimitX, cameraLimitY, 0);
                 } else {
-                    g.drawString(bossDialogues[mode2][difficulty2][bookPage], cameraLimitX, cameraLimitY, 0);
+                    g.drawString(bossDialogues[stage][hero][bookPage], cameraLimitX, cameraLimitY, 0);
                 }
             } else {
                 // Closing sequence: first cameraShake rises 20, 40, then 50, which moves both
@@ -13999,7 +13999,7 @@ public class GameCanvas extends Canvas {
     //画对话
     public void drawDialogLine(Graphics g) {
         //识别方向
-        if (messageTable[difficulty2][attackType][attackTimer * 2].substring(0, 1).equals("0")) {
+        if (messageTable[hero][attackType][attackTimer * 2].substring(0, 1).equals("0")) {
             enemyX = playerX2 - 14;
             enemyY = playerY - 40 + 5;
             // The animation only restarts when the side changes. Further pages on the same side
@@ -14009,7 +14009,7 @@ public class GameCanvas extends Canvas {
                 facingLeft = true;
             }
         }
-        if (messageTable[difficulty2][attackType][attackTimer * 2].substring(0, 1).equals("1")) {
+        if (messageTable[hero][attackType][attackTimer * 2].substring(0, 1).equals("1")) {
             enemyX = comboCount + 14;
             enemyY = cursorIndex + 5;
             if (facingLeft == true) {
@@ -14020,7 +14020,7 @@ public class GameCanvas extends Canvas {
 
         int shadowY;
         if (enemyX == playerX2 - 14) {   //左
-            if (difficulty2 == 1 && attackType == 1 && mode2 == 2) {
+            if (hero == 1 && attackType == 1 && stage == 2) {
                 // In this one case the left speaker uses the other frame set, shifted 100 pixels
                 // left.
                 g.drawImage(enemyAttackFrames[animFrame], enemyX - 100, enemyY - idleFrames[animFrame].getHeight(), 0);
@@ -14032,7 +14032,7 @@ public class GameCanvas extends Canvas {
                 shadowY = enemyX;
             }
         } else {
-            if (difficulty2 == 1 && attackType == 1 && mode2 == 2) {
+            if (hero == 1 && attackType == 1 && stage == 2) {
                 g.drawImage(idleFrames[animFrame], enemyX - enemyAttackFrames[animFrame].getWidth() + 130, enemyY - enemyAttackFrames[animFrame].getHeight(), 0);
                 shadowY = enemyX - enemyAttackFrames[animFrame].getWidth() + 130;
             } else {
@@ -14047,18 +14047,18 @@ public class GameCanvas extends Canvas {
             g.setColor(0);
             // The loop stops early when a page has only one line. i%2 puts the second line 18
             // pixels lower.
-            for (int i = attackTimer * 2; i < attackTimer * 2 + 2 && i < messageTable[difficulty2][attackType].length; i++) {
+            for (int i = attackTimer * 2; i < attackTimer * 2 + 2 && i < messageTable[hero][attackType].length; i++) {
                 // 检查是否需要在开头删削朝向标志
-                if (messageTable[difficulty2][attackType][i].substring(0, 1).equals("0")
-                    || messageTable[difficulty2][attackType][i].substring(0, 1).equals("1")) {
+                if (messageTable[hero][attackType][i].substring(0, 1).equals("0")
+                    || messageTable[hero][attackType][i].substring(0, 1).equals("1")) {
                     // 有标志：从第二个字符开始
-                    g.drawString(messageTable[difficulty2][attackType][i].substring(1, messageTable[difficulty2][attackType][i].length()),
+                    g.drawString(messageTable[hero][attackType][i].substring(1, messageTable[hero][attackType][i].length()),
                         shadowY + 10,
                         5 + enemyY - idleFrames[animFrame].getHeight() + 15 + i % 2 * 18,
                         0);
                 } else {
                     // 没有标志：直接输出文本
-                    g.drawString(messageTable[difficulty2][attackType][i],
+                    g.drawString(messageTable[hero][attackType][i],
                         shadowY + 10,
                         5 + enemyY - idleFrames[animFrame].getHeight() + 15 + i % 2 * 18,
                         0);
@@ -14097,7 +14097,7 @@ public class GameCanvas extends Canvas {
                     && cameraMode == 0) {
 
                     // 计入物品栏
-                    if (difficulty2 == 1) {
+                    if (hero == 1) {
                         slots[10][0] = 10;
                         slots[10][1] = slots[10][1] + 1;
                     } else {
@@ -14948,15 +14948,15 @@ public class GameCanvas extends Canvas {
 			tick = 2;
 		}
 		int spriteOffsetRow = 0;
-		if (mode2 == 1 || mode2 == 2) {
+		if (stage == 1 || stage == 2) {
 			spriteOffsetRow = 1;
 		}
-		if (mode2 == 3) {
+		if (stage == 3) {
 			spriteOffsetRow = 2;
 		}
 		if (tick == 2) {
 			pageAnimation.drawFrame(g, heroImage, screenWidth / 2 - 7, screenHeight / 2, 0, deathTimer2,
-					spriteOffsetRow * 2 + difficulty2);
+					spriteOffsetRow * 2 + hero);
 			deathTimer2++;
 			// The frame index stops at the last column of cardTable[0]. The one-time reset inside
 			// runs only once, guarded by fadeFlag.
@@ -14993,12 +14993,12 @@ public class GameCanvas extends Canvas {
 		else
 			bossActive = false;
 
-		for (int si = 0; si < spawners[mode2].length; si++) {
+		for (int si = 0; si < spawners[stage].length; si++) {
 
 			// A spawn happens only when the spawner is in state 3 and its timer has just reached
 			// 12. The timer is incremented further down each tick and restarts at 0 when the
 			// spawner (re-)enters state 3.
-			if (spawners[mode2][si][2] == 3 && spawners[mode2][si][3] == 12) {
+			if (spawners[stage][si][2] == 3 && spawners[stage][si][3] == 12) {
 				for (int slotIndex = si * spawnCount; slotIndex < si * spawnCount + spawnCount; slotIndex++) {
 
 					if (entities[slotIndex][0] != 1) {
@@ -15006,7 +15006,7 @@ public class GameCanvas extends Canvas {
 						// The boss type depends on difficulty: type 2 at difficulty 0, type 5
 						// otherwise.
 						if (monsterCount > 1 && !bossActive) {
-							if (difficulty2 == 0) {
+							if (hero == 0) {
 								entities[slotIndex] = new int[] { 1, 800, 930, 2, 0, 1, 0, 0, 0, 0, 0, 800, 0, 0, 0, 30, 0, 0,
 										0, 0 };
 							} else {
@@ -15017,7 +15017,7 @@ public class GameCanvas extends Canvas {
 							// another boss.
 							bossActive = true;
 						} else if (monsterCount > 0 && random.nextInt() % 3 > 0) {
-							if (spawners[mode2][si][0] == 3260) {
+							if (spawners[stage][si][0] == 3260) {
 								entities[slotIndex] = new int[] { 1, 3315, 450, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0 };
 							} else {
 								entities[slotIndex] = new int[] { 1, 3315, 450, 0, 0, 1, 0, 410, 1, 1, 0, 0, 0, 1, 0 };
@@ -15029,14 +15029,14 @@ public class GameCanvas extends Canvas {
 
 						// place the new enemy beside its spawner, on the side it faces
 						if (entities[slotIndex][3] != 0) {
-							if (spawners[mode2][si][4] == 0) {
+							if (spawners[stage][si][4] == 0) {
 
-								entities[slotIndex][1] = spawners[mode2][si][0] + 55;
-								entities[slotIndex][2] = spawners[mode2][si][1];
+								entities[slotIndex][1] = spawners[stage][si][0] + 55;
+								entities[slotIndex][2] = spawners[stage][si][1];
 							} else {
 
-								entities[slotIndex][1] = spawners[mode2][si][0] - 55;
-								entities[slotIndex][2] = spawners[mode2][si][1];
+								entities[slotIndex][1] = spawners[stage][si][0] - 55;
+								entities[slotIndex][2] = spawners[stage][si][1];
 							}
 						}
 
@@ -15062,21 +15062,21 @@ public class GameCanvas extends Canvas {
 				}
 			}
 
-			spawners[mode2][si][3]++;
-			spawners[mode2][si][5]++;
+			spawners[stage][si][3]++;
+			spawners[stage][si][5]++;
 
 			// Every spawnFrequency ticks (50 by default) the counter resets. If any of the
 			// spawner's slots is empty (column 0 == 0), the spawner re-enters state 3.
-			if (spawners[mode2][si][5] % spawnFrequency == 0) {
+			if (spawners[stage][si][5] % spawnFrequency == 0) {
 
-				spawners[mode2][si][5] = 0;
+				spawners[stage][si][5] = 0;
 
 				for (int slotIndex = si * spawnCount; slotIndex < si * spawnCount + spawnCount; slotIndex++) {
 
 					if (entities[slotIndex][0] == 0) {
 
-						spawners[mode2][si][2] = 3;
-						spawners[mode2][si][3] = 0;
+						spawners[stage][si][2] = 3;
+						spawners[stage][si][3] = 0;
 
 						break;
 					}
@@ -15085,9 +15085,9 @@ public class GameCanvas extends Canvas {
 			}
 
 			// Keeps the counter bounded.
-			if (spawners[mode2][si][5] > 600) {
+			if (spawners[stage][si][5] > 600) {
 
-				spawners[mode2][si][5] = 0;
+				spawners[stage][si][5] = 0;
 			}
 
 		}
@@ -15117,32 +15117,32 @@ public class GameCanvas extends Canvas {
 	}
 
 	/**
-	 * Draws each event of the current level that matches difficulty2. While an active one overlaps
+	 * Draws each event of the current level that matches hero. While an active one overlaps
 	 * the player, the fight and transition state is reset and the stage's next half is requested
 	 * (loadRequested, which paint acts on).
 	 */
 	public void drawMonsters(Graphics g) {
 
-		for (int eventIndex = 0; eventIndex < eventTable[mode2].length; eventIndex++) {
+		for (int eventIndex = 0; eventIndex < eventTable[stage].length; eventIndex++) {
 
-			if (difficulty2 == eventTable[mode2][eventIndex][4]) {
+			if (hero == eventTable[stage][eventIndex][4]) {
 
 				if (!finished) {
 					// The frame in column 3 runs 0..3, so the image alternates between enemy[0]
 					// and enemy[1].
-					g.drawImage(enemyFrames[eventTable[mode2][eventIndex][3] % 2], eventTable[mode2][eventIndex][0] - cameraX + 33,
-							eventTable[mode2][eventIndex][1] - cameraY - 20, 0);
+					g.drawImage(enemyFrames[eventTable[stage][eventIndex][3] % 2], eventTable[stage][eventIndex][0] - cameraX + 33,
+							eventTable[stage][eventIndex][1] - cameraY - 20, 0);
 				}
-				if (eventTable[mode2][eventIndex][2] == 1) {
+				if (eventTable[stage][eventIndex][2] == 1) {
 
 					// Horizontal overlap: the player x lies strictly between screen x + 15 and
 					// screen x + 62. With event x 140 and cameraX 0, that is 155 < playerX2 < 202.
-					if (eventTable[mode2][eventIndex][0] - cameraX + 15 + 47 > playerX2
-							&& eventTable[mode2][eventIndex][0] - cameraX + 15 < playerX2) {
+					if (eventTable[stage][eventIndex][0] - cameraX + 15 + 47 > playerX2
+							&& eventTable[stage][eventIndex][0] - cameraX + 15 < playerX2) {
 						// Vertical overlap: the player y lies strictly between screen y - 15 and
 						// screen y + 15.
-						if (eventTable[mode2][eventIndex][1] - cameraY - 20 + 35 > playerY
-								&& eventTable[mode2][eventIndex][1] - cameraY - 20 + 5 < playerY) {
+						if (eventTable[stage][eventIndex][1] - cameraY - 20 + 35 > playerY
+								&& eventTable[stage][eventIndex][1] - cameraY - 20 + 5 < playerY) {
 							loadRequested = true;
 
 							// Character types 3 and 7 reset to anim state 0, types 2 and 6 to anim
@@ -15162,9 +15162,9 @@ public class GameCanvas extends Canvas {
 					}
 				}
 
-				eventTable[mode2][eventIndex][3]++;
-				if (eventTable[mode2][eventIndex][3] > 3) {
-					eventTable[mode2][eventIndex][3] = 0;
+				eventTable[stage][eventIndex][3]++;
+				if (eventTable[stage][eventIndex][3] > 3) {
+					eventTable[stage][eventIndex][3] = 0;
 				}
 
 			}
@@ -15333,14 +15333,14 @@ public class GameCanvas extends Canvas {
 
 		try {
 			dos.writeInt(activeA);
-			dos.writeInt(mode2);
+			dos.writeInt(stage);
 			dos.writeInt(playerX2);
 			dos.writeInt(playerY);
 			dos.writeInt(cameraX);
 			dos.writeInt(cameraY);
 			dos.writeInt(health);
 			dos.writeInt(checkpoint);
-			dos.writeInt(difficulty2);
+			dos.writeInt(hero);
 			dos.writeInt(selectedItem);
 			dos.writeInt(hitCount2);
 			dos.writeInt(itemCountB);
@@ -15432,14 +15432,14 @@ public class GameCanvas extends Canvas {
 
 				try {
 					dos.writeInt(activeA);
-					dos.writeInt(mode2);
+					dos.writeInt(stage);
 					dos.writeInt(playerX2);
 					dos.writeInt(playerY);
 					dos.writeInt(cameraX);
 					dos.writeInt(cameraY);
 					dos.writeInt(health);
 					dos.writeInt(checkpoint);
-					dos.writeInt(difficulty2);
+					dos.writeInt(hero);
 					dos.writeInt(selectedItem);
 					dos.writeInt(hitCount2);
 					dos.writeInt(itemCountB);
@@ -15569,14 +15569,14 @@ public class GameCanvas extends Canvas {
 	 */
 	public void applyLoadedGame() {
 		activeA = loadedValues[0];
-		mode2 = loadedValues[1];
+		stage = loadedValues[1];
 		playerX2 = loadedValues[2];
 		playerY = loadedValues[3];
 		cameraX = loadedValues[4];
 		cameraY = loadedValues[5];
 		health = loadedValues[6];
 		checkpoint = loadedValues[7];
-		difficulty2 = loadedValues[8];
+		hero = loadedValues[8];
 		selectedItem = loadedValues[9];
 		hitCount2 = loadedValues[10];
 		itemCountB = loadedValues[11];
@@ -15616,7 +15616,7 @@ public class GameCanvas extends Canvas {
 		}
 
 		// On level 0, cell [95][5] of the level map is cleared after every load.
-		if (mode2 == 0) {
+		if (stage == 0) {
 			bounceData[95][5] = 0;
 		}
 	}
@@ -15691,14 +15691,14 @@ public class GameCanvas extends Canvas {
 
 		try {
 			dos.writeInt(activeB);
-			dos.writeInt(mode2);
+			dos.writeInt(stage);
 			dos.writeInt(playerX2);
 			dos.writeInt(playerY);
 			dos.writeInt(cameraX);
 			dos.writeInt(cameraY);
 			dos.writeInt(health);
 			dos.writeInt(checkpoint);
-			dos.writeInt(difficulty2);
+			dos.writeInt(hero);
 			dos.writeInt(selectedItem);
 			dos.writeInt(hitCount2);
 			dos.writeInt(itemCountB);
@@ -15781,7 +15781,7 @@ public class GameCanvas extends Canvas {
 				DataOutputStream output = new DataOutputStream(obuffer);
 				try {
 					output.writeInt(activeB);
-					output.writeInt(mode2);
+					output.writeInt(stage);
 					output.writeInt(playerX2);
 					output.writeInt(playerY);
 					output.writeInt(cameraX);
@@ -15791,7 +15791,7 @@ public class GameCanvas extends Canvas {
 					// else branch and applySave must keep the same order.
 					output.writeInt(health);
 					output.writeInt(checkpoint);
-					output.writeInt(difficulty2);
+					output.writeInt(hero);
 					output.writeInt(selectedItem);
 					output.writeInt(hitCount2);
 					output.writeInt(itemCountB);
@@ -15914,14 +15914,14 @@ public class GameCanvas extends Canvas {
 	 */
 	public void applySave() {
 		activeB = saveData2[0];
-		mode2 = saveData2[1];
+		stage = saveData2[1];
 		playerX2 = saveData2[2];
 		playerY = saveData2[3];
 		cameraX = saveData2[4];
 		cameraY = saveData2[5];
 		health = saveData2[6];
 		checkpoint = saveData2[7];
-		difficulty2 = saveData2[8];
+		hero = saveData2[8];
 		selectedItem = saveData2[9];
 		hitCount2 = saveData2[10];
 		itemCountB = saveData2[11];

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Draws entity type 1 in mode2 0 when difficulty2 is 0, also in that difficulty's bonus stage.
+ * Draws entity type 1 in stage 0 when hero is 0, also in that difficulty's bonus stage.
  * The sheet faces right; odd animations face left and use the mirror.
  */
 public class GameProgress {

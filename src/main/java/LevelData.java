@@ -1,26 +1,26 @@
 /**
- * Level geometry of the four stages, one entry per mode2 (0..3). loadLevel copies the entries of
- * the current stage; difficulty2 0 and 1 share them and tell rows apart by their own columns. The
+ * Level geometry of the four stages, one entry per stage (0..3). loadLevel copies the entries of
+ * the current stage; hero 0 and 1 share them and tell rows apart by their own columns. The
  * game writes into the copied rows, so every load takes a fresh instance.
  */
 public class LevelData {
     /**
      * Collision rows {type, x, y, a, b, c, d} in world coordinates (updatePlayer). Type 8 is
-     * ground: width a, landing band b, not in difficulty2 c (2 = in both). Type 7 is a 62x21
+     * ground: width a, landing band b, not in hero c (2 = in both). Type 7 is a 62x21
      * hatch and save point; at y 444 it links floor 0 and floor 1. Type -1 is inert. Type 5 is
      * a ladder with feet from y to y+a; type 10 a floor for the wolf while column 5 is 1; type 9
      * a door of height a and width b, shut while column 5 is 1; types 0 (76x174) and 4 (23x43)
      * are blocks and type 6 a wall of height a and width b.
      *
-     * Rows 0..5 are written by the scenery by index (column 5: pads in mode2 0, bushes in
-     * mode2 1, barrels in mode2 2), and mode2 0 reads row 95, so those rows are inert fillers,
+     * Rows 0..5 are written by the scenery by index (column 5: pads in stage 0, bushes in
+     * stage 1, barrels in stage 2), and stage 0 reads row 95, so those rows are inert fillers,
      * but for the door that pad 2 opens.
-     * In mode2 0 a pad only hands the camera back when its row's column 5 is 1, so rows 0..4
+     * In stage 0 a pad only hands the camera back when its row's column 5 is 1, so rows 0..4
      * start at 1.
      */
     int[][][] bouncePoints = {
         {
-            // mode2 0, rows 0..4: the five pads of drawScene2; row 2 is the door pad 2 opens
+            // stage 0, rows 0..4: the five pads of drawScene2; row 2 is the door pad 2 opens
             {-1, 0, 0, 0, 0, 1, 0}, {-1, 0, 0, 0, 0, 1, 0}, {9, 2638, 81, 83, 56, 1, 1}, {-1, 0, 0, 0, 0, 1, 0},
             {-1, 0, 0, 0, 0, 1, 0},
             // rows 5..95: reserved; row 95 column 5 shows the badge at x 4278
@@ -47,7 +47,7 @@ public class LevelData {
             {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
             {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
             {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
-            // floor 0: ground up to the drop hatch at 1400, filled over it for difficulty2 1
+            // floor 0: ground up to the drop hatch at 1400, filled over it for hero 1
             {8, 0, 450, 1400, 40, 2, 0},
             {8, 1400, 450, 62, 40, 0, 0},
             {8, 1462, 450, 818, 40, 2, 0},
@@ -68,17 +68,17 @@ public class LevelData {
             {0, 2750, -5, 0, 0, 0, 0},
             // floor 0 of the bonus stage (camera 3240..3560)
             {8, 3000, 450, 1500, 40, 2, 0},
-            // hatches: the drop for difficulty2 0, and the top of the lift
+            // hatches: the drop for hero 0, and the top of the lift
             {7, 1400, 444, 0, 0, 0, 0},
             {7, 2400, 444, 0, 0, 0, 0},
             // floor 1
             {8, 0, 930, 4500, 40, 2, 0}
         },
         {
-            // mode2 1, rows 0..5: reserved (bushes write rows 0..1)
+            // stage 1, rows 0..5: reserved (bushes write rows 0..1)
             {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
             {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
-            // floor 0: ground up to the drop hatch at 600, filled over it for difficulty2 1
+            // floor 0: ground up to the drop hatch at 600, filled over it for hero 1
             {8, 0, 450, 600, 40, 2, 0},
             {8, 600, 450, 62, 40, 0, 0},
             {8, 662, 450, 918, 40, 2, 0},
@@ -86,21 +86,21 @@ public class LevelData {
             {8, 1600, 250, 180, 40, 2, 0},
             // the wolf's walkway over the electric beam of floor 1
             {10, 1210, 890, 320, 40, 1, 0},
-            // hatches: the drop for difficulty2 0, and the top of the lift
+            // hatches: the drop for hero 0, and the top of the lift
             {7, 600, 444, 0, 0, 0, 0},
             {7, 1700, 444, 0, 0, 0, 0},
             // floor 1
             {8, 0, 930, 3000, 40, 2, 0}
         },
         {
-            // mode2 2, rows 0..5: reserved (barrels write rows 0..5)
+            // stage 2, rows 0..5: reserved (barrels write rows 0..5)
             {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
             {-1, 0, 0, 0, 0, 0, 0}, {-1, 0, 0, 0, 0, 0, 0},
             // floor 1 only
             {8, 0, 930, 4200, 40, 2, 0}
         },
         {
-            // mode2 3: no collision runs here; the ground only stops falling drops
+            // stage 3: no collision runs here; the ground only stops falling drops
             {8, 0, 260, 240, 40, 2, 0}
         }
     };
@@ -108,7 +108,7 @@ public class LevelData {
     /**
      * Platforms {left x, right x, ground y} of type-1 entities, indexed by their column 15: the
      * range a soldier wanders in and where a respawned one lands. Row 0 spans floor 1 (the rabbit's
-     * stage 1 soldiers use it); in mode2 0 and 1, row 1 is floor 0 east of the drop hatch,
+     * stage 1 soldiers use it); in stage 0 and 1, row 1 is floor 0 east of the drop hatch,
      * where the wolf's soldiers stand.
      */
     int[][][] itemPoints = {
@@ -119,7 +119,7 @@ public class LevelData {
     };
 
     /**
-     * Platforms of the bonus stage (mode 1, which always loads mode2 0). The spawned soldiers use
+     * Platforms of the bonus stage (mode 1, which always loads stage 0). The spawned soldiers use
      * row 0.
      */
     int[][][] bonusItemPoints = {
@@ -142,10 +142,10 @@ public class LevelData {
     };
 
     /**
-     * Switches {x, y, state, target, style, difficulty2} (drawSwitches). Standing on one idle, '5'
+     * Switches {x, y, state, target, style, hero} (drawSwitches). Standing on one idle, '5'
      * flips it; while it is on screen its state goes into objects[target][5], or into the beam of
      * bossSpawns for target -1. Stage 1 has one per campaign at 1620 on floor 0, for the kind-1
-     * lift at 1700; mode2 1 has the wolf's beam switch at 1100 on floor 1, on at the start.
+     * lift at 1700; stage 1 has the wolf's beam switch at 1100 on floor 1, on at the start.
      */
     int[][][] collisionMaps = {
         {{1620, 429, 0, 2, 0, 0}, {1620, 429, 0, 2, 0, 1}},

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Draws entity types 0 and 1 in mode2 0..2 when difficulty2 is 1, also in that difficulty's bonus
+ * Draws entity types 0 and 1 in stage 0..2 when hero is 1, also in that difficulty's bonus
  * stage. The sheet faces right; odd animations face left and use the mirror.
  */
 public class LevelData2 {

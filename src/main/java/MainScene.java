@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Draws boss type 3, in mode2 0 when difficulty2 is 1. The sheet faces left; odd animations
+ * Draws boss type 3, in stage 0 when hero is 1. The sheet faces left; odd animations
  * face right and use the mirrored image.
  */
 public class MainScene {

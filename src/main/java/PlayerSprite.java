@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Draws the rabbit: the player when difficulty2 is 1, and boss type 6 in mode2 3 when
- * difficulty2 is 0. The sheet faces right; 24..47 also hold the item animations (base + 24).
+ * Draws the rabbit: the player when hero is 1, and boss type 6 in stage 3 when
+ * hero is 0. The sheet faces right; 24..47 also hold the item animations (base + 24).
  */
 public class PlayerSprite {
     /**

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Draws the wolf: the player when difficulty2 is 0, and boss type 7 in mode2 3 when difficulty2
+ * Draws the wolf: the player when hero is 0, and boss type 7 in stage 3 when hero
  * is 1. The sheet faces right.
  */
 public class RunnerSprite {

@@ -1,5 +1,5 @@
 /**
- * Entities of stages mode2 0..2 for difficulty2 0 (wolf), one table per mode2. A row has 20
+ * Entities of stages 0..2 for hero 0 (wolf), one table per stage. A row has 20
  * columns: {active, x, feet y, type, facing, anim, frame, x offset, direction, state, tick,
  * hp, scratch, scratch, blink, platform, damage stage, variant, icon counter, unused}.
  * The scripted triggers test rows 0..3 every frame without checking column 0.
@@ -7,7 +7,7 @@
 public class StageEnemies {
     int[][][] enemies = {
         {
-            // mode2 0: rows 0..3 are read by the triggers; the boss (type 2) waits on floor 1
+            // stage 0: rows 0..3 are read by the triggers; the boss (type 2) waits on floor 1
             // in the arena that opens at camera x 960. Row 0 is the first chicken (type 0,
             // patrolling 500..600 on floor 0): its triggers show the story, the eat tip and
             // the '0' prompt, and it can be eaten or hit. Rows 1 and 2 are soldiers (type 1,
@@ -32,7 +32,7 @@ public class StageEnemies {
             {1, 3600, 930, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0}
         },
         {
-            // mode2 1: no boss, the stage ends at the NPC; rows 0..1 are read by the triggers.
+            // stage 1: no boss, the stage ends at the NPC; rows 0..1 are read by the triggers.
             // Both stand on floor 0 past the drop hatch at 600, which the wolf jumps with '3':
             // row 0, a sheep (type 0), shows story 3; row 1, a soldier (type 1) on platform 1,
             // story 4.
@@ -40,11 +40,11 @@ public class StageEnemies {
             {1, 1300, 450, 1, 0, 1, 0, 0, 0, 0, 0, 100, 0, 0, 0, 1, 0, 0, 0, 0}
         },
         {
-            // mode2 2: the flying boss (type 4) at the right end of floor 1
+            // stage 2: the flying boss (type 4) at the right end of floor 1
             {1, 4100, 930, 4, 0, 0, 0, 0, 0, 0, 0, 4000, 0, 0, 0, 0, 0, 0, 0, 0}
         },
         {
-            // mode2 3 loads BossEnemies instead
+            // stage 3 loads BossEnemies instead
         }
     };
 }

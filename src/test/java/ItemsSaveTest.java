@@ -264,7 +264,7 @@ public class ItemsSaveTest {
         assertEquals(savedX, canvas.cameraX);
         assertTrue(canvas.cameraY < savedY + 100);
         assertEquals(1, canvas.activeA);
-        assertEquals(0, canvas.difficulty2);
+        assertEquals(0, canvas.hero);
         Thread.sleep(1000); // the game goes on and does not quit again
         assertEquals(100, canvas.screenState);
         assertFalse(canvas.buttonPressed);

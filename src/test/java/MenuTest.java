@@ -98,12 +98,12 @@ public class MenuTest {
     public void newWolfGameStartsStageOne() throws InterruptedException {
         toCampaignSelect();
         key(RIGHT, LEFT);
-        assertEquals(0, c.difficulty2);
+        assertEquals(0, c.hero);
         toStageList();
         key(DOWN);
         assertEquals("a fresh install unlocks only stage 0", 0, c.displayLevel);
         startStage();
-        assertEquals(0, c.mode2);
+        assertEquals(0, c.stage);
         assertEquals(20, c.health);
         assertEquals(60, c.playerX2);
     }
@@ -113,13 +113,13 @@ public class MenuTest {
     public void newRabbitGameStartsItsOwnStageOne() throws InterruptedException {
         toCampaignSelect();
         key('6');
-        assertEquals(1, c.difficulty2);
+        assertEquals(1, c.hero);
         toStageList();
         key('8');
         assertEquals(0, c.displayLevel);
         startStage();
-        assertEquals(0, c.mode2);
-        assertEquals(1, c.difficulty2);
+        assertEquals(0, c.stage);
+        assertEquals(1, c.hero);
         assertEquals(850, c.cameraX);
         assertEquals(640, c.cameraY);
     }
@@ -133,11 +133,11 @@ public class MenuTest {
         game.waitFor("campaign select", () -> c.screenState == 103 && c.aimLocked);
         key(RIGHT, RIGHT_SOFT);
         game.waitFor("the main menu", () -> c.screenState == 110 && !c.creditsFlag);
-        assertEquals(0, c.difficulty2);
+        assertEquals(0, c.hero);
         campaignSelect();
     }
 
-    // job 4: stages unlocked by earlier clears map to mode2 per campaign
+    // job 4: stages unlocked by earlier clears map to stage per campaign
     @Test
     public void stageListMapsEntriesToStagesPerCampaign() throws InterruptedException {
         toCampaignSelect();
@@ -150,7 +150,7 @@ public class MenuTest {
         assertEquals(2, c.displayLevel);
         key(UP);
         startStage();
-        assertEquals("the rabbit's second stage", 2, c.mode2);
+        assertEquals("the rabbit's second stage", 2, c.stage);
     }
 
     // job 4: the last entry is the boss stage
@@ -161,7 +161,7 @@ public class MenuTest {
         toStageList();
         key(DOWN, DOWN);
         startStage();
-        assertEquals(3, c.mode2);
+        assertEquals(3, c.stage);
         assertTrue(c.bonusStage);
     }
 

@@ -257,7 +257,7 @@ public class PlayTest {
     @Test
     public void onlyTheWolfEats() throws InterruptedException {
         newGame(Game.RIGHT);
-        assertEquals(1, c.difficulty2);
+        assertEquals(1, c.hero);
         game.press('0');
         Thread.sleep(200);
         assertEquals(0, c.animState);

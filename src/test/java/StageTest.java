@@ -78,7 +78,7 @@ public class StageTest extends StageStart {
     @Test
     public void wolfStageOneEndsWithTheBossFightAndUnlocksTheNextStage() throws Exception {
         start(new Game(), Game.LEFT, 0);
-        // Route of mode2 0 (wolf): right past the coin to the hatch at 1400, down to floor 1,
+        // Route of stage 0 (wolf): right past the coin to the hatch at 1400, down to floor 1,
         // then left into the boss arena, where the scripted walk-in starts the dialogue.
         game.walk(Game.RIGHT, () -> c.cameraY == 960 - c.screenHeight);
         game.walk(Game.LEFT, () -> c.isEnergyFull || c.bonusStage);
@@ -101,22 +101,22 @@ public class StageTest extends StageStart {
         game.press(Game.DOWN);
         game.press(Game.DOWN);
         game.waitFor("stage 2 marked", () -> c.displayLevel == 1);
-        // Nothing of the won fight stays behind: stage 2 (mode2 1) plays. Its route: right over
+        // Nothing of the won fight stays behind: stage 2 (stage 1) plays. Its route: right over
         // the hatch at 600 down to floor 1, then left to the NPC, whose touch loads the stage's
-        // boss half (mode2 2).
+        // boss half (stage 2).
         game.press(Game.LEFT_SOFT);
-        game.waitFor("stage 2", () -> c.screenState == 100 && c.mode2 == 1);
+        game.waitFor("stage 2", () -> c.screenState == 100 && c.stage == 1);
         assertFalse(c.alertOpen || c.bossMode2 || c.bookEnd);
         game.walk(Game.RIGHT, () -> c.cameraY == 960 - c.screenHeight);
         game.walk(Game.LEFT, () -> c.screenState != 100);
-        game.waitFor("the boss half", () -> c.screenState == 100 && c.mode2 == 2);
+        game.waitFor("the boss half", () -> c.screenState == 100 && c.stage == 2);
         assertFalse(c.loadRequested);
     }
 
     @Test
     public void rabbitStageOneRouteLeadsToTheBossFight() throws Exception {
         start(new Game(), Game.RIGHT, 0);
-        // Route of mode2 0 (rabbit): right into the lift column at 2400, ride it up to the ledge
+        // Route of stage 0 (rabbit): right into the lift column at 2400, ride it up to the ledge
         // (a save prompt on the way is answered), walk left off it to floor 0 and on into the arena.
         game.walk(Game.RIGHT, () -> game.x() > 2420);
         game.walk(0, () -> game.feet() == 250 && !c.hasStar && !c.checkpointHit);
@@ -136,12 +136,12 @@ public class StageTest extends StageStart {
     public void rabbitStageTwoLeadsToItsBossHalfAndTheBossFight() throws Exception {
         // Stage 2 of the list needs a clear of stage 1, so the progress record is preset.
         start(new Game(0, 1), Game.RIGHT, 1);
-        // Route of mode2 2 (rabbit): left along floor 1 to the NPC at (140, 930), whose touch
-        // loads the boss half, mode2 1.
-        assertEquals(2, c.mode2);
+        // Route of stage 2 (rabbit): left along floor 1 to the NPC at (140, 930), whose touch
+        // loads the boss half, stage 1.
+        assertEquals(2, c.stage);
         game.walk(Game.LEFT, () -> c.screenState != 100);
-        game.waitFor("the boss half", () -> c.screenState == 100 && c.mode2 == 1);
-        // Route of mode2 1 (rabbit): right into the lift column at 1700, up to the ledge, left
+        game.waitFor("the boss half", () -> c.screenState == 100 && c.stage == 1);
+        // Route of stage 1 (rabbit): right into the lift column at 1700, up to the ledge, left
         // off it to floor 0 and on into the arena.
         game.walk(Game.RIGHT, () -> game.x() > 1720);
         game.walk(0, () -> game.feet() == 250 && !c.hasStar && !c.checkpointHit);
@@ -157,12 +157,12 @@ public class StageTest extends StageStart {
     @Test
     public void wolfBossHalfEndsWithTheChopperFightAndUnlocksTheLastStage() throws Exception {
         // Stage 2 of the list needs a clear of stage 1, so the progress record is preset; its
-        // first half (mode2 1) is played to the NPC as in the stage 1 test.
+        // first half (stage 1) is played to the NPC as in the stage 1 test.
         start(new Game(1, 0), Game.LEFT, 1);
         game.walk(Game.RIGHT, () -> c.cameraY == 960 - c.screenHeight);
         game.walk(Game.LEFT, () -> c.screenState != 100);
-        game.waitFor("the boss half", () -> c.screenState == 100 && c.mode2 == 2);
-        // Route of mode2 2 (wolf): the player drops to floor 1 and walks right; past camera x
+        game.waitFor("the boss half", () -> c.screenState == 100 && c.stage == 2);
+        // Route of stage 2 (wolf): the player drops to floor 1 and walks right; past camera x
         // 3800 the walk-in takes over and the chopper (type 4) waits at the right end.
         game.walk(Game.RIGHT, () -> c.isEnergyFull || c.bonusStage);
         game.waitFor("the walk-in", () -> c.bonusStage);
@@ -183,7 +183,7 @@ public class StageTest extends StageStart {
         // Stage 3 of the list needs two clears, minutes of play, so the progress record is preset
         // as saveProgress writes it.
         start(new Game(2, 0), Game.LEFT, 2);
-        assertEquals(3, c.mode2);
+        assertEquals(3, c.stage);
         assertTrue(c.bonusStage);
         bossDialogue('5');
         int[] boss = c.entities[0];
@@ -195,7 +195,7 @@ public class StageTest extends StageStart {
     @Test
     public void rabbitLastStageOpensTheFightWithTheWolfBoss() throws Exception {
         start(new Game(0, 2), Game.RIGHT, 2);
-        assertEquals(3, c.mode2);
+        assertEquals(3, c.stage);
         bossDialogue('5');
         int[] boss = c.entities[0];
         assertEquals(7, boss[3]);

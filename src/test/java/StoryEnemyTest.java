@@ -21,7 +21,7 @@ public class StoryEnemyTest extends StageStart {
     /**
      * Rabbit stage 1: floor 1 west of the start holds two soldiers (rows 1, 2) and a carrier
      * (row 3). Row 1 shows story 0; the grab-stab tip of row 2 leads to the rabbit's stab, which
-     * takes the soldier's 100 HP without the catch the wolf's makes (difficulty2 1); row 3 shows
+     * takes the soldier's 100 HP without the catch the wolf's makes (hero 1); row 3 shows
      * story 2.
      */
     @Test
@@ -50,13 +50,13 @@ public class StoryEnemyTest extends StageStart {
     }
 
     /**
-     * Wolf stage 2 (mode2 1): the sheep (row 0) and the soldier (row 1) stand on floor 0 past the
+     * Wolf stage 2 (stage 1): the sheep (row 0) and the soldier (row 1) stand on floor 0 past the
      * drop hatch at 600, which the wolf jumps with '3'; they show stories 3 and 4.
      */
     @Test
     public void wolfStageTwoSheepAndSoldierShowStoriesThreeAndFour() throws Exception {
         start(new Game(1, 0), Game.LEFT, 1);
-        assertEquals(1, c.mode2);
+        assertEquals(1, c.stage);
         game.walk('3', () -> game.x() >= 700);
         game.walk(Game.RIGHT, () -> c.attacking);
         assertStoryAt(3, c.entities[0]);
@@ -67,11 +67,11 @@ public class StoryEnemyTest extends StageStart {
         game.closeStory();
     }
 
-    /** Rabbit stage 2 (mode2 2): the prey (row 0) on the walk to the NPC shows story 1. */
+    /** Rabbit stage 2 (stage 2): the prey (row 0) on the walk to the NPC shows story 1. */
     @Test
     public void rabbitStageTwoPreyShowsStoryOne() throws Exception {
         start(new Game(0, 1), Game.RIGHT, 1);
-        assertEquals(2, c.mode2);
+        assertEquals(2, c.stage);
         game.walk(Game.LEFT, () -> c.attacking);
         assertStoryAt(1, c.entities[0]);
         game.closeStory();
