@@ -816,7 +816,7 @@ public class GameCanvas extends Canvas {
    boolean flashMessage = false;
    int bannerIndex = 0;
    int bannerType = 0;
-   int deathTimer2 = 0;
+   int clearFrame = 0;
    boolean alertOpen = false;
    int tick = 0;
    /**
@@ -849,7 +849,7 @@ public class GameCanvas extends Canvas {
    boolean isSoundOn = true;
    public static RecordStore saverows;
    public static int saveRecordId;
-   public static RecordStore saveStore3;
+   public static RecordStore saveStore;
    public static int recordId;
    public static RecordStore scoreStore;
    public static int scoreRecordId;
@@ -858,7 +858,7 @@ public class GameCanvas extends Canvas {
     * read from the record stores.
     */
    int[] loadedValues = new int[43];
-   int[] saveData2 = new int[43];
+   int[] saveData = new int[43];
    int page = 0;
    boolean inputLocked = false;
     // ─── IMAGES ───────────────────────────────────────────────────────────────
@@ -980,7 +980,7 @@ public class GameCanvas extends Canvas {
     Image planetImage;
     Image cometImage;
     Image[] cometFrames = new Image[3];
-    int difficulty = 1;
+    int bossHealth = 1;
     Image[] enemyAttackFrames = new Image[4];
     Image[] idleFrames = new Image[4];
     Image[] daoFrames = new Image[4];
@@ -1007,7 +1007,7 @@ public class GameCanvas extends Canvas {
     Image[] blinkFrames = new Image[2];
     Image bannerImage;
     Image ribbonImage;
-    Animator pageAnimation = null;
+    Animator clearAnimation = null;
     Image subtitleImage;
     boolean titleShown = false;
     Image[] medalImages = new Image[3];
@@ -1128,7 +1128,7 @@ public class GameCanvas extends Canvas {
     int actionFrame = 0;
     int animState = 0;
     //玩家的屏幕位置
-    int playerX2 = 0;
+    int playerX = 0;
     //玩家的屏幕位置
     int playerY = 0;
     int[][] objects;
@@ -1370,7 +1370,7 @@ public class GameCanvas extends Canvas {
     int introX = 320;
     int introVel = 0;
     int endScrollX = 320;
-    int endTimer2 = 0;
+    int endScrollSpeed = 0;
     int helpPageIndex = 0;
     int bestTime = 0;
     int heroIndex = 0;
@@ -1807,7 +1807,7 @@ public class GameCanvas extends Canvas {
         dropQueue = new int[10][4];
         smokeFrames = null;
         effectActive = false;
-        difficulty = 1;
+        bossHealth = 1;
         effectDone = false;
         chopperRenderer = null;
         defaultRenderer = null;
@@ -1816,7 +1816,7 @@ public class GameCanvas extends Canvas {
         fadeAlpha = 150;
         endScene = null;
         cometImage = null;
-        pageAnimation = null;
+        clearAnimation = null;
         doorImage = null;
         doorFrameImage = null;
         doorStep = 0;
@@ -2800,7 +2800,7 @@ public class GameCanvas extends Canvas {
                     // 31 is used when the slot lies left of the player and 30 otherwise, and the
                     // slot's variant records that side.
                     if (particles[index][5] == 0) {
-                        if (playerX2 > particles[index][1]) {
+                        if (playerX > particles[index][1]) {
                             // When hero is 1 and the slot is on the player's own row,
                             // variant 2 is chosen instead of a side-specific frame.
                             if (hero == 1 && playerY == particles[index][2]) {
@@ -2808,7 +2808,7 @@ public class GameCanvas extends Canvas {
                             } else {
                                 particles[index][6] = 0;
                             }
-                            playerX2 = particles[index][1];
+                            playerX = particles[index][1];
                             playerY = particles[index][2];
                             animState = 31;
                         } else {
@@ -2817,7 +2817,7 @@ public class GameCanvas extends Canvas {
                             } else {
                                 particles[index][6] = 1;
                             }
-                            playerX2 = particles[index][1];
+                            playerX = particles[index][1];
                             playerY = particles[index][2];
                             animState = 30;
                         }
@@ -2839,7 +2839,7 @@ public class GameCanvas extends Canvas {
             // attack state is chosen from facing.
             if (noPendingSlot) {
                 bgFade = 2;
-                playerX2 = currentItem;
+                playerX = currentItem;
                 playerY = savedY;
                 // A facing outside these listed values leaves animState unchanged, so the tap
                 // state stays as it was.
@@ -3027,7 +3027,7 @@ public class GameCanvas extends Canvas {
             }
         }
         if (mode == 1) {
-            playerX2 = 120;
+            playerX = 120;
             playerY = 290;
             // Offsets derived from the screen height. For a 320 height they give 96, 128 and 64.
             backgroundScrollZ = ((480 - screenHeight) - 64);
@@ -3043,7 +3043,7 @@ public class GameCanvas extends Canvas {
         } else {
             switch (stage) {
                 case 0:
-                    playerX2 = 120;
+                    playerX = 120;
                     playerY = 290;
                     backgroundScrollZ = ((480 - screenHeight) - 64);
                     backgroundScrollY = ((480 - screenHeight) - 32);
@@ -3051,7 +3051,7 @@ public class GameCanvas extends Canvas {
                     bonusTime = 0;
                     animTick = 4500;
                     if (hero == 0) {
-                        playerX2 = 60;
+                        playerX = 60;
                         cameraX = 0;
                         cameraY = (480 - screenHeight);
                         floorLevel = 0;
@@ -3072,7 +3072,7 @@ public class GameCanvas extends Canvas {
                     backgroundScrollY = ((480 - screenHeight) - 32);
                     backgroundScrollX = ((480 - screenHeight) - 96);
                     if (hero == 0) {
-                        playerX2 = 120;
+                        playerX = 120;
                         playerY = 290;
                         cameraX = 0;
                         cameraY = (480 - screenHeight);
@@ -3082,7 +3082,7 @@ public class GameCanvas extends Canvas {
                         difficulty3 = 1;
                         health = 100;
                     } else {
-                        playerX2 = 180;
+                        playerX = 180;
                         playerY = 290;
                         cameraX = 0;
                         cameraY = (960 - screenHeight);
@@ -3098,7 +3098,7 @@ public class GameCanvas extends Canvas {
                     backgroundScrollX = ((480 - screenHeight) - 96);
                     // This branch leaves health unchanged, unlike the hero 1 case.
                     if (hero == 0) {
-                        playerX2 = 120;
+                        playerX = 120;
                         playerY = 277;
                         cameraX = 0;
                         cameraY = 90;
@@ -3107,7 +3107,7 @@ public class GameCanvas extends Canvas {
                         floorLevel = 0;
                         difficulty3 = 2;
                     } else {
-                        playerX2 = 120;
+                        playerX = 120;
                         playerY = 290;
                         // Starts the camera at the right end, with 4200 as the far edge, giving
                         // 3960 for a 240 width.
@@ -3121,7 +3121,7 @@ public class GameCanvas extends Canvas {
                     }
                     break;
                 case 3:
-                    playerX2 = 60;
+                    playerX = 60;
                     playerY = 260;
                     // Stage 3 sets bonusStage, and nothing in this method clears it when another
                     // stage is loaded.
@@ -3234,7 +3234,7 @@ public class GameCanvas extends Canvas {
               // The player picks the item up on contact. The two clauses on animState and
               // actionFrame skip contact during the middle frames of the two move pairs, that is
               // frames 2..5 for 10/11 and frames 3..6 for 24/25.
-              if ((!gameOver2) && (playerX2 + 10 > entities[i][1] - cameraX + entities[i][7] - 10) && (playerX2 - 10 < entities[i][1] - cameraX + entities[i][7] + 10) && (playerY > entities[i][2] - cameraY + bobOffset - 20) && (playerY - 20 < entities[i][2] - cameraY + bobOffset) && ((animState != 10) && (animState != 11) || (actionFrame <= 1) || (actionFrame >= 6)) && ((animState != 24) && (animState != 25) || (actionFrame <= 2) || (actionFrame >= 7)))
+              if ((!gameOver2) && (playerX + 10 > entities[i][1] - cameraX + entities[i][7] - 10) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7] + 10) && (playerY > entities[i][2] - cameraY + bobOffset - 20) && (playerY - 20 < entities[i][2] - cameraY + bobOffset) && ((animState != 10) && (animState != 11) || (actionFrame <= 1) || (actionFrame >= 6)) && ((animState != 24) && (animState != 25) || (actionFrame <= 2) || (actionFrame >= 7)))
               {
                 if (hero == 0) {
                   if (entities[i][8] == 0) {
@@ -3316,7 +3316,7 @@ public class GameCanvas extends Canvas {
                   }
                 }
               }
-              if (playerX2 > entities[i][1] - cameraX + entities[i][7]) {
+              if (playerX > entities[i][1] - cameraX + entities[i][7]) {
                 entities[i][4] = 1;
               } else {
                 entities[i][4] = 0;
@@ -3324,9 +3324,9 @@ public class GameCanvas extends Canvas {
               // The grab moves 20/21 take effect only on action frame 4, and only when the player
               // faces the entity. Without a pickup, the grab heals 20, capped at 100. The first
               // pickup grants the laser; a second one while the laser is held sets dying.
-              if (((animState == 21) || (animState == 20)) && (playerX2 + 50 > entities[i][1] - cameraX + entities[i][7]) && (playerX2 < entities[i][1] - cameraX + entities[i][7] + 50) && (playerY > entities[i][2] - cameraY - 20) && (playerY - 20 < entities[i][2] - cameraY))
+              if (((animState == 21) || (animState == 20)) && (playerX + 50 > entities[i][1] - cameraX + entities[i][7]) && (playerX < entities[i][1] - cameraX + entities[i][7] + 50) && (playerY > entities[i][2] - cameraY - 20) && (playerY - 20 < entities[i][2] - cameraY))
               {
-                if ((animState == 20) && (playerX2 < entities[i][1] - cameraX + entities[i][7]) && (actionFrame == 4))
+                if ((animState == 20) && (playerX < entities[i][1] - cameraX + entities[i][7]) && (actionFrame == 4))
                 {
                   entities[i][0] = 0;
                   if (entities[i][13] != 1)
@@ -3357,7 +3357,7 @@ public class GameCanvas extends Canvas {
                     chargeLevel = 0;
                   }
                 }
-                if ((animState == 21) && (playerX2 > entities[i][1] - cameraX + entities[i][7]) && (actionFrame == 4))
+                if ((animState == 21) && (playerX > entities[i][1] - cameraX + entities[i][7]) && (actionFrame == 4))
                 {
                   entities[i][0] = 0;
                   if (entities[i][13] != 1)
@@ -3401,10 +3401,10 @@ public class GameCanvas extends Canvas {
                 if (animState == 7) {
                   reach = -55;
                 }
-                if ((hero == 0) && (entities[i][9] != 2) && (stage == 0) && (entities[i][1] - cameraX + entities[i][7] + 10 > playerX2 + reach - 20) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX2 + reach + 20) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (!collided))
+                if ((hero == 0) && (entities[i][9] != 2) && (stage == 0) && (entities[i][1] - cameraX + entities[i][7] + 10 > playerX + reach - 20) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX + reach + 20) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (!collided))
                 {
                   collided = true;
-                  entities[i][1] = (playerX2 + reach + cameraX - entities[i][7]);
+                  entities[i][1] = (playerX + reach + cameraX - entities[i][7]);
                   if (entities[i][12] == 0)
                   {
                     // Lifts the caught entity 10 px once. [12] records the lift so that it is
@@ -3445,7 +3445,7 @@ public class GameCanvas extends Canvas {
                 }
                 // The strike hits anything 35..148 px in front of the player, plus a 10 px
                 // half-width for the entity, and within 20 px vertically.
-                if ((entities[i][1] - cameraX + entities[i][7] + 10 > playerX2 + minX) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX2 + maxX) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20))
+                if ((entities[i][1] - cameraX + entities[i][7] + 10 > playerX + minX) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX + maxX) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20))
                 {
                   hitCount += 1;
                   hasBest = false;
@@ -3463,15 +3463,15 @@ public class GameCanvas extends Canvas {
               }
               else
               {
-                // Close range while facing left is a 30 px window behind playerX2. The check [9]
+                // Close range while facing left is a 30 px window behind playerX. The check [9]
                 // != 2 keeps a single press from counting the same entity again.
-                if (((facing == 2) || (facing == 6)) && (entities[i][1] - cameraX + entities[i][7] > playerX2 - 30) && (entities[i][1] - cameraX + entities[i][7] < playerX2) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (fireHeld) && (entities[i][9] != 2))
+                if (((facing == 2) || (facing == 6)) && (entities[i][1] - cameraX + entities[i][7] > playerX - 30) && (entities[i][1] - cameraX + entities[i][7] < playerX) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (fireHeld) && (entities[i][9] != 2))
                 {
                   entities[i][9] = 2;
                   hitCount += 1;
                   hasBest = false;
                 }
-                if (((facing == 3) || (facing == 7)) && (entities[i][1] - cameraX + entities[i][7] > playerX2) && (entities[i][1] - cameraX + entities[i][7] < playerX2 + 30) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (fireHeld) && (entities[i][9] != 2))
+                if (((facing == 3) || (facing == 7)) && (entities[i][1] - cameraX + entities[i][7] > playerX) && (entities[i][1] - cameraX + entities[i][7] < playerX + 30) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (fireHeld) && (entities[i][9] != 2))
                 {
                   entities[i][9] = 2;
                   hitCount += 1;
@@ -3880,7 +3880,7 @@ public class GameCanvas extends Canvas {
                 }
                 // If the player stands on the same platform and level, the entity stops wandering
                 // and becomes idle.
-                if ((entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (itemPoints[entities[i][15]][0] - cameraX < playerX2 + 20) && (itemPoints[entities[i][15]][1] - cameraX > playerX2 - 20))
+                if ((entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (itemPoints[entities[i][15]][0] - cameraX < playerX + 20) && (itemPoints[entities[i][15]][1] - cameraX > playerX - 20))
                 {
                   entities[i][9] = 0;
                   entities[i][6] = 0;
@@ -3914,7 +3914,7 @@ public class GameCanvas extends Canvas {
               }
               if (entities[i][9] != 10)
               {
-                if (playerX2 > entities[i][1] - cameraX + entities[i][7]) {
+                if (playerX > entities[i][1] - cameraX + entities[i][7]) {
                   entities[i][4] = 1;
                 } else {
                   entities[i][4] = 0;
@@ -3930,10 +3930,10 @@ public class GameCanvas extends Canvas {
                   }
                   // A caught entity is lifted 10 px, with [13] marking the lift. Every hit path
                   // below lowers it again if it was still held in state 4.
-                  if ((entities[i][9] != 3) && (hero == 0) && (stage == 0) && (entities[i][1] - cameraX + entities[i][7] + 10 > playerX2 + reach - 20) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX2 + reach + 20) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (!collided))
+                  if ((entities[i][9] != 3) && (hero == 0) && (stage == 0) && (entities[i][1] - cameraX + entities[i][7] + 10 > playerX + reach - 20) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX + reach + 20) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (!collided))
                   {
                     collided = true;
-                    entities[i][1] = (playerX2 + reach + cameraX - entities[i][7]);
+                    entities[i][1] = (playerX + reach + cameraX - entities[i][7]);
                     if (entities[i][13] == 0)
                     {
                       entities[i][2] -= 10;
@@ -3980,7 +3980,7 @@ public class GameCanvas extends Canvas {
                       maxX = -10;
                     }
                   }
-                  if ((entities[i][1] - cameraX + entities[i][7] + 10 > playerX2 + minX) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX2 + maxX) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (entities[i][9] != 3))
+                  if ((entities[i][1] - cameraX + entities[i][7] + 10 > playerX + minX) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX + maxX) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (entities[i][9] != 3))
                   {
                     flashMessage = true;
                     bannerType += 1;
@@ -4003,7 +4003,7 @@ public class GameCanvas extends Canvas {
                 }
                 else
                 {
-                  if (((facing == 2) || (facing == 6)) && (entities[i][1] - cameraX + entities[i][7] > playerX2 - 40) && (entities[i][1] - cameraX + entities[i][7] < playerX2) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (fireHeld))
+                  if (((facing == 2) || (facing == 6)) && (entities[i][1] - cameraX + entities[i][7] > playerX - 40) && (entities[i][1] - cameraX + entities[i][7] < playerX) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (fireHeld))
                   {
                     if ((entities[i][9] == 4) && (entities[i][13] == 1))
                     {
@@ -4019,7 +4019,7 @@ public class GameCanvas extends Canvas {
                     }
                     entities[i][16] = addEffect(entities[i][3], entities[i][11], entities[i][16]);
                   }
-                  if (((facing == 3) || (facing == 7)) && (entities[i][1] - cameraX + entities[i][7] > playerX2) && (entities[i][1] - cameraX + entities[i][7] < playerX2 + 40) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (fireHeld))
+                  if (((facing == 3) || (facing == 7)) && (entities[i][1] - cameraX + entities[i][7] > playerX) && (entities[i][1] - cameraX + entities[i][7] < playerX + 40) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (fireHeld))
                   {
                     if ((entities[i][9] == 4) && (entities[i][13] == 1))
                     {
@@ -4041,7 +4041,7 @@ public class GameCanvas extends Canvas {
                 if ((entities[i][9] != 2) && (entities[i][9] != 3) && (entities[i][9] != 4) && (entities[i][9] < 32))
                 {
                   int range = 40;
-                  if ((entities[i][1] - cameraX + entities[i][7] > playerX2 - range) && (entities[i][1] - cameraX + entities[i][7] < playerX2 + range) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20))
+                  if ((entities[i][1] - cameraX + entities[i][7] > playerX - range) && (entities[i][1] - cameraX + entities[i][7] < playerX + range) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20))
                   {
                     if (entities[i][9] != 0) {
                       if (entities[i][17] == 2) {
@@ -4177,7 +4177,7 @@ public class GameCanvas extends Canvas {
                   }
                   // The chase stops within 40 px of the player. The speed is 2..4 px a frame at
                   // random, or a fixed 6 for variant 1.
-                  if ((entities[i][1] - cameraX + entities[i][7] <= playerX2 - 40) || (entities[i][1] - cameraX + entities[i][7] >= playerX2 + 40))
+                  if ((entities[i][1] - cameraX + entities[i][7] <= playerX - 40) || (entities[i][1] - cameraX + entities[i][7] >= playerX + 40))
                   {
                     int speed = Math.abs(random.nextInt() % 3) + 2;
                     if (entities[i][17] == 1) {
@@ -4229,7 +4229,7 @@ public class GameCanvas extends Canvas {
                     if (entities[i][9] == 0) {
                       if (entities[i][17] == 3)
                       {
-                        if ((entities[i][1] - cameraX + entities[i][7] > playerX2 - 40) && (entities[i][1] - cameraX + entities[i][7] < playerX2 + 40) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20)) {
+                        if ((entities[i][1] - cameraX + entities[i][7] > playerX - 40) && (entities[i][1] - cameraX + entities[i][7] < playerX + 40) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20)) {
                           entities[i][9] = 2;
                         }
                       }
@@ -4336,7 +4336,7 @@ public class GameCanvas extends Canvas {
                 } else {
                   hitFrame = 2;
                 }
-                if (((entities[i][5] == 5) || (entities[i][5] == 4)) && (entities[i][6] == hitFrame) && (!flashing) && (!collided) && (!invincible) && (entities[i][1] - cameraX + entities[i][7] > playerX2 - 40) && (entities[i][1] - cameraX + entities[i][7] < playerX2 + 40) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20))
+                if (((entities[i][5] == 5) || (entities[i][5] == 4)) && (entities[i][6] == hitFrame) && (!flashing) && (!collided) && (!invincible) && (entities[i][1] - cameraX + entities[i][7] > playerX - 40) && (entities[i][1] - cameraX + entities[i][7] < playerX + 40) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20))
                 {
                   flashing = true;
                   // The player can be hit again only when not already in hit pose 18/19. The pose
@@ -4443,8 +4443,8 @@ public class GameCanvas extends Canvas {
             }
             if ((!introPlaying) && (!cutscene) && (health != 0) && (!dialogOpen) && (!bossDefeated2) && (!hasStar) && (!checkpointHit) && (!busy) && (bossMode2) && (!gameOver2) && (!dying) && (!confirmOpen) && (!cutsceneActive) && (!gameOver) && (!buttonPressed) && (!gravityDown) && (!falling) && (!attacking) && (!bulletActive) && (!bulletBlocked) && (cameraMode == 0))
             {
-              // difficulty mirrors the boss's health each frame for the HP bar in paintHud.
-              difficulty = entities[i][11];
+              // bossHealth mirrors the boss's health each frame for the HP bar in paintHud.
+              bossHealth = entities[i][11];
               
               entities[i][6] += 1;
               int lastFrame;
@@ -4483,13 +4483,13 @@ public class GameCanvas extends Canvas {
               }
               if (entities[i][9] != 6)
               {
-                if (playerX2 > entities[i][1] - cameraX + entities[i][7]) {
+                if (playerX > entities[i][1] - cameraX + entities[i][7]) {
                   entities[i][4] = 1;
                 } else {
                   entities[i][4] = 0;
                 }
                 if (entities[i][9] < 2) {
-                  if ((entities[i][1] - cameraX + entities[i][7] > playerX2 - 40) && (entities[i][1] - cameraX + entities[i][7] < playerX2 + 40) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20))
+                  if ((entities[i][1] - cameraX + entities[i][7] > playerX - 40) && (entities[i][1] - cameraX + entities[i][7] < playerX + 40) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20))
                   {
                     entities[i][9] = 0;
                   }
@@ -4541,7 +4541,7 @@ public class GameCanvas extends Canvas {
                 }
                 // The basic attack starts only on ticks divisible by 25, with the player within 50
                 // px and on the same level.
-                if ((entities[i][10] % 25 == 0) && (entities[i][9] < 2) && (entities[i][1] - cameraX + entities[i][7] > playerX2 - 50) && (entities[i][1] - cameraX + entities[i][7] < playerX2 + 50) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20))
+                if ((entities[i][10] % 25 == 0) && (entities[i][9] < 2) && (entities[i][1] - cameraX + entities[i][7] > playerX - 50) && (entities[i][1] - cameraX + entities[i][7] < playerX + 50) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20))
                 {
                   entities[i][9] = 2;
                   if (entities[i][4] == 1)
@@ -4566,7 +4566,7 @@ public class GameCanvas extends Canvas {
                   {
                     if (entities[i][12] < 2)
                     {
-                      if ((entities[i][1] - cameraX + entities[i][7] > playerX2 - 40) && (entities[i][1] - cameraX + entities[i][7] < playerX2 + 40) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20))
+                      if ((entities[i][1] - cameraX + entities[i][7] > playerX - 40) && (entities[i][1] - cameraX + entities[i][7] < playerX + 40) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20))
                       {
                         entities[i][9] = 3;
                         if (entities[i][4] == 1)
@@ -4629,7 +4629,7 @@ public class GameCanvas extends Canvas {
                     {
                       // The hit box reaches 71 px on the side the attack faces, plus 10 px for the
                       // player.
-                      if ((playerX2 + 10 > entities[i][1] - cameraX + entities[i][7] - 71) && (playerX2 - 10 < entities[i][1] - cameraX + entities[i][7]) && (animState != 19) && (animState != 18))
+                      if ((playerX + 10 > entities[i][1] - cameraX + entities[i][7] - 71) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7]) && (animState != 19) && (animState != 18))
                       {
                         if ((facing == 2) || (facing == 6)) {
                           animState = 19;
@@ -4645,7 +4645,7 @@ public class GameCanvas extends Canvas {
                     }
                     else
                     {
-                      if ((playerX2 + 10 > entities[i][1] - cameraX + entities[i][7]) && (playerX2 - 10 < entities[i][1] - cameraX + entities[i][7] + 71) && (animState != 19) && (animState != 18))
+                      if ((playerX + 10 > entities[i][1] - cameraX + entities[i][7]) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7] + 71) && (animState != 19) && (animState != 18))
                       {
                         if ((facing == 2) || (facing == 6)) {
                           animState = 19;
@@ -4677,7 +4677,7 @@ public class GameCanvas extends Canvas {
                       bubbles[slot][3] = 0;
                       bubbles[slot][4] = entities[i][4];
                       
-                      bubbles[slot][5] = (playerX2 + cameraX);
+                      bubbles[slot][5] = (playerX + cameraX);
                       bubbles[slot][6] = (playerY + cameraY);
                       bubbles[slot][7] = 0;
                       
@@ -4731,7 +4731,7 @@ public class GameCanvas extends Canvas {
                   }
                   // Contact does double damage. The player is spared during frames 2..8 of moves
                   // 10/11 and 24/25, and while already in knockback pose 26/27.
-                  if ((playerX2 + 10 > entities[i][1] - cameraX + entities[i][7] - 10) && (playerX2 - 10 < entities[i][1] - cameraX + entities[i][7] + 10) && ((actionFrame <= 1) || (actionFrame >= 9) || ((animState != 24) && (animState != 25) && (animState != 10) && (animState != 11))) && (animState != 27) && (animState != 26))
+                  if ((playerX + 10 > entities[i][1] - cameraX + entities[i][7] - 10) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7] + 10) && ((actionFrame <= 1) || (actionFrame >= 9) || ((animState != 24) && (animState != 25) && (animState != 10) && (animState != 11))) && (animState != 27) && (animState != 26))
                   {
                     if (entities[i][4] == 1) {
                       animState = 27;
@@ -4747,7 +4747,7 @@ public class GameCanvas extends Canvas {
                 if ((entities[i][9] == 3) && (entities[i][3] == 7) && (entities[i][6] == 12)) {
                   if (entities[i][5] == 8)
                   {
-                    if ((playerX2 + 10 > entities[i][1] - cameraX + entities[i][7] - 100) && (playerX2 - 10 < entities[i][1] - cameraX + entities[i][7] - 10) && (animState != 19) && (animState != 18))
+                    if ((playerX + 10 > entities[i][1] - cameraX + entities[i][7] - 100) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7] - 10) && (animState != 19) && (animState != 18))
                     {
                       if ((facing == 2) || (facing == 6)) {
                         animState = 19;
@@ -4763,7 +4763,7 @@ public class GameCanvas extends Canvas {
                   }
                   else
                   {
-                    if ((playerX2 + 10 > entities[i][1] - cameraX + entities[i][7] + 10) && (playerX2 - 10 < entities[i][1] - cameraX + entities[i][7] + 100) && (animState != 19) && (animState != 18))
+                    if ((playerX + 10 > entities[i][1] - cameraX + entities[i][7] + 10) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7] + 100) && (animState != 19) && (animState != 18))
                     {
                       if ((facing == 2) || (facing == 6)) {
                         animState = 19;
@@ -4781,7 +4781,7 @@ public class GameCanvas extends Canvas {
                 if ((entities[i][9] == 3) && (entities[i][3] == 6) && (entities[i][6] == 6)) {
                   if (entities[i][5] == 8)
                   {
-                    if ((playerX2 + 10 > entities[i][1] - cameraX + entities[i][7] - 90) && (playerX2 - 10 < entities[i][1] - cameraX + entities[i][7] - 10) && (animState != 19) && (animState != 18))
+                    if ((playerX + 10 > entities[i][1] - cameraX + entities[i][7] - 90) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7] - 10) && (animState != 19) && (animState != 18))
                     {
                       if ((facing == 2) || (facing == 6)) {
                         animState = 19;
@@ -4797,7 +4797,7 @@ public class GameCanvas extends Canvas {
                   }
                   else
                   {
-                    if ((playerX2 + 10 > entities[i][1] - cameraX + entities[i][7] + 10) && (playerX2 - 10 < entities[i][1] - cameraX + entities[i][7] + 90) && (animState != 19) && (animState != 18))
+                    if ((playerX + 10 > entities[i][1] - cameraX + entities[i][7] + 10) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7] + 90) && (animState != 19) && (animState != 18))
                     {
                       if ((facing == 2) || (facing == 6)) {
                         animState = 19;
@@ -4817,7 +4817,7 @@ public class GameCanvas extends Canvas {
                 if ((entities[i][9] == 4) && (entities[i][3] == 7) && (entities[i][6] > 9)) {
                   if (entities[i][5] == 4)
                   {
-                    if ((playerX2 + 10 > entities[i][1] - cameraX + entities[i][7] - 54) && (playerX2 - 10 < entities[i][1] - cameraX + entities[i][7]) && (animState != 19) && (animState != 18))
+                    if ((playerX + 10 > entities[i][1] - cameraX + entities[i][7] - 54) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7]) && (animState != 19) && (animState != 18))
                     {
                       if ((facing == 2) || (facing == 6)) {
                         animState = 19;
@@ -4834,7 +4834,7 @@ public class GameCanvas extends Canvas {
                   }
                   else
                   {
-                    if ((playerX2 + 10 > entities[i][1] - cameraX + entities[i][7]) && (playerX2 - 10 < entities[i][1] - cameraX + entities[i][7] + 54) && (animState != 19) && (animState != 18))
+                    if ((playerX + 10 > entities[i][1] - cameraX + entities[i][7]) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7] + 54) && (animState != 19) && (animState != 18))
                     {
                       if ((facing == 2) || (facing == 6)) {
                         animState = 19;
@@ -4853,7 +4853,7 @@ public class GameCanvas extends Canvas {
                 if ((entities[i][9] == 4) && (entities[i][3] == 6) && (entities[i][6] > 9)) {
                   if (entities[i][5] == 4)
                   {
-                    if ((playerX2 + 10 > entities[i][1] - cameraX + entities[i][7] - 30) && (playerX2 - 10 < entities[i][1] - cameraX + entities[i][7]) && (animState != 19) && (animState != 18))
+                    if ((playerX + 10 > entities[i][1] - cameraX + entities[i][7] - 30) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7]) && (animState != 19) && (animState != 18))
                     {
                       if ((facing == 2) || (facing == 6)) {
                         animState = 19;
@@ -4870,7 +4870,7 @@ public class GameCanvas extends Canvas {
                   }
                   else
                   {
-                    if ((playerX2 + 10 > entities[i][1] - cameraX + entities[i][7]) && (playerX2 - 10 < entities[i][1] - cameraX + entities[i][7] + 30) && (animState != 19) && (animState != 18))
+                    if ((playerX + 10 > entities[i][1] - cameraX + entities[i][7]) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7] + 30) && (animState != 19) && (animState != 18))
                     {
                       if ((facing == 2) || (facing == 6)) {
                         animState = 19;
@@ -4889,7 +4889,7 @@ public class GameCanvas extends Canvas {
                 if ((entities[i][9] == 3) && (entities[i][3] == 3) && (entities[i][6] == 6)) {
                   if (entities[i][5] == 8)
                   {
-                    if ((playerX2 + 10 > entities[i][1] - cameraX + entities[i][7] - 100) && (playerX2 - 10 < entities[i][1] - cameraX + entities[i][7] - 10) && (animState != 19) && (animState != 18))
+                    if ((playerX + 10 > entities[i][1] - cameraX + entities[i][7] - 100) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7] - 10) && (animState != 19) && (animState != 18))
                     {
                       if ((facing == 2) || (facing == 6)) {
                         animState = 19;
@@ -4905,7 +4905,7 @@ public class GameCanvas extends Canvas {
                   }
                   else
                   {
-                    if ((playerX2 + 10 > entities[i][1] - cameraX + entities[i][7] + 10) && (playerX2 - 10 < entities[i][1] - cameraX + entities[i][7] + 100) && (animState != 19) && (animState != 18))
+                    if ((playerX + 10 > entities[i][1] - cameraX + entities[i][7] + 10) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7] + 100) && (animState != 19) && (animState != 18))
                     {
                       if ((facing == 2) || (facing == 6)) {
                         animState = 19;
@@ -4923,7 +4923,7 @@ public class GameCanvas extends Canvas {
                 if ((entities[i][9] == 3) && (entities[i][3] == 2) && (entities[i][6] == 13)) {
                   if (entities[i][5] == 8)
                   {
-                    if ((playerX2 + 10 > entities[i][1] - cameraX + entities[i][7] - 62) && (playerX2 - 10 < entities[i][1] - cameraX + entities[i][7] - 15) && (animState != 19) && (animState != 18))
+                    if ((playerX + 10 > entities[i][1] - cameraX + entities[i][7] - 62) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7] - 15) && (animState != 19) && (animState != 18))
                     {
                       if ((facing == 2) || (facing == 6)) {
                         animState = 19;
@@ -4939,7 +4939,7 @@ public class GameCanvas extends Canvas {
                   }
                   else
                   {
-                    if ((playerX2 + 10 > entities[i][1] - cameraX + entities[i][7] + 15) && (playerX2 - 10 < entities[i][1] - cameraX + entities[i][7] + 62) && (animState != 19) && (animState != 18))
+                    if ((playerX + 10 > entities[i][1] - cameraX + entities[i][7] + 15) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7] + 62) && (animState != 19) && (animState != 18))
                     {
                       if ((facing == 2) || (facing == 6)) {
                         animState = 19;
@@ -4959,20 +4959,20 @@ public class GameCanvas extends Canvas {
                   // For the first 10 frames of the type 2 special, the boss closes 15 px a frame
                   // on the player and snaps onto the player's x instead of overshooting.
                   if (entities[i][6] < 10) {
-                    if (playerX2 > entities[i][1] - cameraX + entities[i][7])
+                    if (playerX > entities[i][1] - cameraX + entities[i][7])
                     {
                       entities[i][1] += 15;
-                      if (playerX2 < entities[i][1] - cameraX + entities[i][7]) {
-                        entities[i][1] = (playerX2 + cameraX - entities[i][7]);
+                      if (playerX < entities[i][1] - cameraX + entities[i][7]) {
+                        entities[i][1] = (playerX + cameraX - entities[i][7]);
                       }
                     }
                   }
                   if (entities[i][6] < 10) {
-                    if (playerX2 < entities[i][1] - cameraX + entities[i][7])
+                    if (playerX < entities[i][1] - cameraX + entities[i][7])
                     {
                       entities[i][1] -= 15;
-                      if (playerX2 > entities[i][1] - cameraX + entities[i][7]) {
-                        entities[i][1] = (playerX2 + cameraX - entities[i][7]);
+                      if (playerX > entities[i][1] - cameraX + entities[i][7]) {
+                        entities[i][1] = (playerX + cameraX - entities[i][7]);
                       }
                     }
                   }
@@ -4983,7 +4983,7 @@ public class GameCanvas extends Canvas {
                     bossIntro = true;
                     if (entities[i][5] == 4)
                     {
-                      if ((playerX2 + 10 > entities[i][1] - cameraX + entities[i][7] - 21) && (playerX2 - 10 < entities[i][1] - cameraX + entities[i][7]) && (animState != 27) && (animState != 26))
+                      if ((playerX + 10 > entities[i][1] - cameraX + entities[i][7] - 21) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7]) && (animState != 27) && (animState != 26))
                       {
                         if ((facing == 2) || (facing == 6)) {
                           animState = 27;
@@ -4999,7 +4999,7 @@ public class GameCanvas extends Canvas {
                     }
                     else
                     {
-                      if ((playerX2 + 10 > entities[i][1] - cameraX + entities[i][7]) && (playerX2 - 10 < entities[i][1] - cameraX + entities[i][7] + 21) && (animState != 27) && (animState != 26))
+                      if ((playerX + 10 > entities[i][1] - cameraX + entities[i][7]) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7] + 21) && (animState != 27) && (animState != 26))
                       {
                         if ((facing == 2) || (facing == 6)) {
                           animState = 27;
@@ -5049,7 +5049,7 @@ public class GameCanvas extends Canvas {
                 // damage.
                 if ((fireHeld) && ((animState == 10) || (animState == 11)) && (entities[i][9] == 4) && (entities[i][3] == 2))
                 {
-                  if ((entities[i][1] - cameraX + entities[i][7] + 10 > playerX2 - 10) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX2 + 10) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (fireHeld) && (entities[i][9] != 5))
+                  if ((entities[i][1] - cameraX + entities[i][7] + 10 > playerX - 10) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX + 10) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (fireHeld) && (entities[i][9] != 5))
                   {
                     entities[i][9] = 5;
                     
@@ -5112,7 +5112,7 @@ public class GameCanvas extends Canvas {
                         maxX = -10;
                       }
                     }
-                    if ((entities[i][1] - cameraX + entities[i][7] + 10 > playerX2 + minX) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX2 + maxX) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (entities[i][9] != 5))
+                    if ((entities[i][1] - cameraX + entities[i][7] + 10 > playerX + minX) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX + maxX) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (entities[i][9] != 5))
                     {
                       flashMessage = true;
                       bannerType += 1;
@@ -5138,7 +5138,7 @@ public class GameCanvas extends Canvas {
                   }
                   else
                   {
-                    if (((facing == 2) || (facing == 6)) && (entities[i][1] - cameraX + entities[i][7] > playerX2 - 50) && (entities[i][1] - cameraX + entities[i][7] < playerX2) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (fireHeld) && (entities[i][9] != 5))
+                    if (((facing == 2) || (facing == 6)) && (entities[i][1] - cameraX + entities[i][7] > playerX - 50) && (entities[i][1] - cameraX + entities[i][7] < playerX) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (fireHeld) && (entities[i][9] != 5))
                     {
                       entities[i][9] = 5;
                       
@@ -5156,7 +5156,7 @@ public class GameCanvas extends Canvas {
                         entities[i][5] = 12;
                       }
                     }
-                    if (((facing == 3) || (facing == 7)) && (entities[i][1] - cameraX + entities[i][7] > playerX2) && (entities[i][1] - cameraX + entities[i][7] < playerX2 + 50) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (fireHeld) && (entities[i][9] != 5))
+                    if (((facing == 3) || (facing == 7)) && (entities[i][1] - cameraX + entities[i][7] > playerX) && (entities[i][1] - cameraX + entities[i][7] < playerX + 50) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (fireHeld) && (entities[i][9] != 5))
                     {
                       entities[i][9] = 5;
                       
@@ -5204,10 +5204,10 @@ public class GameCanvas extends Canvas {
             // bosses. Its frame advances only outside state 0.
             if ((!introPlaying) && (!cutscene) && (health != 0) && (!dialogOpen) && (!bossDefeated2) && (!hasStar) && (!checkpointHit) && (!busy) && (bossMode2) && (!gameOver2) && (!dying) && (!confirmOpen) && (!cutsceneActive) && (!gameOver) && (!buttonPressed) && (!gravityDown) && (!falling) && (!attacking) && (!bulletActive) && (!bulletBlocked) && (cameraMode == 0))
             {
-              difficulty = entities[i][11];
+              bossHealth = entities[i][11];
               if (entities[i][9] != 1)
               {
-                if (playerX2 > entities[i][1] - cameraX + entities[i][7]) {
+                if (playerX > entities[i][1] - cameraX + entities[i][7]) {
                   entities[i][4] = 1;
                 } else {
                   entities[i][4] = 0;
@@ -5311,7 +5311,7 @@ public class GameCanvas extends Canvas {
                     if (bulletTable[slot][0] == 0)
                     {
                       bulletTable[slot][0] = 1;
-                      bulletTable[slot][1] = (playerX2 + cameraX - 15);
+                      bulletTable[slot][1] = (playerX + cameraX - 15);
                       bulletTable[slot][2] = (playerY + cameraY);
                       
                       bulletTable[slot][3] = 0;
@@ -5339,7 +5339,7 @@ public class GameCanvas extends Canvas {
                       if (bulletTable[slot][0] == 0)
                       {
                         bulletTable[slot][0] = 1;
-                        bulletTable[slot][1] = (playerX2 + cameraX - 15);
+                        bulletTable[slot][1] = (playerX + cameraX - 15);
                         bulletTable[slot][2] = (playerY + cameraY);
                         
                         // Markers from the dash windup are tagged with 1 in [3], so the dash
@@ -5377,7 +5377,7 @@ public class GameCanvas extends Canvas {
                 }
                 if ((entities[i][5] == 5) || (entities[i][5] == 4))
                 {
-                  if ((entities[i][1] - cameraX + entities[i][7] + 10 > playerX2 - 10) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX2 + 10) && (animState != 27) && (animState != 26))
+                  if ((entities[i][1] - cameraX + entities[i][7] + 10 > playerX - 10) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX + 10) && (animState != 27) && (animState != 26))
                   {
                     if ((facing == 2) || (facing == 6)) {
                       animState = 27;
@@ -5415,7 +5415,7 @@ public class GameCanvas extends Canvas {
                 {
                   entities[i][12] = 0;
                   entities[i][9] = 3;
-                  if (playerX2 > entities[i][1] - cameraX + entities[i][7])
+                  if (playerX > entities[i][1] - cameraX + entities[i][7])
                   {
                     if (entities[i][5] != 7) {
                       entities[i][6] = 0;
@@ -5467,7 +5467,7 @@ public class GameCanvas extends Canvas {
                       maxX = -10;
                     }
                   }
-                  if ((entities[i][1] - cameraX + entities[i][7] + 10 > playerX2 + minX) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX2 + maxX) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (entities[i][9] != 5))
+                  if ((entities[i][1] - cameraX + entities[i][7] + 10 > playerX + minX) && (entities[i][1] - cameraX + entities[i][7] - 10 < playerX + maxX) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (entities[i][9] != 5))
                   {
                     flashMessage = true;
                     bannerType += 1;
@@ -5493,7 +5493,7 @@ public class GameCanvas extends Canvas {
                 }
                 else
                 {
-                  if (((facing == 2) || (facing == 6)) && (entities[i][1] - cameraX + entities[i][7] > playerX2 - 50) && (entities[i][1] - cameraX + entities[i][7] < playerX2) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (fireHeld) && (entities[i][9] != 5))
+                  if (((facing == 2) || (facing == 6)) && (entities[i][1] - cameraX + entities[i][7] > playerX - 50) && (entities[i][1] - cameraX + entities[i][7] < playerX) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (fireHeld) && (entities[i][9] != 5))
                   {
                     entities[i][9] = 5;
                     
@@ -5511,7 +5511,7 @@ public class GameCanvas extends Canvas {
                       entities[i][5] = 12;
                     }
                   }
-                  if (((facing == 3) || (facing == 7)) && (entities[i][1] - cameraX + entities[i][7] > playerX2) && (entities[i][1] - cameraX + entities[i][7] < playerX2 + 50) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (fireHeld) && (entities[i][9] != 5))
+                  if (((facing == 3) || (facing == 7)) && (entities[i][1] - cameraX + entities[i][7] > playerX) && (entities[i][1] - cameraX + entities[i][7] < playerX + 50) && (entities[i][2] - cameraY - 20 < playerY) && (entities[i][2] - cameraY > playerY - 20) && (fireHeld) && (entities[i][9] != 5))
                   {
                     entities[i][9] = 5;
                     
@@ -5710,21 +5710,21 @@ public class GameCanvas extends Canvas {
                     // Solid 76x174 block. The player's box is 20 wide and 50 tall with its bottom
                     // at playerY. Depending on which half the player is in, the camera, not the
                     // player, is shifted so the player sits 10 pixels outside the nearer edge.
-                    if (bounceData[i][1] - cameraX + 76 > playerX2 - 10 && bounceData[i][1] - cameraX < playerX2 + 10 && bounceData[i][2] - cameraY + 174 > playerY - 50 && bounceData[i][2] - cameraY < playerY) {
-                        if (bounceData[i][1] - cameraX + 38 < playerX2) {
-                            cameraX = bounceData[i][1] + 76 + 10 - playerX2;
+                    if (bounceData[i][1] - cameraX + 76 > playerX - 10 && bounceData[i][1] - cameraX < playerX + 10 && bounceData[i][2] - cameraY + 174 > playerY - 50 && bounceData[i][2] - cameraY < playerY) {
+                        if (bounceData[i][1] - cameraX + 38 < playerX) {
+                            cameraX = bounceData[i][1] + 76 + 10 - playerX;
                         } else {
-                            cameraX = bounceData[i][1] - 10 - playerX2;
+                            cameraX = bounceData[i][1] - 10 - playerX;
                         }
                     }
                     break;
                 case 1:
                     // Contact with this type counts only when playerY is exactly 290.
-                    if (bounceData[i][1] - cameraX + 30 > playerX2 - 10 && bounceData[i][1] - cameraX < playerX2 + 10 && bounceData[i][2] - cameraY + 34 > playerY - 20 && bounceData[i][2] - cameraY < playerY + 20 && playerY == 290) {
+                    if (bounceData[i][1] - cameraX + 30 > playerX - 10 && bounceData[i][1] - cameraX < playerX + 10 && bounceData[i][2] - cameraY + 34 > playerY - 20 && bounceData[i][2] - cameraY < playerY + 20 && playerY == 290) {
                         // When facing is 3 or 7, a grab starts once, guarded by caseFlag. The grab
                         // sits 9 pixels left and 80 pixels above the player's feet.
                         if ((facing == 3 || facing == 7) && !caseFlag) {
-                            bossTimer = playerX2 - 9;
+                            bossTimer = playerX - 9;
                             bossHp = playerY - 50 - 30;
                             caseFlag = true;
                             actionTimer = 0;
@@ -5743,7 +5743,7 @@ public class GameCanvas extends Canvas {
                     }
                     break;
                 case 2:
-                    if (bounceData[i][1] - cameraX + 182 > playerX2 - 10 && bounceData[i][1] - cameraX < playerX2 + 10 && bounceData[i][2] - cameraY + 200 > playerY - 20 && bounceData[i][2] - cameraY < playerY) {
+                    if (bounceData[i][1] - cameraX + 182 > playerX - 10 && bounceData[i][1] - cameraX < playerX + 10 && bounceData[i][2] - cameraY + 200 > playerY - 20 && bounceData[i][2] - cameraY < playerY) {
                         // This lands the player back on the lower floor. cameraY is clamped to 480
                         // - screenHeight, 160 on a 320 screen, and the player to y 290.
                         if (bounceFlag && (cameraY >= 480 - screenHeight) && playerY >= 290) {
@@ -5774,10 +5774,10 @@ public class GameCanvas extends Canvas {
                 case 3:
                     // Here the grab is started by facing 2 or 6 and uses id 8, the mirror of case
                     // 1.
-                    if (bounceData[i][1] - cameraX + 49 > playerX2 - 10 && bounceData[i][1] - cameraX < playerX2 + 10 && bounceData[i][2] - cameraY + 41 > playerY - 50 && bounceData[i][2] - cameraY < playerY && playerY <= 259 - cameraY) {
+                    if (bounceData[i][1] - cameraX + 49 > playerX - 10 && bounceData[i][1] - cameraX < playerX + 10 && bounceData[i][2] - cameraY + 41 > playerY - 50 && bounceData[i][2] - cameraY < playerY && playerY <= 259 - cameraY) {
 
                         if ((facing == 2 || facing == 6) && !caseFlag) {
-                            bossTimer = playerX2 - 9;
+                            bossTimer = playerX - 9;
                             bossHp = playerY - 50 - 30;
                             caseFlag = true;
                             grabIds[0] = 8;
@@ -5802,18 +5802,18 @@ public class GameCanvas extends Canvas {
                     }
                     break;
                 case 4:
-                    if (bounceData[i][1] - cameraX + 23 > playerX2 - 10 && bounceData[i][1] - cameraX < playerX2 + 10 && bounceData[i][2] - cameraY + 43 > playerY - 50 && bounceData[i][2] - cameraY < playerY) {
-                        if (bounceData[i][1] - cameraX + 12 < playerX2) {
-                            cameraX = bounceData[i][1] + 23 + 10 - playerX2;
+                    if (bounceData[i][1] - cameraX + 23 > playerX - 10 && bounceData[i][1] - cameraX < playerX + 10 && bounceData[i][2] - cameraY + 43 > playerY - 50 && bounceData[i][2] - cameraY < playerY) {
+                        if (bounceData[i][1] - cameraX + 12 < playerX) {
+                            cameraX = bounceData[i][1] + 23 + 10 - playerX;
                         } else {
-                            cameraX = bounceData[i][1] - 10 - playerX2;
+                            cameraX = bounceData[i][1] - 10 - playerX;
                         }
                     }
                     break;
                 case 5:
                     // Contact needs column 5 to differ from hero and mode to be 0. Column 3
                     // gives the height, and the test is inclusive at both ends.
-                    if (bounceData[i][1] - cameraX + 34 > playerX2 - 5 && bounceData[i][1] - cameraX < playerX2 + 5 && bounceData[i][2] - cameraY + bounceData[i][3] >= playerY && bounceData[i][2] - cameraY <= playerY && (hero != bounceData[i][5]) && mode == 0) {
+                    if (bounceData[i][1] - cameraX + 34 > playerX - 5 && bounceData[i][1] - cameraX < playerX + 5 && bounceData[i][2] - cameraY + bounceData[i][3] >= playerY && bounceData[i][2] - cameraY <= playerY && (hero != bounceData[i][5]) && mode == 0) {
                         hitX = bounceData[i][1] - cameraX + 17;
                         isReleased = true;
                         bounceData[i][4] = 1;
@@ -5853,18 +5853,18 @@ public class GameCanvas extends Canvas {
                     }
                     break;
                 case 6:
-                    if (bounceData[i][1] - cameraX + bounceData[i][4] > playerX2 - 10 && bounceData[i][1] - cameraX < playerX2 + 10 && bounceData[i][2] - cameraY + bounceData[i][3] > playerY - 50 && bounceData[i][2] - cameraY < playerY && hero != bounceData[i][5]) {
+                    if (bounceData[i][1] - cameraX + bounceData[i][4] > playerX - 10 && bounceData[i][1] - cameraX < playerX + 10 && bounceData[i][2] - cameraY + bounceData[i][3] > playerY - 50 && bounceData[i][2] - cameraY < playerY && hero != bounceData[i][5]) {
                         // This case shifts the player, not the camera, out to the nearer side,
                         // using column 4 as the width.
-                        if (bounceData[i][1] - cameraX + bounceData[i][4] / 2 < playerX2) {
-                            playerX2 = bounceData[i][1] - cameraX + bounceData[i][4] + 10;
+                        if (bounceData[i][1] - cameraX + bounceData[i][4] / 2 < playerX) {
+                            playerX = bounceData[i][1] - cameraX + bounceData[i][4] + 10;
                         } else {
-                            playerX2 = bounceData[i][1] - cameraX - 10;
+                            playerX = bounceData[i][1] - cameraX - 10;
                         }
                     }
                     break;
                 case 7:
-                    if (bounceData[i][1] - cameraX + 62 > playerX2 - 10 && bounceData[i][1] - cameraX < playerX2 + 10 && bounceData[i][2] - cameraY + 21 > playerY - 50 && bounceData[i][2] - cameraY < playerY) {
+                    if (bounceData[i][1] - cameraX + 62 > playerX - 10 && bounceData[i][1] - cameraX < playerX + 10 && bounceData[i][2] - cameraY + 21 > playerY - 50 && bounceData[i][2] - cameraY < playerY) {
                         overlapFound = 1;
                         // overlapFound records any overlap this frame. The active counter of the current
                         // layer decides whether the overlap marks hasStar or counts as a
@@ -5884,7 +5884,7 @@ public class GameCanvas extends Canvas {
                                 if (blocked && !hasBoss) {
                                     difficulty3 = 2;
                                     boosted = true;
-                                    playerX2 = bounceData[i][1] - cameraX + 31;
+                                    playerX = bounceData[i][1] - cameraX + 31;
                                 }
                                 if (hasBoss) {
                                     difficulty3 = 1;
@@ -5903,7 +5903,7 @@ public class GameCanvas extends Canvas {
                                         difficulty3 = 3;
                                     }
                                     boosted = true;
-                                    playerX2 = bounceData[i][1] - cameraX + 31;
+                                    playerX = bounceData[i][1] - cameraX + 31;
                                 }
                                 if (hasBoss) {
                                     difficulty3 = 2;
@@ -5916,7 +5916,7 @@ public class GameCanvas extends Canvas {
                                 if (blocked && !hasBoss) {
                                     difficulty3 = 4;
                                     boosted = true;
-                                    playerX2 = bounceData[i][1] - cameraX + 31;
+                                    playerX = bounceData[i][1] - cameraX + 31;
                                 }
                                 if (hasBoss) {
                                     difficulty3 = 3;
@@ -5932,7 +5932,7 @@ public class GameCanvas extends Canvas {
                     // Landing on top is skipped while armored, bouncing or already held by a case
                     // 5 element. Case 5 rows earlier in the array set isReleased first, so array
                     // order matters here.
-                    if (bounceData[i][1] - cameraX + bounceData[i][3] > playerX2 - 10 && bounceData[i][1] - cameraX < playerX2 + 10 && bounceData[i][2] - cameraY + bounceData[i][4] >= playerY && bounceData[i][2] - cameraY <= playerY && !hasArmor && !bounceFlag && !isReleased && (hero != bounceData[i][5])) {
+                    if (bounceData[i][1] - cameraX + bounceData[i][3] > playerX - 10 && bounceData[i][1] - cameraX < playerX + 10 && bounceData[i][2] - cameraY + bounceData[i][4] >= playerY && bounceData[i][2] - cameraY <= playerY && !hasArmor && !bounceFlag && !isReleased && (hero != bounceData[i][5])) {
                         isTapped = true;
                         playerY = bounceData[i][2] - cameraY;
                         if (boosted) {
@@ -5947,18 +5947,18 @@ public class GameCanvas extends Canvas {
                     }
                     break;
                 case 9:
-                    if (bounceData[i][1] - cameraX + bounceData[i][4] > playerX2 - 10 && bounceData[i][1] - cameraX < playerX2 + 10 && bounceData[i][2] - cameraY + bounceData[i][3] > playerY - 50 && bounceData[i][2] - cameraY < playerY && bounceData[i][5] == 1 && (hero != bounceData[i][6])) {
+                    if (bounceData[i][1] - cameraX + bounceData[i][4] > playerX - 10 && bounceData[i][1] - cameraX < playerX + 10 && bounceData[i][2] - cameraY + bounceData[i][3] > playerY - 50 && bounceData[i][2] - cameraY < playerY && bounceData[i][5] == 1 && (hero != bounceData[i][6])) {
                         if (facing == 2 || facing == 6) {
-                            cameraX = bounceData[i][1] + bounceData[i][4] + 10 - playerX2;
+                            cameraX = bounceData[i][1] + bounceData[i][4] + 10 - playerX;
                         }
                         if (facing == 3 || facing == 7) {
-                            cameraX = bounceData[i][1] - 10 - playerX2;
+                            cameraX = bounceData[i][1] - 10 - playerX;
                         }
                     }
                     break;
                 case 10:
                     // This landing applies only on layer 0 and only when column 5 is 1.
-                    if (bounceData[i][5] == 1 && bounceData[i][1] - cameraX + bounceData[i][3] > playerX2 - 10 && bounceData[i][1] - cameraX < playerX2 + 10 && bounceData[i][2] - cameraY + bounceData[i][4] >= playerY && bounceData[i][2] - cameraY <= playerY && !hasArmor && !bounceFlag && !isReleased && hero == 0) {
+                    if (bounceData[i][5] == 1 && bounceData[i][1] - cameraX + bounceData[i][3] > playerX - 10 && bounceData[i][1] - cameraX < playerX + 10 && bounceData[i][2] - cameraY + bounceData[i][4] >= playerY && bounceData[i][2] - cameraY <= playerY && !hasArmor && !bounceFlag && !isReleased && hero == 0) {
                         isTapped = true;
                         playerY = bounceData[i][2] - cameraY;
                     }
@@ -6045,7 +6045,7 @@ public class GameCanvas extends Canvas {
                             objects[collisionMap[i][3]][5] = 1;
                         }
                     }
-                    if (collisionMap[i][0] - cameraX + 14 > playerX2 - 10 && collisionMap[i][0] - cameraX < playerX2 + 10 && collisionMap[i][1] - cameraY + 21 > playerY - 50 && (collisionMap[i][1] - cameraY) < playerY && animState < 2) {
+                    if (collisionMap[i][0] - cameraX + 14 > playerX - 10 && collisionMap[i][0] - cameraX < playerX + 10 && collisionMap[i][1] - cameraY + 21 > playerY - 50 && (collisionMap[i][1] - cameraY) < playerY && animState < 2) {
                         // A toggle consumes bossFlag2, so one touch flips the switch only once.
                         // The touch needs animState below 2.
                         if (bossFlag2) {
@@ -6072,14 +6072,14 @@ public class GameCanvas extends Canvas {
             if (isVisible(objects[i][0] - cameraX + 95, objects[i][0] - cameraX - 15, objects[i][1] - cameraY + 70, objects[i][1] - cameraY - 70) || objects[i][5] == 1 || objects[i][2] == 0) {
                 if (objects[i][2] == 0) {
                     // 60 / 3 and 60 / 2 are integer divisions, giving 20 and 30.
-                    if (objects[i][0] - cameraX + 60 > playerX2 - 10 && objects[i][0] - cameraX + 60 / 3 < playerX2 + 10 && objects[i][1] - cameraY + 60 / 3 > playerY - 50 && objects[i][1] - cameraY - 400 < playerY - 50 && !gameOver2 && !dying && !confirmOpen) {
+                    if (objects[i][0] - cameraX + 60 > playerX - 10 && objects[i][0] - cameraX + 60 / 3 < playerX + 10 && objects[i][1] - cameraY + 60 / 3 > playerY - 50 && objects[i][1] - cameraY - 400 < playerY - 50 && !gameOver2 && !dying && !confirmOpen) {
                         standingFound = true;
                     }
                 } else {
                     if (objects[i][5] == 1) {
                         // The vertical reach grows by 480 per difficulty3 step. For example, level
                         // 1 gives 60 + 480 + 357 = 897 pixels below the top.
-                        if (objects[i][0] - cameraX + 60 > playerX2 - 10 && objects[i][0] - cameraX + 60 / 3 < playerX2 + 10 && objects[i][1] - cameraY + 60 + 480 * difficulty3 + 357 > playerY - 50 && objects[i][1] - cameraY + 60 / 2 < playerY - 50 && !gameOver2 && !dying && !confirmOpen) {
+                        if (objects[i][0] - cameraX + 60 > playerX - 10 && objects[i][0] - cameraX + 60 / 3 < playerX + 10 && objects[i][1] - cameraY + 60 + 480 * difficulty3 + 357 > playerY - 50 && objects[i][1] - cameraY + 60 / 2 < playerY - 50 && !gameOver2 && !dying && !confirmOpen) {
                             if (objects[i][1] - cameraY + 70 >= playerY - 50) {
                                 // The camera is moved so the player's head stays at the platform's
                                 // lower edge, 70 pixels below its y.
@@ -6427,13 +6427,13 @@ public class GameCanvas extends Canvas {
 					}
 					// With hero at 0, the roll starts rising once its right edge (x + 24 +
 					// 51) is more than 30 left of the player. At other difficulties it starts once
-					// its left edge minus 30 is right of the player's right side (playerX2 + 20),
+					// its left edge minus 30 is right of the player's right side (playerX + 20),
 					// and only while cameraY is at most 160.
 					if (hero == 0) {
-						if (bushPositions[barrelCounter][0] - cameraX + 24 + 51 < playerX2 - 30) {
+						if (bushPositions[barrelCounter][0] - cameraX + 24 + 51 < playerX - 30) {
 							bushPositions[barrelCounter][2] = 1;
 						}
-					} else if (bushPositions[barrelCounter][0] - cameraX - 30 > playerX2 + 20 && cameraY <= 160) {
+					} else if (bushPositions[barrelCounter][0] - cameraX - 30 > playerX + 20 && cameraY <= 160) {
 						bushPositions[barrelCounter][2] = 1;
 
 					}
@@ -6523,19 +6523,19 @@ public class GameCanvas extends Canvas {
 		// and alert images, so those images cover the player.
 		if (hasUnlocked) {
 			if (hero == 0) {
-				bossRenderer.draw(g2d, bodyImage2, backdrop2, playerX2 - cameraDx, playerY - jumpOffset - cameraDy,
+				bossRenderer.draw(g2d, bodyImage2, backdrop2, playerX - cameraDx, playerY - jumpOffset - cameraDy,
 						animState, actionFrame, 0);
 
 			} else {
-				altCharacter.draw(g2d, altBodyImage, altHeadImage, playerX2 - cameraDx, playerY - jumpOffset - cameraDy,
+				altCharacter.draw(g2d, altBodyImage, altHeadImage, playerX - cameraDx, playerY - jumpOffset - cameraDy,
 						animState, actionFrame, 0);
 			}
 		}
 
 		// The trigger zone is world x 2592 to 2794 (2550 + 42, width 202) and the band 48 to 200
-		// below world y 700. The player is treated as 40 wide (±20) around playerX2. Nothing in
+		// below world y 700. The player is treated as 40 wide (±20) around playerX. Nothing in
 		// drawScene clears hasUnlocked again, so once set it stays set.
-		if (2550 - cameraX + 42 < playerX2 + 20 && 2550 - cameraX + 42 + 202 > playerX2 - 20
+		if (2550 - cameraX + 42 < playerX + 20 && 2550 - cameraX + 42 + 202 > playerX - 20
 				&& 700 - cameraY + 48 < playerY && 700 - cameraY + 200 > playerY) {
 			if (!hasUnlocked) {
 				hasUnlocked = true;
@@ -6560,16 +6560,16 @@ public class GameCanvas extends Canvas {
 			// - cameraX + 143, which is 42 + 101, half of 202. It clamps at the centre so it never
 			// overshoots.
 			if (nightTimer != 55) {
-				if (playerX2 < 2550 - cameraX + 42 + 101) {
-					playerX2 += 10;
-					if (playerX2 > 2550 - cameraX + 42 + 101) {
-						playerX2 = 2550 - cameraX + 42 + 101;
+				if (playerX < 2550 - cameraX + 42 + 101) {
+					playerX += 10;
+					if (playerX > 2550 - cameraX + 42 + 101) {
+						playerX = 2550 - cameraX + 42 + 101;
 					}
 				}
-				if (playerX2 > 2550 - cameraX + 42 + 101) {
-					playerX2 -= 10;
-					if (playerX2 < 2550 - cameraX + 42 + 101) {
-						playerX2 = 2550 - cameraX + 42 + 101;
+				if (playerX > 2550 - cameraX + 42 + 101) {
+					playerX -= 10;
+					if (playerX < 2550 - cameraX + 42 + 101) {
+						playerX = 2550 - cameraX + 42 + 101;
 					}
 				}
 
@@ -6580,7 +6580,7 @@ public class GameCanvas extends Canvas {
 			// snaps to it once it falls inside the band.
 			if (playerY != 700 - cameraY + 150) {
 				cameraY += 10;
-				if (2550 - cameraX + 42 < playerX2 + 20 && 2550 - cameraX + 42 + 202 > playerX2 - 20
+				if (2550 - cameraX + 42 < playerX + 20 && 2550 - cameraX + 42 + 202 > playerX - 20
 						&& 700 - cameraY + 150 < playerY && 700 - cameraY + 200 > playerY) {
 					playerY = 700 - cameraY + 150;
 
@@ -6590,13 +6590,13 @@ public class GameCanvas extends Canvas {
 
 		// Pushes the player out of the 42 wide block at world x 2550, to the side nearer its
 		// midpoint (+21). The ±20 margins match the player width used in the trigger test.
-		if (2550 - cameraX < playerX2 + 20 && 2550 - cameraX + 42 > playerX2 - 20 && 700 - cameraY < playerY
+		if (2550 - cameraX < playerX + 20 && 2550 - cameraX + 42 > playerX - 20 && 700 - cameraY < playerY
 				&& 700 - cameraY + 200 > playerY) {
-			if (2550 - cameraX + 21 > playerX2) {
-				playerX2 = 2550 - cameraX - 20;
+			if (2550 - cameraX + 21 > playerX) {
+				playerX = 2550 - cameraX - 20;
 
 			} else {
-				playerX2 = 2550 - cameraX + 42 + 20;
+				playerX = 2550 - cameraX + 42 + 20;
 
 			}
 
@@ -6604,13 +6604,13 @@ public class GameCanvas extends Canvas {
 
 		// Does the same for the block spanning 2801 to 2843 at world x 2700, with its midpoint at
 		// +122.
-		if (2700 - cameraX + 101 < playerX2 + 20 && 2700 - cameraX + 143 > playerX2 - 20 && 725 - cameraY < playerY
+		if (2700 - cameraX + 101 < playerX + 20 && 2700 - cameraX + 143 > playerX - 20 && 725 - cameraY < playerY
 				&& 725 - cameraY + 175 > playerY) {
-			if (2700 - cameraX + 122 > playerX2) {
-				playerX2 = 2700 - cameraX + 101 - 20;
+			if (2700 - cameraX + 122 > playerX) {
+				playerX = 2700 - cameraX + 101 - 20;
 
 			} else {
-				playerX2 = 2700 - cameraX + 143 + 20;
+				playerX = 2700 - cameraX + 143 + 20;
 
 			}
 
@@ -6957,10 +6957,10 @@ public class GameCanvas extends Canvas {
                     // once the barrel's left side minus 30 is more than 20 right of the player.
                     // Both comparisons use screen coordinates.
                     if (hero == 0) {
-                        if (barrelData[i][0] - cameraX + 24 + 51 < playerX2 - 30) {
+                        if (barrelData[i][0] - cameraX + 24 + 51 < playerX - 30) {
                             barrelData[i][2] = 1;
                         }
-                    } else if (barrelData[i][0] - cameraX - 30 > playerX2 + 20) {
+                    } else if (barrelData[i][0] - cameraX - 30 > playerX + 20) {
                         barrelData[i][2] = 1;
                     }
                 } else {
@@ -7148,8 +7148,8 @@ public class GameCanvas extends Canvas {
                 // The player box is x ± 10 and from playerY - 20 down to playerY, in screen space.
                 // No pickup happens while dying, after game over, with the confirm dialog open, or
                 // in animStates 8, 9, 24 and 25.
-                if (playerX2 + 10 > coinData[i][0] - cameraX - coinImages[coinData[i][2]].getWidth() / 2
-                        && playerX2 - 10 < coinData[i][0] - cameraX + coinImages[coinData[i][2]].getWidth() / 2
+                if (playerX + 10 > coinData[i][0] - cameraX - coinImages[coinData[i][2]].getWidth() / 2
+                        && playerX - 10 < coinData[i][0] - cameraX + coinImages[coinData[i][2]].getWidth() / 2
                         && playerY > coinData[i][1] - cameraY - coinImages[coinData[i][2]].getHeight() / 2
                         && playerY - 20 < coinData[i][1] - cameraY + coinImages[coinData[i][2]].getHeight() / 2 && !dying && !gameOver2 && !confirmOpen && animState != 8
                         && animState != 9 && animState != 24 && animState != 25) {
@@ -8045,15 +8045,15 @@ public class GameCanvas extends Canvas {
         // is back where it started.
         if (!confirmOpen && actionFrame < 3) {
             if (animState == 26) {
-                playerX2 -= 20;
-                if (playerX2 < 20) {
-                    playerX2 = 20;
+                playerX -= 20;
+                if (playerX < 20) {
+                    playerX = 20;
                 }
             }
             if (animState == 27) {
-                playerX2 += 20;
-                if (playerX2 > screenWidth - 20) {
-                    playerX2 = screenWidth - 20;
+                playerX += 20;
+                if (playerX > screenWidth - 20) {
+                    playerX = screenWidth - 20;
                 }
             }
             if (animState == 26 || animState == 27) {
@@ -8067,7 +8067,7 @@ public class GameCanvas extends Canvas {
         // hero selects the renderer. 0 uses bossRenderer. Any other value uses
         // altCharacter, plus the effect overlays for states 10 and 11.
         if (hero == 0) {
-            bossRenderer.draw(graphics, bodyImage2, backdrop2, playerX2 - cameraDx, playerY - jumpOffset - cameraDy, animState, actionFrame, 0);
+            bossRenderer.draw(graphics, bodyImage2, backdrop2, playerX - cameraDx, playerY - jumpOffset - cameraDy, animState, actionFrame, 0);
         } else {
             if (animState == 10) {
                 int[][] offsets = {
@@ -8079,7 +8079,7 @@ public class GameCanvas extends Canvas {
                 // Overlays exist only for frames 3–6. actionFrame - 3 indexes both the four-entry
                 // sprite array and the four-entry offset table.
                 if (actionFrame > 2 && actionFrame < 7) {
-                    graphics.drawImage(hitSprites[actionFrame - 3], playerX2 - cameraDx + offsets[actionFrame - 3][0], playerY - jumpOffset - cameraDy + offsets[actionFrame - 3][1], 0);
+                    graphics.drawImage(hitSprites[actionFrame - 3], playerX - cameraDx + offsets[actionFrame - 3][0], playerY - jumpOffset - cameraDy + offsets[actionFrame - 3][1], 0);
                 }
             }
             if (animState == 11) {
@@ -8090,10 +8090,10 @@ public class GameCanvas extends Canvas {
                     {-26, -93}
                 };
                 if (actionFrame > 2 && actionFrame < 7) {
-                    graphics.drawImage(attackSprites[actionFrame - 3], playerX2 - cameraDx + offsets[actionFrame - 3][0], playerY - jumpOffset - cameraDy + offsets[actionFrame - 3][1], 0);
+                    graphics.drawImage(attackSprites[actionFrame - 3], playerX - cameraDx + offsets[actionFrame - 3][0], playerY - jumpOffset - cameraDy + offsets[actionFrame - 3][1], 0);
                 }
             }
-            altCharacter.draw(graphics, altBodyImage, altHeadImage, playerX2 - cameraDx, playerY - jumpOffset - cameraDy, animState, actionFrame, 0);
+            altCharacter.draw(graphics, altBodyImage, altHeadImage, playerX - cameraDx, playerY - jumpOffset - cameraDy, animState, actionFrame, 0);
         }
         // States 30 and 31 hold their current frame indefinitely, because the method returns
         // before any frame advance.
@@ -8794,8 +8794,8 @@ public class GameCanvas extends Canvas {
                             stage = loadedValues[1];
                         } else {
                             openSave();
-                            activeB = saveData2[0];
-                            stage = saveData2[1];
+                            activeB = saveData[0];
+                            stage = saveData[1];
                         }
                         
                         // A saved game counts only when the flag read for the current difficulty
@@ -8839,7 +8839,7 @@ public class GameCanvas extends Canvas {
                         menuSource = 1;
                         isHelpPage = true;
                         endScrollX = 320;
-                        endTimer2 = 0;
+                        endScrollSpeed = 0;
                         break;
                     case 4:
                         // fadeFlag guards the exit, since this branch runs every frame while the
@@ -9351,18 +9351,18 @@ public class GameCanvas extends Canvas {
         // Same slide-in and slide-out pattern as the other panels; reaching 320 when closing
         // clears isHelpPage.
         if (!this.isHelpClosing) {
-            this.endTimer2 += 20;
-            this.endScrollX -= this.endTimer2;
+            this.endScrollSpeed += 20;
+            this.endScrollX -= this.endScrollSpeed;
             if (this.endScrollX < 0) {
                 this.endScrollX = 0;
-                this.endTimer2 = 0;
+                this.endScrollSpeed = 0;
             }
         } else {
-            this.endTimer2 += 20;
-            this.endScrollX += this.endTimer2;
+            this.endScrollSpeed += 20;
+            this.endScrollX += this.endScrollSpeed;
             if (this.endScrollX > 320) {
                 this.endScrollX = 320;
-                this.endTimer2 = 0;
+                this.endScrollSpeed = 0;
                 this.isHelpPage = false;
                 this.isHelpClosing = false;
             }
@@ -9586,7 +9586,7 @@ public class GameCanvas extends Canvas {
       drawCharacter(g);
       if (effectPlaying)
       {
-        g.drawImage(cloudFrames[effectFrame], playerX2 - cloudFrames[effectFrame].getWidth() / 2,
+        g.drawImage(cloudFrames[effectFrame], playerX - cloudFrames[effectFrame].getWidth() / 2,
             playerY - cloudFrames[effectFrame].getHeight() / 2, 0);
         effectFrame++;
         if (effectFrame > 3)
@@ -9765,13 +9765,13 @@ public class GameCanvas extends Canvas {
       // Zone check in world coordinates converted to screen space by subtracting the camera.
       // Entering sets the partner grab with id 6 once (caseFlag guards repeats); leaving clears
       // caseFlag, and frees the slot unless charValue is holding it.
-      if (playerX2 > 2600 - cameraX && playerX2 < 2750 - cameraX && playerY - 50 > 500 - cameraY && playerY - 50 < 600 - cameraY)
+      if (playerX > 2600 - cameraX && playerX < 2750 - cameraX && playerY - 50 > 500 - cameraY && playerY - 50 < 600 - cameraY)
         {
           if (caseFlag == false)
           {
             // bossTimer and bossHp are reused here as the partner's start position: 9 pixels left
             // of the player and 80 above the player's feet.
-            bossTimer = playerX2 - 9;
+            bossTimer = playerX - 9;
             bossHp = playerY - 50 - 30;
             caseFlag = true;
             actionTimer = 0;
@@ -9865,7 +9865,7 @@ public class GameCanvas extends Canvas {
           comboCount = entities[0][1] - cameraX + entities[0][7];
           cursorIndex = entities[0][2] - cameraY - 40;
         }
-        else if (cameraX == 0 && playerX2 > 80 && playerY == 290 && !attacking && levelUnlocked[0] == true)
+        else if (cameraX == 0 && playerX > 80 && playerY == 290 && !attacking && levelUnlocked[0] == true)
         {
           transitioning = false;
           if (facing == 3 || facing == 7)
@@ -9885,7 +9885,7 @@ public class GameCanvas extends Canvas {
         // Touch test: the player box overlaps entity 0 within about 40 pixels across and 20 down;
         // the long exclusion list keeps the fight from starting during jumps, falls, other fights
         // or the animations listed.
-        if (playerX2 + 40 > entities[0][1] - cameraX + entities[0][7] && playerX2 < entities[0][1] - cameraX + entities[0][7] + 40 &&
+        if (playerX + 40 > entities[0][1] - cameraX + entities[0][7] && playerX < entities[0][1] - cameraX + entities[0][7] + 40 &&
             playerY > entities[0][2] - cameraY - 20 && playerY - 20 < entities[0][2] - cameraY && stage == 0 && !(health == 0) &&
             entities[0][0] == 1 && !cutscene && !cutsceneActive && !dialogOpen && !bossDefeated2 && !gameOver &&
             !buttonPressed && !gravityDown && !falling && !attacking && !bulletBlocked && !bulletActive && !(animState == 21) && !(animState == 20)
@@ -9899,7 +9899,7 @@ public class GameCanvas extends Canvas {
 
           // The player is turned to face the entity: facing 2 if the player is right of it,
           // otherwise 3.
-          if (playerX2 > entities[0][1] - cameraX + entities[0][7])
+          if (playerX > entities[0][1] - cameraX + entities[0][7])
           {
             facing = 2;
             animState = 1;
@@ -9914,12 +9914,12 @@ public class GameCanvas extends Canvas {
         }
         // Ledge grab zones are one-way: the first needs facing 2 or 6, the second facing 3 or 7,
         // so the player must approach from the matching side.
-        if (playerX2 > 2380 - cameraX && playerX2 < 2400 - cameraX && playerY > 279 - cameraY && playerY - 20 < 299 - cameraY &&
+        if (playerX > 2380 - cameraX && playerX < 2400 - cameraX && playerY > 279 - cameraY && playerY - 20 < 299 - cameraY &&
             (facing == 2 || facing == 6))
         {
           if (caseFlag == false)
           {
-            bossTimer = playerX2 - 9;
+            bossTimer = playerX - 9;
             bossHp = playerY - 50 - 30;
             caseFlag = true;
             actionTimer = 0;
@@ -9939,12 +9939,12 @@ public class GameCanvas extends Canvas {
             }
           }
         }
-        if (playerX2 > 2543 - cameraX && playerX2 < 2563 - cameraX && playerY > 149 - cameraY && playerY - 20 < 169 - cameraY &&
+        if (playerX > 2543 - cameraX && playerX < 2563 - cameraX && playerY > 149 - cameraY && playerY - 20 < 169 - cameraY &&
             (facing == 3 || facing == 7))
         {
           if (caseFlag == false)
           {
-            bossTimer = playerX2 - 9;
+            bossTimer = playerX - 9;
             bossHp = playerY - 50 - 30;
             caseFlag = true;
             actionTimer = 0;
@@ -10012,7 +10012,7 @@ public class GameCanvas extends Canvas {
       }
       // Touching entity 1 (with its [11] flag set) starts the carried-shot sequence; bulletX and
       // bulletY are stored in world coordinates by adding the camera back.
-      if (playerX2 + 40 > entities[1][1] - cameraX + entities[1][7] && playerX2 < entities[1][1] - cameraX + entities[1][7] + 40 &&
+      if (playerX + 40 > entities[1][1] - cameraX + entities[1][7] && playerX < entities[1][1] - cameraX + entities[1][7] + 40 &&
           playerY > entities[1][2] - cameraY - 20 && playerY - 20 < entities[1][2] - cameraY && stage == 0 && !(health == 0) &&
           entities[1][0] == 1 && !cutscene && !cutsceneActive && !dialogOpen && !gameOver && !bossDefeated2 && !buttonPressed &&
           !gravityDown && !falling && !attacking && !bulletBlocked && !bulletActive && !(animState == 5) && !(animState == 4)
@@ -10022,7 +10022,7 @@ public class GameCanvas extends Canvas {
         bulletActive = true;
         bulletStep = 0;
         bulletFromPlayer = false;
-        bulletX = playerX2 - 9 + cameraX;
+        bulletX = playerX - 9 + cameraX;
         bulletY = playerY - 50 - 30 + cameraY;
         grabSlots[0] = 5;
         byteIndex = 0;
@@ -10031,7 +10031,7 @@ public class GameCanvas extends Canvas {
         transitioning = false;
 
 
-        if (playerX2 > entities[1][1] - cameraX + entities[1][7])
+        if (playerX > entities[1][1] - cameraX + entities[1][7])
         {
           facing = 2;
           animState = 1;
@@ -10044,7 +10044,7 @@ public class GameCanvas extends Canvas {
           actionFrame = 0;
         }
       }
-      else if (playerX2 + 50 > entities[2][1] - cameraX + entities[2][7] && playerX2 < entities[2][1] - cameraX + entities[2][7] + 50 &&
+      else if (playerX + 50 > entities[2][1] - cameraX + entities[2][7] && playerX < entities[2][1] - cameraX + entities[2][7] + 50 &&
                playerY > entities[2][2] - cameraY - 20 && playerY - 20 < entities[2][2] - cameraY && stage == 0 && !(health == 0) &&
                entities[2][0] == 1 && !cutscene && !cutsceneActive && !dialogOpen && !gameOver && !bossDefeated2 && !buttonPressed &&
                !gravityDown && !falling && !attacking && !bulletBlocked && !bulletActive && !(animState == 6)
@@ -10056,7 +10056,7 @@ public class GameCanvas extends Canvas {
         confirmStep = 0;
         attackLocked = false;
         transitioning = false;
-        if (playerX2 > entities[2][1] - cameraX + entities[2][7])
+        if (playerX > entities[2][1] - cameraX + entities[2][7])
         {
           facing = 2;
           grabSlots[1] = 4;
@@ -10235,10 +10235,10 @@ public class GameCanvas extends Canvas {
           {
             cameraX = 88;
           }
-          playerX2 += 10;
-          if (playerX2 > 200)
+          playerX += 10;
+          if (playerX > 200)
           {
-            playerX2 = 200;
+            playerX = 200;
             actionFrame = 0;
             animState = 1;
             bonusStage = true;
@@ -10274,10 +10274,10 @@ public class GameCanvas extends Canvas {
           {
             cameraX = 3904;
           }
-          playerX2 -= 8;
-          if (playerX2 < 50)
+          playerX -= 8;
+          if (playerX < 50)
           {
-            playerX2 = 50;
+            playerX = 50;
             actionFrame = 0;
             animState = 0;
             bonusStage = true;
@@ -10312,10 +10312,10 @@ public class GameCanvas extends Canvas {
             {
               cameraX = 960;
             }
-            playerX2 += 8;
-            if (playerX2 > 200)
+            playerX += 8;
+            if (playerX > 200)
             {
-              playerX2 = 200;
+              playerX = 200;
               actionFrame = 0;
               animState = 1;
               bonusStage = true;
@@ -10347,10 +10347,10 @@ public class GameCanvas extends Canvas {
             {
               cameraX = 96;
             }
-            playerX2 += 8;
-            if (playerX2 > 200)
+            playerX += 8;
+            if (playerX > 200)
             {
-              playerX2 = 200;
+              playerX = 200;
               actionFrame = 0;
               animState = 1;
               bonusStage = true;
@@ -10380,7 +10380,7 @@ public class GameCanvas extends Canvas {
     // to 0, which triggers the death pose below, and clears dying so that the pose plays out.
     if (dying)
     {
-      g.drawImage(baoFrames[chargeLevel], playerX2 - (baoFrames[chargeLevel].getWidth() / 2), playerY - (baoFrames[chargeLevel].getHeight()), 0);
+      g.drawImage(baoFrames[chargeLevel], playerX - (baoFrames[chargeLevel].getWidth() / 2), playerY - (baoFrames[chargeLevel].getHeight()), 0);
       chargeLevel++;
       if (chargeLevel > 3)
       {
@@ -10541,7 +10541,7 @@ public class GameCanvas extends Canvas {
                     aimLocked = false;
                     break;
                 // Load one of two save slots. cursorFrame 0 reads loadedValues and sets hero to
-                // 0. cursorFrame 1 reads saveData2 and sets hero to 1. Element 0 must be 1
+                // 0. cursorFrame 1 reads saveData and sets hero to 1. Element 0 must be 1
                 // for a saved game to exist, and element 1 is the stage.
                 case -6:
 
@@ -10608,8 +10608,8 @@ public class GameCanvas extends Canvas {
                     else if (cursorFrame == 1)
                     {
                         openSave();
-                        activeB = saveData2[0];
-                        stage = saveData2[1];
+                        activeB = saveData[0];
+                        stage = saveData[1];
                         hero = 1;
 
                         if (activeB == 1)
@@ -11692,7 +11692,7 @@ public class GameCanvas extends Canvas {
                                             animState = 28;
                                         }
 
-                                        currentItem = playerX2;
+                                        currentItem = playerX;
                                         savedY = playerY;
                                         bulletActive = false;
                                         bulletFromPlayer = true;
@@ -12046,7 +12046,7 @@ public class GameCanvas extends Canvas {
                                     facing = 1;
                                     transitioning = true;
                                     animState = 14;
-                                    playerX2 = hitX;
+                                    playerX = hitX;
                                     actionFrame = 0;
                                     break;
                                 }
@@ -12108,7 +12108,7 @@ public class GameCanvas extends Canvas {
                                     facing = 0;
                                     transitioning = true;
                                     animState = 14;
-                                    playerX2 = hitX;
+                                    playerX = hitX;
                                     actionFrame = 0;
                                     break;
                                 }
@@ -12177,7 +12177,7 @@ public class GameCanvas extends Canvas {
                                     animState = 28;
                                 }
 
-                                currentItem = playerX2;
+                                currentItem = playerX;
                                 savedY = playerY;
                             }
 
@@ -12467,7 +12467,7 @@ public class GameCanvas extends Canvas {
                                     menuSource = 0;
                                     isHelpPage = true;
                                     endScrollX = 320;
-                                    endTimer2 = 0;
+                                    endScrollSpeed = 0;
                                     break;
                                 case 3:
                                     menuSource = 0;
@@ -12971,10 +12971,10 @@ public class GameCanvas extends Canvas {
                     // Horizontal movement uses the same rule as vertical: the sprite moves toward
                     // x=120, then the camera scrolls between bonusTime and animTick-screenWidth.
                     // At either edge the sprite moves toward its side limit.
-                    if (playerX2 > 120)
+                    if (playerX > 120)
                     {
-                        playerX2 -= 8;
-                        if (playerX2 < 120) playerX2 = 120;
+                        playerX -= 8;
+                        if (playerX < 120) playerX = 120;
                     }
                     else
                     {
@@ -12982,9 +12982,9 @@ public class GameCanvas extends Canvas {
                         if (cameraX < bonusTime)
                         {
                             cameraX = bonusTime;
-                            playerX2 -= 8;
+                            playerX -= 8;
                             // The left limit is 15 here but 20 in the diagonal and fast cases.
-                            if (playerX2 < 15) playerX2 = 15;
+                            if (playerX < 15) playerX = 15;
                         }
                     }
                     break;
@@ -12998,10 +12998,10 @@ public class GameCanvas extends Canvas {
                         if(backgroundScrollY>=(stage==0?240:520)) backgroundScrollY = 0;
                     }
 
-                    if (playerX2 < 120)
+                    if (playerX < 120)
                     {
-                        playerX2 += 8;
-                        if (playerX2 > 120) playerX2 = 120;
+                        playerX += 8;
+                        if (playerX > 120) playerX = 120;
                     }
                     else
                     {
@@ -13009,10 +13009,10 @@ public class GameCanvas extends Canvas {
                         if (cameraX > animTick - screenWidth)
                         {
                             cameraX = animTick - screenWidth;
-                            playerX2 += 8;
+                            playerX += 8;
                             // The right limit is screenWidth-15 here but screenWidth-40 in the
                             // diagonal and fast cases.
-                            if (playerX2 > screenWidth - 15) playerX2 = screenWidth - 15;
+                            if (playerX > screenWidth - 15) playerX = screenWidth - 15;
                         }
                     }
                     break;
@@ -13042,11 +13042,11 @@ public class GameCanvas extends Canvas {
                         if(backgroundScrollY>=(stage==0?240:520)) backgroundScrollY = 0;
                     }
 
-                    if (playerX2 < 120)
+                    if (playerX < 120)
                     {
                         // Diagonal moves use half the horizontal step, 4 instead of 8.
-                        playerX2 += 4;
-                        if (playerX2 > 120) playerX2 = 120;
+                        playerX += 4;
+                        if (playerX > 120) playerX = 120;
                     }
                     else
                     {
@@ -13054,8 +13054,8 @@ public class GameCanvas extends Canvas {
                         if (cameraX > animTick - screenWidth)
                         {
                             cameraX = animTick - screenWidth;
-                            playerX2 += 4;
-                            if(playerX2 > screenWidth-40) playerX2 = screenWidth-40;
+                            playerX += 4;
+                            if(playerX > screenWidth-40) playerX = screenWidth-40;
                         }
                     }
                     break;
@@ -13086,10 +13086,10 @@ public class GameCanvas extends Canvas {
                         }
                     }
 
-                    if (playerX2 > 120)
+                    if (playerX > 120)
                     {
-                        playerX2 -= 4;
-                        if (playerX2 < 120) playerX2 = 120;
+                        playerX -= 4;
+                        if (playerX < 120) playerX = 120;
                     }
                     else
                     {
@@ -13097,8 +13097,8 @@ public class GameCanvas extends Canvas {
                         if (cameraX < bonusTime)
                         {
                             cameraX = bonusTime;
-                            playerX2 -= 4;
-                            if (playerX2 < 20) playerX2 = 20;
+                            playerX -= 4;
+                            if (playerX < 20) playerX = 20;
                         }
                     }
                     break;
@@ -13113,10 +13113,10 @@ public class GameCanvas extends Canvas {
                         }
                     }
 
-                    if (playerX2 > 120)
+                    if (playerX > 120)
                     {
-                        playerX2 -= 12;
-                        if (playerX2 < 120) playerX2 = 120;
+                        playerX -= 12;
+                        if (playerX < 120) playerX = 120;
                     }
                     else
                     {
@@ -13124,8 +13124,8 @@ public class GameCanvas extends Canvas {
                         if (cameraX < bonusTime)
                         {
                             cameraX = bonusTime;
-                            playerX2 -= 12;
-                            if (playerX2 < 20) playerX2 = 20;
+                            playerX -= 12;
+                            if (playerX < 20) playerX = 20;
                         }
                     }
                     break;
@@ -13139,18 +13139,18 @@ public class GameCanvas extends Canvas {
                         if(backgroundScrollY>=(stage==0?240:520)) backgroundScrollY = 0;
                     }
 
-                    if (playerX2 < 120)
+                    if (playerX < 120)
                     {
-                        playerX2 += 12;
-                        if (playerX2 > 120) playerX2 = 120;
+                        playerX += 12;
+                        if (playerX > 120) playerX = 120;
                     }
                     else
                     {
                         cameraX += 12;
                         if (cameraX > animTick - screenWidth){
                             cameraX = animTick - screenWidth;
-                            playerX2 += 12;
-                            if(playerX2 > screenWidth-40) playerX2 = screenWidth-40;
+                            playerX += 12;
+                            if(playerX > screenWidth-40) playerX = screenWidth-40;
                     }
                 }
                     break;
@@ -13391,7 +13391,7 @@ public class GameCanvas extends Canvas {
             // Scales the countdown against its starting value from delayTable; for example
             // difficulty 1000 with a limit of 2000 gives 1000*75/2000 = 37 pixels. delayTable has
             // 4 rows of 2 columns, so stage must be 0 to 3 and hero must be 0 or 1.
-            barWidth = (difficulty * 75)/delayTable[stage][hero];
+            barWidth = (bossHealth * 75)/delayTable[stage][hero];
         if(barWidth>75) barWidth = 75;
         
         // fadeAlpha moves this group to the right by that many pixels; the starting value of 150
@@ -13406,10 +13406,10 @@ public class GameCanvas extends Canvas {
             hudGraphics.drawImage(bannerImage2, screenWidth-2-bannerImage2.getWidth()+fadeAlpha, 2, Graphics.TOP | Graphics.LEFT);
              
               // counter ran out: free stage images and load the game-over screen
-              if(difficulty<=0 && !alertOpen){
-            difficulty = 0;
+              if(bossHealth<=0 && !alertOpen){
+            bossHealth = 0;
             alertOpen = true;  
-        deathTimer2 = 0; tick = 0; 
+        clearFrame = 0; tick = 0; 
         
         try{
         if(stage==1 && hero==1){
@@ -13451,7 +13451,7 @@ public class GameCanvas extends Canvas {
      
       // The game-over screen is set up after the stage images are dropped. If loading /over.png
       // fails, the exception is ignored and heroImage stays unset.
-      pageAnimation = new Animator(screenWidth, screenHeight);
+      clearAnimation = new Animator(screenWidth, screenHeight);
 
             
         heroImage = Image.createImage("/over.png"); 
@@ -13729,7 +13729,7 @@ public class GameCanvas extends Canvas {
                     bulletActive = true;
                     bulletStep = 0;
                     bulletFromPlayer = false;
-                    bulletX = playerX2 - 9 + cameraX;
+                    bulletX = playerX - 9 + cameraX;
                     bulletY = playerY - 50 - 30 + cameraY;
                     grabSlots[0] = 0;
                     bulletFire = 0;
@@ -13740,7 +13740,7 @@ public class GameCanvas extends Canvas {
                     bulletActive = true;
                     bulletStep = 0;
                     bulletFromPlayer = false;
-                    bulletX = playerX2 - 9 + cameraX;
+                    bulletX = playerX - 9 + cameraX;
                     bulletY = playerY - 50 - 30 + cameraY;
                     grabSlots[0] = 5;
                     byteIndex = 0;
@@ -13751,7 +13751,7 @@ public class GameCanvas extends Canvas {
                     bulletActive = true;
                     bulletStep = 0;
                     bulletFromPlayer = false;
-                    bulletX = playerX2 - 9 + cameraX;
+                    bulletX = playerX - 9 + cameraX;
                     bulletY = playerY - 50 - 30 + cameraY;
                     // Only this case writes grabSlots[1]. The other cases leave it as it was.
                     grabSlots[0] = 5;
@@ -13764,7 +13764,7 @@ public class GameCanvas extends Canvas {
                     bulletActive = true;
                     bulletStep = 0;
                     bulletFromPlayer = false;
-                    bulletX = playerX2 - 9 + cameraX;
+                    bulletX = playerX - 9 + cameraX;
                     bulletY = playerY - 50 - 30 + cameraY;
                     grabSlots[0] = 10;
                     bulletFire = 0;
@@ -13859,8 +13859,8 @@ public class GameCanvas extends Canvas {
                 }
 
                 // 碰撞检测
-                if (dropQueue[i][1] - cameraX + baoFrames[dropQueue[i][3]].getWidth() / 2 > playerX2 - 10
-                    && dropQueue[i][1] - cameraX - baoFrames[dropQueue[i][3]].getWidth() / 2 < playerX2 + 10
+                if (dropQueue[i][1] - cameraX + baoFrames[dropQueue[i][3]].getWidth() / 2 > playerX - 10
+                    && dropQueue[i][1] - cameraX - baoFrames[dropQueue[i][3]].getWidth() / 2 < playerX + 10
 
                     && dropQueue[i][2] - cameraY > playerY - 20
                     && dropQueue[i][2] - cameraY - 20 < playerY
@@ -14000,7 +14000,7 @@ public class GameCanvas extends Canvas {
     public void drawDialogLine(Graphics g) {
         //识别方向
         if (messageTable[hero][attackType][attackTimer * 2].substring(0, 1).equals("0")) {
-            enemyX = playerX2 - 14;
+            enemyX = playerX - 14;
             enemyY = playerY - 40 + 5;
             // The animation only restarts when the side changes. Further pages on the same side
             // show their text at once.
@@ -14019,7 +14019,7 @@ public class GameCanvas extends Canvas {
         }
 
         int shadowY;
-        if (enemyX == playerX2 - 14) {   //左
+        if (enemyX == playerX - 14) {   //左
             if (hero == 1 && attackType == 1 && stage == 2) {
                 // In this one case the left speaker uses the other frame set, shifted 100 pixels
                 // left.
@@ -14090,8 +14090,8 @@ public class GameCanvas extends Canvas {
 
                 // 碰撞检测
                 if (!blocked && !gameOver2
-                    && levelMap[j][1] - cameraX + daoFrames[daoCycle[levelMap[j][3]]].getWidth() > playerX2 - 10
-                    && levelMap[j][1] - cameraX < playerX2 + 10
+                    && levelMap[j][1] - cameraX + daoFrames[daoCycle[levelMap[j][3]]].getWidth() > playerX - 10
+                    && levelMap[j][1] - cameraX < playerX + 10
                     && levelMap[j][2] - cameraY > playerY - 20
                     && levelMap[j][2] - cameraY - 20 < playerY
                     && cameraMode == 0) {
@@ -14158,8 +14158,8 @@ public class GameCanvas extends Canvas {
                         }
 
                         // 碰撞检测
-                        if (playerX2 + 10 > 50 + bossSpawns[i][1] - cameraX
-                            && playerX2 - 10 < 350 + bossSpawns[i][1] - cameraX
+                        if (playerX + 10 > 50 + bossSpawns[i][1] - cameraX
+                            && playerX - 10 < 350 + bossSpawns[i][1] - cameraX
                             && playerY - 15 > bossSpawns[i][2] - cameraY
                             && playerY - 35 < bossSpawns[i][2] - cameraY + 18
                             && !gameOver) {
@@ -14215,8 +14215,8 @@ public class GameCanvas extends Canvas {
 
                 // 碰撞检测
                 if (bulletTable[i][4] == 2 && bulletTable[i][3] < 2
-                    && bulletTable[i][1] - cameraX + 37 > playerX2 - 10
-                    && bulletTable[i][1] - cameraX < playerX2 + 10
+                    && bulletTable[i][1] - cameraX + 37 > playerX - 10
+                    && bulletTable[i][1] - cameraX < playerX + 10
                     && bulletTable[i][2] - cameraY > playerY - 20
                     && bulletTable[i][2] - cameraY - 63 < playerY
                     && animState != 27 && animState != 26) {
@@ -14246,8 +14246,8 @@ public class GameCanvas extends Canvas {
             if (arrows[i][0] == 1) {
                 drawBubble(g, arrows[i][1] - cameraX, arrows[i][2] - cameraY, arrows[i][3], arrows[i][4]);
 
-                if (arrows[i][1] - cameraX + 81 > playerX2 - 10
-                    && arrows[i][1] - cameraX < playerX2 + 10
+                if (arrows[i][1] - cameraX + 81 > playerX - 10
+                    && arrows[i][1] - cameraX < playerX + 10
 
                     && arrows[i][2] - cameraY + 13 > playerY - 20
                     && arrows[i][2] - cameraY < playerY) {
@@ -14683,15 +14683,15 @@ public class GameCanvas extends Canvas {
 							if (actionFrame == 1 || actionFrame == 3) {
 								if (facing == 2 || facing == 6) {
 									// Facing left, this item reaches from the left screen edge
-									// (playerX2 - playerX2 = 0) to 53 pixels left of the player.
+									// (playerX - playerX = 0) to 53 pixels left of the player.
 									// Facing right, it reaches from 23 pixels right of the player
 									// to the right edge.
-									deltaXLeft = -playerX2;
+									deltaXLeft = -playerX;
 									deltaXRight = -53;
 								}
 								if (facing == 3 || facing == 7) {
 									deltaXLeft = 23;
-									deltaXRight = screenWidth - playerX2;
+									deltaXRight = screenWidth - playerX;
 								}
 								shouldExecute = true;
 							}
@@ -14717,11 +14717,11 @@ public class GameCanvas extends Canvas {
 							break;
 						}
 						if (shouldExecute) {
-							// The attack span [playerX2+deltaXLeft, playerX2+deltaXRight] must
+							// The attack span [playerX+deltaXLeft, playerX+deltaXRight] must
 							// overlap the entity's 40-pixel body, centred on its screen x. The
 							// player must also be within 20 pixels vertically.
-							if (playerX2 + deltaXRight > entities[i][1] - cameraX + entities[i][7] - 20
-									&& playerX2 + deltaXLeft < entities[i][1] - cameraX + entities[i][7] + 20) {
+							if (playerX + deltaXRight > entities[i][1] - cameraX + entities[i][7] - 20
+									&& playerX + deltaXLeft < entities[i][1] - cameraX + entities[i][7] + 20) {
 								if (playerY > entities[i][2] - cameraY - 20
 										&& playerY - 20 < entities[i][2] - cameraY) {
 									// Skips a type 1 entity whose field 11 is 0, and a type 0
@@ -14955,13 +14955,13 @@ public class GameCanvas extends Canvas {
 			spriteOffsetRow = 2;
 		}
 		if (tick == 2) {
-			pageAnimation.drawFrame(g, heroImage, screenWidth / 2 - 7, screenHeight / 2, 0, deathTimer2,
+			clearAnimation.drawFrame(g, heroImage, screenWidth / 2 - 7, screenHeight / 2, 0, clearFrame,
 					spriteOffsetRow * 2 + hero);
-			deathTimer2++;
+			clearFrame++;
 			// The frame index stops at the last column of cardTable[0]. The one-time reset inside
 			// runs only once, guarded by fadeFlag.
-			if (deathTimer2 > pageAnimation.cardTable[0].length - 1) {
-				deathTimer2 = pageAnimation.cardTable[0].length - 1;
+			if (clearFrame > clearAnimation.cardTable[0].length - 1) {
+				clearFrame = clearAnimation.cardTable[0].length - 1;
 				if (!fadeFlag) {
 					buttonImages[1] = null;
 					fadeFlag = true;
@@ -15136,9 +15136,9 @@ public class GameCanvas extends Canvas {
 				if (eventTable[stage][eventIndex][2] == 1) {
 
 					// Horizontal overlap: the player x lies strictly between screen x + 15 and
-					// screen x + 62. With event x 140 and cameraX 0, that is 155 < playerX2 < 202.
-					if (eventTable[stage][eventIndex][0] - cameraX + 15 + 47 > playerX2
-							&& eventTable[stage][eventIndex][0] - cameraX + 15 < playerX2) {
+					// screen x + 62. With event x 140 and cameraX 0, that is 155 < playerX < 202.
+					if (eventTable[stage][eventIndex][0] - cameraX + 15 + 47 > playerX
+							&& eventTable[stage][eventIndex][0] - cameraX + 15 < playerX) {
 						// Vertical overlap: the player y lies strictly between screen y - 15 and
 						// screen y + 15.
 						if (eventTable[stage][eventIndex][1] - cameraY - 20 + 35 > playerY
@@ -15334,7 +15334,7 @@ public class GameCanvas extends Canvas {
 		try {
 			dos.writeInt(activeA);
 			dos.writeInt(stage);
-			dos.writeInt(playerX2);
+			dos.writeInt(playerX);
 			dos.writeInt(playerY);
 			dos.writeInt(cameraX);
 			dos.writeInt(cameraY);
@@ -15433,7 +15433,7 @@ public class GameCanvas extends Canvas {
 				try {
 					dos.writeInt(activeA);
 					dos.writeInt(stage);
-					dos.writeInt(playerX2);
+					dos.writeInt(playerX);
 					dos.writeInt(playerY);
 					dos.writeInt(cameraX);
 					dos.writeInt(cameraY);
@@ -15570,7 +15570,7 @@ public class GameCanvas extends Canvas {
 	public void applyLoadedGame() {
 		activeA = loadedValues[0];
 		stage = loadedValues[1];
-		playerX2 = loadedValues[2];
+		playerX = loadedValues[2];
 		playerY = loadedValues[3];
 		cameraX = loadedValues[4];
 		cameraY = loadedValues[5];
@@ -15676,10 +15676,10 @@ public class GameCanvas extends Canvas {
 	 */
 	public void saveGame2() {
 
-		if (saveStore3 == null) {
+		if (saveStore == null) {
 			try {
 
-				saveStore3 = RecordStore.openRecordStore("BattleSave1", true);
+				saveStore = RecordStore.openRecordStore("BattleSave1", true);
 
 			} catch (RecordStoreException e) {
 				e.printStackTrace();
@@ -15692,7 +15692,7 @@ public class GameCanvas extends Canvas {
 		try {
 			dos.writeInt(activeB);
 			dos.writeInt(stage);
-			dos.writeInt(playerX2);
+			dos.writeInt(playerX);
 			dos.writeInt(playerY);
 			dos.writeInt(cameraX);
 			dos.writeInt(cameraY);
@@ -15747,34 +15747,34 @@ public class GameCanvas extends Canvas {
 		byte[] recordBytes = baos.toByteArray();
 
 		try {
-			saveStore3.setRecord(recordId, recordBytes, 0, recordBytes.length);
+			saveStore.setRecord(recordId, recordBytes, 0, recordBytes.length);
 		} catch (RecordStoreException e4) {
 			e4.printStackTrace();
 		}
 
 		try {
-			saveStore3.closeRecordStore();
+			saveStore.closeRecordStore();
 		} catch (Exception e) {
 		}
 
-		saveStore3 = null;
+		saveStore = null;
 
 	}
 
 	public void openSave() {
 		try {
-			saveStore3 = RecordStore.openRecordStore("BattleSave1", true);
+			saveStore = RecordStore.openRecordStore("BattleSave1", true);
 		} catch (RecordStoreException e) {
 		}
 		Object obj = null;
 		// Opening can fail silently above. With no store, the in-memory save is zeroed and nothing
 		// is persisted.
-		if (saveStore3 == null) {
+		if (saveStore == null) {
 			clearSaveData();
 			return;
 		}
 		try {
-			if (saveStore3.getNumRecords() == 0) {
+			if (saveStore.getNumRecords() == 0) {
 				// 指定保存记录
 				clearSaveData();
 				ByteArrayOutputStream obuffer = new ByteArrayOutputStream();
@@ -15782,7 +15782,7 @@ public class GameCanvas extends Canvas {
 				try {
 					output.writeInt(activeB);
 					output.writeInt(stage);
-					output.writeInt(playerX2);
+					output.writeInt(playerX);
 					output.writeInt(playerY);
 					output.writeInt(cameraX);
 					output.writeInt(cameraY);
@@ -15837,65 +15837,65 @@ public class GameCanvas extends Canvas {
 				}
 
 				byte[] recordBytes = obuffer.toByteArray();
-				recordId = saveStore3.addRecord(recordBytes, 0, recordBytes.length);
+				recordId = saveStore.addRecord(recordBytes, 0, recordBytes.length);
 			} else {
 				// 读取最后一条记录
-				recordId = saveStore3.getNextRecordID();
+				recordId = saveStore.getNextRecordID();
 				if (recordId > 0) {
 					recordId--;
 				}
 				// getRecord returns null for a record stored with zero length; that case falls
 				// back to cleared data.
-				byte[] recordBytes = saveStore3.getRecord(recordId);
+				byte[] recordBytes = saveStore.getRecord(recordId);
 				if (recordBytes != null) {
 					DataInputStream input = new DataInputStream(new ByteArrayInputStream(recordBytes));
-					saveData2[0] = input.readInt();
-					saveData2[1] = input.readInt();
-					saveData2[2] = input.readInt();
-					saveData2[3] = input.readInt();
-					saveData2[4] = input.readInt();
-					saveData2[5] = input.readInt();
-					saveData2[6] = input.readInt();
-					saveData2[7] = input.readInt();
-					saveData2[8] = input.readInt();
-					saveData2[9] = input.readInt();
-					saveData2[10] = input.readInt();
-					saveData2[11] = input.readInt();
-					saveData2[12] = input.readInt();
-					saveData2[13] = input.readInt();
-					saveData2[14] = input.readInt();
-					saveData2[15] = input.readInt();
-					saveData2[16] = input.readInt();
-					saveData2[17] = input.readInt();
-					saveData2[18] = input.readInt();
-					saveData2[19] = input.readInt();
-					saveData2[20] = input.readInt();
-					saveData2[21] = input.readInt();
-					saveData2[22] = input.readInt();
-					saveData2[23] = input.readInt();
-					saveData2[24] = input.readInt();
-					saveData2[25] = input.readInt();
-					saveData2[26] = input.readInt();
-					saveData2[27] = input.readInt();
-					saveData2[28] = input.readInt();
-					saveData2[29] = input.readInt();
-					saveData2[30] = input.readInt();
-					saveData2[31] = input.readInt();
-					saveData2[32] = input.readInt();
-					saveData2[33] = input.readInt();
-					saveData2[34] = input.readInt();
-					saveData2[35] = input.readInt();
-					saveData2[36] = input.readInt();
-					saveData2[37] = input.readInt();
-					saveData2[38] = input.readInt();
-					saveData2[39] = input.readInt();
-					saveData2[40] = input.readInt();
-					saveData2[41] = input.readInt();
-					saveData2[42] = input.readInt();
+					saveData[0] = input.readInt();
+					saveData[1] = input.readInt();
+					saveData[2] = input.readInt();
+					saveData[3] = input.readInt();
+					saveData[4] = input.readInt();
+					saveData[5] = input.readInt();
+					saveData[6] = input.readInt();
+					saveData[7] = input.readInt();
+					saveData[8] = input.readInt();
+					saveData[9] = input.readInt();
+					saveData[10] = input.readInt();
+					saveData[11] = input.readInt();
+					saveData[12] = input.readInt();
+					saveData[13] = input.readInt();
+					saveData[14] = input.readInt();
+					saveData[15] = input.readInt();
+					saveData[16] = input.readInt();
+					saveData[17] = input.readInt();
+					saveData[18] = input.readInt();
+					saveData[19] = input.readInt();
+					saveData[20] = input.readInt();
+					saveData[21] = input.readInt();
+					saveData[22] = input.readInt();
+					saveData[23] = input.readInt();
+					saveData[24] = input.readInt();
+					saveData[25] = input.readInt();
+					saveData[26] = input.readInt();
+					saveData[27] = input.readInt();
+					saveData[28] = input.readInt();
+					saveData[29] = input.readInt();
+					saveData[30] = input.readInt();
+					saveData[31] = input.readInt();
+					saveData[32] = input.readInt();
+					saveData[33] = input.readInt();
+					saveData[34] = input.readInt();
+					saveData[35] = input.readInt();
+					saveData[36] = input.readInt();
+					saveData[37] = input.readInt();
+					saveData[38] = input.readInt();
+					saveData[39] = input.readInt();
+					saveData[40] = input.readInt();
+					saveData[41] = input.readInt();
+					saveData[42] = input.readInt();
 					// A negative stored count throws here, and a truncated record throws in
-					// readInt. In both cases the catch below swallows the error, so saveData2 may
+					// readInt. In both cases the catch below swallows the error, so saveData may
 					// be only partly filled.
-					extraSaveData = new int[saveData2[42]];
+					extraSaveData = new int[saveData[42]];
 					for (int i = 0; i < extraSaveData.length; i++) {
 						extraSaveData[i] = input.readInt();
 					}
@@ -15913,48 +15913,48 @@ public class GameCanvas extends Canvas {
 	 * it is null, and the loop throws unless collisionMap is empty.
 	 */
 	public void applySave() {
-		activeB = saveData2[0];
-		stage = saveData2[1];
-		playerX2 = saveData2[2];
-		playerY = saveData2[3];
-		cameraX = saveData2[4];
-		cameraY = saveData2[5];
-		health = saveData2[6];
-		checkpoint = saveData2[7];
-		hero = saveData2[8];
-		selectedItem = saveData2[9];
-		hitCount2 = saveData2[10];
-		itemCountB = saveData2[11];
-		itemCountC = saveData2[12];
-		itemCountD = saveData2[13];
-		slots[0][0] = saveData2[14];
-		slots[0][1] = saveData2[15];
-		slots[1][0] = saveData2[16];
-		slots[1][1] = saveData2[17];
-		slots[2][0] = saveData2[18];
-		slots[2][1] = saveData2[19];
-		slots[3][0] = saveData2[20];
-		slots[3][1] = saveData2[21];
-		slots[4][0] = saveData2[22];
-		slots[4][1] = saveData2[23];
-		slots[5][0] = saveData2[24];
-		slots[5][1] = saveData2[25];
-		slots[6][0] = saveData2[26];
-		slots[6][1] = saveData2[27];
-		slots[7][0] = saveData2[28];
-		slots[7][1] = saveData2[29];
-		slots[8][0] = saveData2[30];
-		slots[8][1] = saveData2[31];
-		slots[9][0] = saveData2[32];
-		slots[9][1] = saveData2[33];
-		slots[10][0] = saveData2[34];
-		slots[10][1] = saveData2[35];
-		slots[11][0] = saveData2[36];
-		slots[11][1] = saveData2[37];
-		bonusTime = saveData2[38];
-		animTick = saveData2[39];
-		floorLevel = saveData2[40];
-		difficulty3 = saveData2[41];
+		activeB = saveData[0];
+		stage = saveData[1];
+		playerX = saveData[2];
+		playerY = saveData[3];
+		cameraX = saveData[4];
+		cameraY = saveData[5];
+		health = saveData[6];
+		checkpoint = saveData[7];
+		hero = saveData[8];
+		selectedItem = saveData[9];
+		hitCount2 = saveData[10];
+		itemCountB = saveData[11];
+		itemCountC = saveData[12];
+		itemCountD = saveData[13];
+		slots[0][0] = saveData[14];
+		slots[0][1] = saveData[15];
+		slots[1][0] = saveData[16];
+		slots[1][1] = saveData[17];
+		slots[2][0] = saveData[18];
+		slots[2][1] = saveData[19];
+		slots[3][0] = saveData[20];
+		slots[3][1] = saveData[21];
+		slots[4][0] = saveData[22];
+		slots[4][1] = saveData[23];
+		slots[5][0] = saveData[24];
+		slots[5][1] = saveData[25];
+		slots[6][0] = saveData[26];
+		slots[6][1] = saveData[27];
+		slots[7][0] = saveData[28];
+		slots[7][1] = saveData[29];
+		slots[8][0] = saveData[30];
+		slots[8][1] = saveData[31];
+		slots[9][0] = saveData[32];
+		slots[9][1] = saveData[33];
+		slots[10][0] = saveData[34];
+		slots[10][1] = saveData[35];
+		slots[11][0] = saveData[36];
+		slots[11][1] = saveData[37];
+		bonusTime = saveData[38];
+		animTick = saveData[39];
+		floorLevel = saveData[40];
+		difficulty3 = saveData[41];
 		for (int i = 0; i < collisionMap.length; i++) {
 			collisionMap[i][2] = extraSaveData[i];
 		}
@@ -15964,50 +15964,50 @@ public class GameCanvas extends Canvas {
 	 * Zeroes all 43 header slots, including the count at 42. extraSaveData is left untouched.
 	 */
 	public void clearSaveData() {
-		saveData2[0] = 0;
-		saveData2[1] = 0;
-		saveData2[2] = 0;
-		saveData2[3] = 0;
-		saveData2[4] = 0;
-		saveData2[5] = 0;
-		saveData2[6] = 0;
-		saveData2[7] = 0;
+		saveData[0] = 0;
+		saveData[1] = 0;
+		saveData[2] = 0;
+		saveData[3] = 0;
+		saveData[4] = 0;
+		saveData[5] = 0;
+		saveData[6] = 0;
+		saveData[7] = 0;
 
-		saveData2[8] = 0;
-		saveData2[9] = 0;
-		saveData2[10] = 0;
-		saveData2[11] = 0;
-		saveData2[12] = 0;
-		saveData2[13] = 0;
-		saveData2[14] = 0;
-		saveData2[15] = 0;
-		saveData2[16] = 0;
-		saveData2[17] = 0;
-		saveData2[18] = 0;
-		saveData2[19] = 0;
-		saveData2[20] = 0;
-		saveData2[21] = 0;
-		saveData2[22] = 0;
-		saveData2[23] = 0;
-		saveData2[24] = 0;
-		saveData2[25] = 0;
-		saveData2[26] = 0;
-		saveData2[27] = 0;
-		saveData2[28] = 0;
-		saveData2[29] = 0;
-		saveData2[30] = 0;
-		saveData2[31] = 0;
-		saveData2[32] = 0;
-		saveData2[33] = 0;
-		saveData2[34] = 0;
-		saveData2[35] = 0;
-		saveData2[36] = 0;
-		saveData2[37] = 0;
-		saveData2[38] = 0;
-		saveData2[39] = 0;
-		saveData2[40] = 0;
-		saveData2[41] = 0;
-		saveData2[42] = 0;
+		saveData[8] = 0;
+		saveData[9] = 0;
+		saveData[10] = 0;
+		saveData[11] = 0;
+		saveData[12] = 0;
+		saveData[13] = 0;
+		saveData[14] = 0;
+		saveData[15] = 0;
+		saveData[16] = 0;
+		saveData[17] = 0;
+		saveData[18] = 0;
+		saveData[19] = 0;
+		saveData[20] = 0;
+		saveData[21] = 0;
+		saveData[22] = 0;
+		saveData[23] = 0;
+		saveData[24] = 0;
+		saveData[25] = 0;
+		saveData[26] = 0;
+		saveData[27] = 0;
+		saveData[28] = 0;
+		saveData[29] = 0;
+		saveData[30] = 0;
+		saveData[31] = 0;
+		saveData[32] = 0;
+		saveData[33] = 0;
+		saveData[34] = 0;
+		saveData[35] = 0;
+		saveData[36] = 0;
+		saveData[37] = 0;
+		saveData[38] = 0;
+		saveData[39] = 0;
+		saveData[40] = 0;
+		saveData[41] = 0;
+		saveData[42] = 0;
 	}
 
 	public void drawAbout(Graphics g) {

@@ -54,12 +54,12 @@ public class EnemyTest {
      * it walks back toward the player from..to px away, the distance a move started now needs.
      */
     void meetCarrier(int[] carrier, int from, int to) throws InterruptedException {
-        game.walk(Game.RIGHT, () -> screenX(carrier) - c.playerX2 < 200);
+        game.walk(Game.RIGHT, () -> screenX(carrier) - c.playerX < 200);
         c.interval = 40;
-        game.walk(Game.RIGHT, () -> screenX(carrier) - c.playerX2 < 90);
-        int gap = screenX(carrier) - c.playerX2;
+        game.walk(Game.RIGHT, () -> screenX(carrier) - c.playerX < 90);
+        int gap = screenX(carrier) - c.playerX;
         assertTrue("too close: " + gap, gap > 60);
-        game.waitFor("the carrier coming back", () -> carrier[8] == 1 && screenX(carrier) - c.playerX2 >= from && screenX(carrier) - c.playerX2 <= to);
+        game.waitFor("the carrier coming back", () -> carrier[8] == 1 && screenX(carrier) - c.playerX >= from && screenX(carrier) - c.playerX <= to);
     }
 
     /** Live entities inside the band the '#' tip counts (screen x 20..220). */
@@ -145,7 +145,7 @@ public class EnemyTest {
         int health = c.health;
 
         int[][] crowd = Arrays.copyOfRange(c.entities, 6, 10);
-        game.walk(Game.RIGHT, () -> Arrays.stream(crowd).anyMatch(e -> screenX(e) - c.playerX2 < 45));
+        game.walk(Game.RIGHT, () -> Arrays.stream(crowd).anyMatch(e -> screenX(e) - c.playerX < 45));
         game.waitFor("a soldier's swing", () -> c.health == health - 6);
         long end = System.currentTimeMillis() + 20000;
         while (!c.bulletBlocked) {

@@ -129,7 +129,7 @@ class Game {
 
     /** The player's world x. */
     int x() {
-        return canvas.cameraX + canvas.playerX2;
+        return canvas.cameraX + canvas.playerX;
     }
 
     /** The world y of the player's feet. */

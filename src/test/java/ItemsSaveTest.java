@@ -43,7 +43,7 @@ public class ItemsSaveTest {
             } else if (canvas.bulletActive && canvas.bulletFire == 2) {
                 int code = canvas.grabSlots[canvas.byteIndex];
                 game.press(code == 10 ? '#' : '0' + code);
-            } else if (canvas.cameraX + canvas.playerX2 < 1250) {
+            } else if (canvas.cameraX + canvas.playerX < 1250) {
                 if (canvas.animState != 24) {
                     game.press('3');
                 }
@@ -200,7 +200,7 @@ public class ItemsSaveTest {
         int[] saved = savedInts("BattleSave");
         assertEquals(1, saved[0]);
         assertEquals(0, saved[1]);
-        assertEquals(canvas.playerX2, saved[2]);
+        assertEquals(canvas.playerX, saved[2]);
         assertEquals(canvas.cameraX, saved[4]);
         assertEquals(canvas.cameraY, saved[5]);
         game.press(Game.LEFT_SOFT, "the notice to close", () -> !canvas.checkpointHit);
@@ -218,7 +218,7 @@ public class ItemsSaveTest {
                 game.release(Game.RIGHT);
                 game.hold(Game.RIGHT);
             }
-            return canvas.cameraX + canvas.playerX2 >= 2432;
+            return canvas.cameraX + canvas.playerX >= 2432;
         });
         game.release(Game.RIGHT);
         game.waitFor("the save prompt", () -> canvas.hasStar);

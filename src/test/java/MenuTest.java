@@ -105,7 +105,7 @@ public class MenuTest {
         startStage();
         assertEquals(0, c.stage);
         assertEquals(20, c.health);
-        assertEquals(60, c.playerX2);
+        assertEquals(60, c.playerX);
     }
 
     // job 3: rabbit campaign

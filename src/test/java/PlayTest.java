@@ -73,7 +73,7 @@ public class PlayTest {
         game.closeStory();
         game.hold(Game.RIGHT);
         game.waitFor("the camera to scroll", () -> c.cameraX >= 64);
-        assertEquals(120, c.playerX2);
+        assertEquals(120, c.playerX);
         game.release(Game.RIGHT);
         game.waitFor("the walk to stop", () -> !c.transitioning && c.animState == 0);
         int x = c.cameraX;
@@ -93,18 +93,18 @@ public class PlayTest {
         game.press(Game.UP);
         game.waitFor("the jump", () -> c.animState == 24);
         game.waitFor("the landing", () -> c.animState == 0);
-        assertEquals(84, c.playerX2);
+        assertEquals(84, c.playerX);
         game.press('3');
         game.waitFor("the jump right", () -> c.animState == 24 && c.facing == 7);
         game.waitFor("the landing", () -> c.animState == 0 && !c.transitioning);
-        assertTrue(c.playerX2 > 84);
+        assertTrue(c.playerX > 84);
         assertEquals(290, c.playerY);
         assertFalse(c.blocked);
-        int x = c.playerX2 + c.cameraX;
+        int x = c.playerX + c.cameraX;
         game.press('1');
         game.waitFor("the jump left", () -> c.animState == 25 && c.facing == 6);
         game.waitFor("the landing", () -> c.animState == 1 && !c.transitioning);
-        assertTrue(c.playerX2 + c.cameraX < x);
+        assertTrue(c.playerX + c.cameraX < x);
         assertEquals(290, c.playerY);
         assertFalse(c.blocked);
     }
@@ -116,10 +116,10 @@ public class PlayTest {
         Thread.sleep(200);
         assertEquals(0, c.animState);
         game.hold(Game.LEFT);
-        game.waitFor("the left edge", () -> c.playerX2 == 15);
+        game.waitFor("the left edge", () -> c.playerX == 15);
         Thread.sleep(200);
         game.release(Game.LEFT);
-        assertEquals(15, c.playerX2);
+        assertEquals(15, c.playerX);
         assertEquals(0, c.cameraX);
     }
 
@@ -192,7 +192,7 @@ public class PlayTest {
         Thread.sleep(200);
         assertTrue(c.attacking);
         assertEquals(0, c.attackTimer);
-        assertEquals(84, c.playerX2);
+        assertEquals(84, c.playerX);
         for (int page = 1; page < 5; page++) {
             int p = page;
             game.press('5');
@@ -204,10 +204,10 @@ public class PlayTest {
         game.press('5');
         game.waitFor("the close", () -> !c.attacking);
         game.hold(Game.LEFT);
-        game.waitFor("the walk back", () -> c.playerX2 < 60);
+        game.waitFor("the walk back", () -> c.playerX < 60);
         game.release(Game.LEFT);
         game.hold(Game.RIGHT);
-        game.waitFor("the walk past the trigger", () -> c.playerX2 > 100);
+        game.waitFor("the walk past the trigger", () -> c.playerX > 100);
         game.release(Game.RIGHT);
         assertFalse(c.attacking);
     }

@@ -53,12 +53,12 @@ public class StageTest extends StageStart {
                 }
                 continue;
             }
-            int d = boss[1] - c.cameraX + boss[7] - c.playerX2;
+            int d = boss[1] - c.cameraX + boss[7] - c.playerX;
             int toward = d < 0 ? Game.LEFT : Game.RIGHT;
             int away = d < 0 ? Game.RIGHT : Game.LEFT;
             if (boss[9] == 4 && Math.abs(d) < 80) {
                 game.press(Game.UP);
-            } else if (Math.abs(d) < near && (d > 0 ? c.playerX2 < 40 : c.playerX2 > 200)) {
+            } else if (Math.abs(d) < near && (d > 0 ? c.playerX < 40 : c.playerX > 200)) {
                 if (c.animState < 4) {
                     game.press(d > 0 ? '3' : '1');
                 }
@@ -86,7 +86,7 @@ public class StageTest extends StageStart {
         assertEquals(960, c.cameraX);
         bossDialogue(Game.LEFT_SOFT);
         int[] boss = c.entities[4];
-        game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.difficulty == 2000);
+        game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.bossHealth == 2000);
         fight(boss);
         assertEquals(0, boss[11]);
         game.waitFor("the stage list", () -> c.screenState == 200 && c.introY == 0);
@@ -124,7 +124,7 @@ public class StageTest extends StageStart {
         game.waitFor("the walk-in", () -> c.bonusStage);
         assertEquals(96, c.cameraX);
         bossDialogue('5');
-        game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.difficulty == 2000);
+        game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.bossHealth == 2000);
         int[] boss = c.entities[4];
         assertEquals(3, boss[3]);
         // The rabbit's stab reaches 10..71 px, inside the reach of the boss's own attacks (71 and
@@ -150,7 +150,7 @@ public class StageTest extends StageStart {
         bossDialogue('5');
         int[] boss = c.entities[0];
         assertEquals(5, boss[3]);
-        game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.difficulty == 4000);
+        game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.bossHealth == 4000);
         fight(boss, 52, 78, () -> boss[11] <= 3500);
     }
 
@@ -170,7 +170,7 @@ public class StageTest extends StageStart {
         bossDialogue(Game.LEFT_SOFT);
         int[] boss = c.entities[0];
         assertEquals(4, boss[3]);
-        game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.difficulty == 4000);
+        game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.bossHealth == 4000);
         fight(boss);
         assertEquals(0, boss[11]);
         game.waitFor("the stage list", () -> c.screenState == 200 && c.introY == 0);
@@ -188,7 +188,7 @@ public class StageTest extends StageStart {
         bossDialogue('5');
         int[] boss = c.entities[0];
         assertEquals(6, boss[3]);
-        game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.difficulty == 4000);
+        game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.bossHealth == 4000);
         fight(boss, 52, 140, () -> boss[11] <= 3500);
     }
 
@@ -199,7 +199,7 @@ public class StageTest extends StageStart {
         bossDialogue('5');
         int[] boss = c.entities[0];
         assertEquals(7, boss[3]);
-        game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.difficulty == 4000);
+        game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.bossHealth == 4000);
         // The first stabs land; a whole fight against this boss (three 12-point hits per attack,
         // reach 71 px) is too long and too often lost at the screen edge for a scripted player.
         fight(boss, 52, 78, () -> boss[11] < 4000);
