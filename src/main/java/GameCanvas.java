@@ -869,11 +869,11 @@ public class GameCanvas extends Canvas {
      */
     Image[] backdropImages = new Image[30];
     MainScene mainScene = null;
-    PlayerSprite altCharacter = null;
-    LevelData2 menu = null;
-    RunnerSprite bossRenderer = null;
-    PlayerInfo bossScene = null;
-    GameProgress bossEffect = null;
+    PlayerSprite rabbitSprite = null;
+    LevelData2 altEnemySprite = null;
+    RunnerSprite wolfSprite = null;
+    PlayerInfo preySprite = null;
+    GameProgress soldierSprite = null;
     Image altBodyImage;
     Image altHeadImage;
     Image flagImage;
@@ -1928,7 +1928,7 @@ public class GameCanvas extends Canvas {
         charging = false;
         cutsceneTimer = 0;
         cutsceneStep = 0;
-        menu = null;
+        altEnemySprite = null;
         ropeImage = null;
         flagImage = null;
         paused = false;
@@ -1968,7 +1968,7 @@ public class GameCanvas extends Canvas {
         cameraShake = 0;
         effectX = 0;
         effectY = 0;
-        bossScene = null;
+        preySprite = null;
         hitCount = 0;
         missCount = 0;
         startX = 0;
@@ -2011,7 +2011,7 @@ public class GameCanvas extends Canvas {
         barImage = null;
         heartImage = null;
         lifeImage = null;
-        altCharacter = null;
+        rabbitSprite = null;
         sceneTimer = 0;
         sceneStep = 0;
         flagImage = null;
@@ -2055,7 +2055,7 @@ public class GameCanvas extends Canvas {
         leftPressed = false;
         rightPressed = false;
         upPressed = false;
-        bossRenderer = null;
+        wolfSprite = null;
         downPressed = false;
         menuVisible = false;
         firePressed = false;
@@ -2078,7 +2078,7 @@ public class GameCanvas extends Canvas {
         // Ten effect slots of seven ints each. particles below is reset to twenty by seven,
         // matching its field declaration.
         bonusTable = new int[10][7];
-        bossEffect = null;
+        soldierSprite = null;
         chapter = null;
         bossDefeated = false;
         titleTimer = 0;
@@ -2437,14 +2437,14 @@ public class GameCanvas extends Canvas {
                     // character and the runner renderer are created and the tg frames are not
                     // loaded.
                     if (stage == 3) {
-                        altCharacter = new PlayerSprite(screenWidth, screenHeight);
+                        rabbitSprite = new PlayerSprite(screenWidth, screenHeight);
                         altBodyImage = Image.createImage("/4.png");
                         altHeadImage = Image.createImage("/44.png");
-                        bossRenderer = new RunnerSprite(screenWidth, screenHeight);
+                        wolfSprite = new RunnerSprite(screenWidth, screenHeight);
                         bodyImage2 = Image.createImage("/3.png");
                         backdrop2 = cropImage(bodyImage2, bodyImage2.getWidth(), bodyImage2.getHeight(), 2);
                     } else if (hero == 1) {
-                        altCharacter = new PlayerSprite(screenWidth, screenHeight);
+                        rabbitSprite = new PlayerSprite(screenWidth, screenHeight);
                         altBodyImage = Image.createImage("/4.png");
                         altHeadImage = Image.createImage("/44.png");
                         attackSprites = new Image[4];
@@ -2454,7 +2454,7 @@ public class GameCanvas extends Canvas {
                             hitSprites[i] = cropImage(attackSprites[i], attackSprites[i].getWidth(), attackSprites[i].getHeight(), 2);
                         }
                     } else {
-                        bossRenderer = new RunnerSprite(screenWidth, screenHeight);
+                        wolfSprite = new RunnerSprite(screenWidth, screenHeight);
                         bodyImage2 = Image.createImage("/3.png");
                         backdrop2 = cropImage(bodyImage2, bodyImage2.getWidth(), bodyImage2.getHeight(), 2);
                     }
@@ -2515,8 +2515,8 @@ public class GameCanvas extends Canvas {
                             // the menu, renderer and main scene below are created only for other
                             // difficulties.
                             if (hero == 0) {
-                                bossScene = new PlayerInfo(screenWidth, screenHeight);
-                                bossEffect = new GameProgress(screenWidth, screenHeight);
+                                preySprite = new PlayerInfo(screenWidth, screenHeight);
+                                soldierSprite = new GameProgress(screenWidth, screenHeight);
                                 for (int i = 0; i < 3; i++) {
                                     buttonImages[i][0] = Image.createImage("/D_R/" + i + ".png");
                                     buttonImages[i][1] = cropImage(buttonImages[i][0], buttonImages[i][0].getWidth(), buttonImages[i][0].getHeight(), 2);
@@ -2524,7 +2524,7 @@ public class GameCanvas extends Canvas {
                                 endScene = new EndScene(screenWidth, screenHeight);
                                 break;
                             }
-                            menu = new LevelData2(screenWidth, screenHeight);
+                            altEnemySprite = new LevelData2(screenWidth, screenHeight);
                             // In mode 1 the main scene is never built; the break leaves the inner
                             // switch.
                             if (mode == 1) {
@@ -2600,7 +2600,7 @@ public class GameCanvas extends Canvas {
                                 buttonImages[1][0] = Image.createImage("/D_R/3.png");
                                 buttonImages[1][1] = Image.createImage("/D_R/33.png");
                             } else {
-                                menu = new LevelData2(screenWidth, screenHeight);
+                                altEnemySprite = new LevelData2(screenWidth, screenHeight);
                                 buttonImages[1][0] = Image.createImage("/D_R/1_0.png");
                                 buttonImages[1][1] = Image.createImage("/D_R/1_00.png");
                             }
@@ -3167,16 +3167,16 @@ public class GameCanvas extends Canvas {
               // Otherwise [6] is checked against a different frame table.
               if (stage == 0) {
                 if (hero == 0) {
-                  bossScene.draw(g, buttonImages[entities[i][3]][0], buttonImages[entities[i][3]][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6]);
+                  preySprite.draw(g, buttonImages[entities[i][3]][0], buttonImages[entities[i][3]][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6]);
                 } else {
-                  menu.draw(g, buttonImages[1][0], buttonImages[1][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6]);
+                  altEnemySprite.draw(g, buttonImages[1][0], buttonImages[1][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6]);
                 }
               }
               if ((stage == 1) || (stage == 2)) {
                 if (hero == 0) {
                   chapter.draw(g, buttonImages[1][0], buttonImages[1][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6], 0);
                 } else {
-                  menu.draw(g, buttonImages[1][0], buttonImages[1][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6]);
+                  altEnemySprite.draw(g, buttonImages[1][0], buttonImages[1][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6]);
                 }
               }
               // Effect overlays for the hit animations use effectImages 5..8 for [6] from 1 to 4.
@@ -3275,16 +3275,16 @@ public class GameCanvas extends Canvas {
               int lastFrame = 0;
               if (stage == 0) {
                 if (hero == 0) {
-                  lastFrame = bossScene.frames[entities[i][5]].length - 1;
+                  lastFrame = preySprite.frames[entities[i][5]].length - 1;
                 } else {
-                  lastFrame = menu.frames[entities[i][5]].length - 1;
+                  lastFrame = altEnemySprite.frames[entities[i][5]].length - 1;
                 }
               }
               if ((stage == 1) || (stage == 2)) {
                 if (hero == 0) {
                   lastFrame = chapter.frames[entities[i][5]].length - 1;
                 } else {
-                  lastFrame = menu.frames[entities[i][5]].length - 1;
+                  lastFrame = altEnemySprite.frames[entities[i][5]].length - 1;
                 }
               }
               // At the end of the animation the frame wraps to 0. An entity marked with [11] = 1
@@ -3626,9 +3626,9 @@ public class GameCanvas extends Canvas {
             {
               if (stage == 0) {
                 if (hero == 0) {
-                  bossEffect.draw(g, buttonImages[entities[i][3]][0], buttonImages[entities[i][3]][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6]);
+                  soldierSprite.draw(g, buttonImages[entities[i][3]][0], buttonImages[entities[i][3]][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6]);
                 } else {
-                  menu.draw(g, buttonImages[entities[i][3]][0], buttonImages[entities[i][3]][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6]);
+                  altEnemySprite.draw(g, buttonImages[entities[i][3]][0], buttonImages[entities[i][3]][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6]);
                 }
               }
               if ((stage == 1) || (stage == 2))
@@ -3689,11 +3689,11 @@ public class GameCanvas extends Canvas {
                   default: 
                     break;
                   }
-                  menu.draw(g, buttonImages[entities[i][3]][0], buttonImages[entities[i][3]][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, altAnim, entities[i][6]);
+                  altEnemySprite.draw(g, buttonImages[entities[i][3]][0], buttonImages[entities[i][3]][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, altAnim, entities[i][6]);
                 }
                 else
                 {
-                  menu.draw(g, buttonImages[entities[i][3]][0], buttonImages[entities[i][3]][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6]);
+                  altEnemySprite.draw(g, buttonImages[entities[i][3]][0], buttonImages[entities[i][3]][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6]);
                 }
               }
             }
@@ -3781,18 +3781,18 @@ public class GameCanvas extends Canvas {
               int lastFrame = 0;
               if (stage == 0) {
                 if (hero == 0) {
-                  lastFrame = bossEffect.frames[entities[i][5]].length - 1;
+                  lastFrame = soldierSprite.frames[entities[i][5]].length - 1;
                 } else {
-                  lastFrame = menu.frames[entities[i][5]].length - 1;
+                  lastFrame = altEnemySprite.frames[entities[i][5]].length - 1;
                 }
               }
               if ((stage == 1) || (stage == 2)) {
                 if (hero == 0) {
                   lastFrame = chapter.altFrames[entities[i][5]].length - 1;
                 } else if (entities[i][17] == 2) {
-                  lastFrame = menu.frames[altAnim].length - 1;
+                  lastFrame = altEnemySprite.frames[altAnim].length - 1;
                 } else {
-                  lastFrame = menu.frames[entities[i][5]].length - 1;
+                  lastFrame = altEnemySprite.frames[entities[i][5]].length - 1;
                 }
               }
               if (entities[i][6] > lastFrame)
@@ -4423,11 +4423,11 @@ public class GameCanvas extends Canvas {
           case 7: 
             if (entities[i][3] == 7)
             {
-              bossRenderer.draw(g, bodyImage2, backdrop2, entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6], 1);
+              wolfSprite.draw(g, bodyImage2, backdrop2, entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6], 1);
             }
             else if (entities[i][3] == 6)
             {
-              altCharacter.draw(g, altBodyImage, altHeadImage, entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6], 1);
+              rabbitSprite.draw(g, altBodyImage, altHeadImage, entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6], 1);
             }
             else if (entities[i][3] == 2)
             {
@@ -4449,9 +4449,9 @@ public class GameCanvas extends Canvas {
               entities[i][6] += 1;
               int lastFrame;
               if (entities[i][3] == 7) {
-                lastFrame = bossRenderer.frames[entities[i][5]].length - 1;
+                lastFrame = wolfSprite.frames[entities[i][5]].length - 1;
               } else if (entities[i][3] == 6) {
-                lastFrame = altCharacter.frames[entities[i][5]].length - 1;
+                lastFrame = rabbitSprite.frames[entities[i][5]].length - 1;
               } else if (entities[i][3] == 2) {
                 lastFrame = endScene.frames[entities[i][5]].length - 1;
               } else if (entities[i][3] == 3) {
@@ -6523,11 +6523,11 @@ public class GameCanvas extends Canvas {
 		// and alert images, so those images cover the player.
 		if (hasUnlocked) {
 			if (hero == 0) {
-				bossRenderer.draw(g2d, bodyImage2, backdrop2, playerX - cameraDx, playerY - jumpOffset - cameraDy,
+				wolfSprite.draw(g2d, bodyImage2, backdrop2, playerX - cameraDx, playerY - jumpOffset - cameraDy,
 						animState, actionFrame, 0);
 
 			} else {
-				altCharacter.draw(g2d, altBodyImage, altHeadImage, playerX - cameraDx, playerY - jumpOffset - cameraDy,
+				rabbitSprite.draw(g2d, altBodyImage, altHeadImage, playerX - cameraDx, playerY - jumpOffset - cameraDy,
 						animState, actionFrame, 0);
 			}
 		}
@@ -8064,10 +8064,10 @@ public class GameCanvas extends Canvas {
                 }
             }
         }
-        // hero selects the renderer. 0 uses bossRenderer. Any other value uses
-        // altCharacter, plus the effect overlays for states 10 and 11.
+        // hero selects the renderer. 0 uses wolfSprite. Any other value uses
+        // rabbitSprite, plus the effect overlays for states 10 and 11.
         if (hero == 0) {
-            bossRenderer.draw(graphics, bodyImage2, backdrop2, playerX - cameraDx, playerY - jumpOffset - cameraDy, animState, actionFrame, 0);
+            wolfSprite.draw(graphics, bodyImage2, backdrop2, playerX - cameraDx, playerY - jumpOffset - cameraDy, animState, actionFrame, 0);
         } else {
             if (animState == 10) {
                 int[][] offsets = {
@@ -8093,7 +8093,7 @@ public class GameCanvas extends Canvas {
                     graphics.drawImage(attackSprites[actionFrame - 3], playerX - cameraDx + offsets[actionFrame - 3][0], playerY - jumpOffset - cameraDy + offsets[actionFrame - 3][1], 0);
                 }
             }
-            altCharacter.draw(graphics, altBodyImage, altHeadImage, playerX - cameraDx, playerY - jumpOffset - cameraDy, animState, actionFrame, 0);
+            rabbitSprite.draw(graphics, altBodyImage, altHeadImage, playerX - cameraDx, playerY - jumpOffset - cameraDy, animState, actionFrame, 0);
         }
         // States 30 and 31 hold their current frame indefinitely, because the method returns
         // before any frame advance.
@@ -8131,17 +8131,17 @@ public class GameCanvas extends Canvas {
         // The method returns while frames remain in the current animation. Everything below runs
         // only once, after the last frame has passed.
         if (hero == 0) {
-            if (actionFrame <= bossRenderer.frames[animState].length - 1) {
+            if (actionFrame <= wolfSprite.frames[animState].length - 1) {
                 return;
             }
-        } else if (actionFrame <= altCharacter.frames[animState].length - 1) {
+        } else if (actionFrame <= rabbitSprite.frames[animState].length - 1) {
             return;
         }
         // States 16 and 17 stay on their last frame. With lives left and mode not 1, the confirm
         // dialog opens once and the death display fields are reset. Otherwise gameOver is set once
         // and the boss fields are reset. Later calls return without changing anything.
         if (animState == 16 || animState == 17) {
-            actionFrame = hero == 0 ? bossRenderer.frames[animState].length - 1 : altCharacter.frames[animState].length - 1;
+            actionFrame = hero == 0 ? wolfSprite.frames[animState].length - 1 : rabbitSprite.frames[animState].length - 1;
             if (lives > 0 && mode != 1) {
                 if (!confirmOpen) {
                     confirmOpen = true;
@@ -13438,9 +13438,9 @@ public class GameCanvas extends Canvas {
         sprites[23] = null;
         buttonImages[0] = buttonImages[1] = null;
         
-        menu = null;
-        bossScene = null;
-        bossEffect = null;
+        altEnemySprite = null;
+        preySprite = null;
+        soldierSprite = null;
         
         } 
         iconStrip[0] = iconStrip[1] =  null;
