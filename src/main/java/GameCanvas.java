@@ -743,7 +743,7 @@ public class GameCanvas extends Canvas {
    Image[] digitImages = new Image[9];
    Image[] anKFrames = new Image[30];
    Image[][] frameSprites = new Image[2][5];
-   Image[] bannerImages2 = new Image[17];
+   Image[] openingImages = new Image[17];
    Image[] cursorImage = new Image[2];
    Image bigIcon;
    /**
@@ -758,9 +758,9 @@ public class GameCanvas extends Canvas {
    Image menuImage;
    Image confusedImage;
    Image menuIcon;
-   Image arrowImage2;
+   Image soundOptionImage;
    Image logoBox;
-   Image logoImage2;
+   Image soundPromptImage;
    int lastSelected = -1;
    int enemyX = 0;
    int enemyY = 0;
@@ -874,8 +874,8 @@ public class GameCanvas extends Canvas {
     RunnerSprite wolfSprite = null;
     PlayerInfo preySprite = null;
     GameProgress soldierSprite = null;
-    Image altBodyImage;
-    Image altHeadImage;
+    Image rabbitSheet;
+    Image rabbitSheetMirror;
     Image flagImage;
     Image hintImage;
     Image stripImage;
@@ -1003,7 +1003,7 @@ public class GameCanvas extends Canvas {
     Image quiverImage;
     Image bubbleImage;
     Image foamImage;
-    Image[] bossFrames2 = new Image[9];
+    Image[] trapBeamFrames = new Image[9];
     Image[] blinkFrames = new Image[2];
     Image bannerImage;
     Image ribbonImage;
@@ -1031,8 +1031,8 @@ public class GameCanvas extends Canvas {
     static final int dialogLimit = 96;
     // Centraliza la máquina de estados principal y coordina la actualización y el renderizado general.
     int stage = 0;
-    Image bodyImage2;
-    Image backdrop2;
+    Image wolfSheet;
+    Image wolfSheetMirror;
     Image backgroundImage2;
     Image effectImage;
     Image badgeImage;
@@ -1085,7 +1085,7 @@ public class GameCanvas extends Canvas {
     Image[] progressImages = new Image[2];
     Image backgroundFar;
     Image backgroundNear;
-    Image bannerImage2;
+    Image bossPortrait;
     Image bkImage;
     Image[] iconStrip = new Image[3];
     Image alertImage;
@@ -1570,12 +1570,12 @@ public class GameCanvas extends Canvas {
 
       try {
          this.logoBox = Image.createImage("/logo/M_BOX.png");
-         this.logoImage2 = Image.createImage("/logo/0.png");
+         this.soundPromptImage = Image.createImage("/logo/0.png");
          this.cursorImage[0] = Image.createImage("/P_B/h0.png");
          this.cursorImage[1] = Image.createImage("/P_B/h1.png");
          this.menuImage = Image.createImage("/M/1.png");
          this.confusedImage = Image.createImage("/MM/bg.png");
-         this.arrowImage2 = Image.createImage("/MM/2.png");
+         this.soundOptionImage = Image.createImage("/MM/2.png");
          this.menuIcon = Image.createImage("/MM/0.png");
          // The back buffer is sized to the canvas after setFullScreenMode(true), so it covers the
          // whole screen.
@@ -1586,8 +1586,8 @@ public class GameCanvas extends Canvas {
             this.bulletTypes[i] = Image.createImage("/XS1/" + i + ".png");
          }
 
-         for(int i = 0; i < this.bannerImages2.length; ++i) {
-            this.bannerImages2[i] = Image.createImage("/open/" + i + ".png");
+         for(int i = 0; i < this.openingImages.length; ++i) {
+            this.openingImages[i] = Image.createImage("/open/" + i + ".png");
          }
 
          for(int i = 0; i < this.hudIcons.length; ++i) {
@@ -1650,9 +1650,9 @@ public class GameCanvas extends Canvas {
          case 1:
             // The array gets 16 slots here against 17 in the constructor. Only slots 1 and 13 are
             // filled, so drawing code must use only those two after this step.
-            this.bannerImages2 = new Image[16];
-            this.bannerImages2[1] = Image.createImage("/open/1.png");
-            this.bannerImages2[13] = Image.createImage("/open/13.png");
+            this.openingImages = new Image[16];
+            this.openingImages[1] = Image.createImage("/open/1.png");
+            this.openingImages[13] = Image.createImage("/open/13.png");
             break;
          case 2:
             this.hudIcons = new Image[8];
@@ -1735,8 +1735,8 @@ public class GameCanvas extends Canvas {
         if (bulletTypes != null) {
             bulletTypes = null;
         }
-        if (bannerImages2 != null) {
-            bannerImages2 = null;
+        if (openingImages != null) {
+            openingImages = null;
         }
         if (hudIcons != null) {
             hudIcons = null;
@@ -1948,7 +1948,7 @@ public class GameCanvas extends Canvas {
         cameraY = 0;
         titleImage = null;
         bossSpawns = new int[][]{{1, 1170, 855, 3, 1, 0}};
-        bossFrames2 = null;
+        trapBeamFrames = null;
         // Lives return to 3 and invincibility is cleared, so a restarted run never keeps leftover
         // protection.
         lives = 3;
@@ -2015,9 +2015,9 @@ public class GameCanvas extends Canvas {
         sceneTimer = 0;
         sceneStep = 0;
         flagImage = null;
-        altBodyImage = null;
+        rabbitSheet = null;
         panelTimer = 0;
-        altHeadImage = null;
+        rabbitSheetMirror = null;
         dragX = 0;
         dragY = 0;
         crosshairImages = null;
@@ -2354,18 +2354,18 @@ public class GameCanvas extends Canvas {
                     crosshairImages = new Image[2];
                     if (hero == 0) {
                         if (stage == 0) {
-                            bannerImage2 = Image.createImage("/TX/B0_0.png");
+                            bossPortrait = Image.createImage("/TX/B0_0.png");
                         }
                         if (stage == 2) {
-                            bannerImage2 = Image.createImage("/TX/B2_0.png");
+                            bossPortrait = Image.createImage("/TX/B2_0.png");
                         }
 
-                        // For stage 3 the banner is a derived copy of a loaded image rather than a
-                        // plain load; with hero 0 and stage 1 no banner is assigned, so
-                        // bannerImage2 keeps its previous value.
+                        // For stage 3 the portrait is a derived copy of a loaded image rather than a
+                        // plain load; with hero 0 and stage 1 no portrait is assigned, so
+                        // bossPortrait keeps its previous value.
                         if (stage == 3) {
                             Image image = Image.createImage("/TX/Z1.png");
-                            bannerImage2 = cropImage(image, image.getWidth(), image.getHeight(), 2);
+                            bossPortrait = cropImage(image, image.getWidth(), image.getHeight(), 2);
                         }
                         musicIcon = Image.createImage("/TX/Z0.png");
 
@@ -2384,15 +2384,15 @@ public class GameCanvas extends Canvas {
 
                     } else {
                         if (stage == 1) {
-                            bannerImage2 = Image.createImage("/TX/B3_0.png");
+                            bossPortrait = Image.createImage("/TX/B3_0.png");
                         }
                         if (stage == 0) {
-                            bannerImage2 = Image.createImage("/TX/B1_0.png");
+                            bossPortrait = Image.createImage("/TX/B1_0.png");
                         }
 
                         if (stage == 3) {
                             Image image = Image.createImage("/TX/Z0.png");
-                            bannerImage2 = cropImage(image, image.getWidth(), image.getHeight(), 2);
+                            bossPortrait = cropImage(image, image.getWidth(), image.getHeight(), 2);
                         }
 
                         musicIcon = Image.createImage("/TX/Z1.png");
@@ -2438,15 +2438,15 @@ public class GameCanvas extends Canvas {
                     // loaded.
                     if (stage == 3) {
                         rabbitSprite = new PlayerSprite(screenWidth, screenHeight);
-                        altBodyImage = Image.createImage("/4.png");
-                        altHeadImage = Image.createImage("/44.png");
+                        rabbitSheet = Image.createImage("/4.png");
+                        rabbitSheetMirror = Image.createImage("/44.png");
                         wolfSprite = new RunnerSprite(screenWidth, screenHeight);
-                        bodyImage2 = Image.createImage("/3.png");
-                        backdrop2 = cropImage(bodyImage2, bodyImage2.getWidth(), bodyImage2.getHeight(), 2);
+                        wolfSheet = Image.createImage("/3.png");
+                        wolfSheetMirror = cropImage(wolfSheet, wolfSheet.getWidth(), wolfSheet.getHeight(), 2);
                     } else if (hero == 1) {
                         rabbitSprite = new PlayerSprite(screenWidth, screenHeight);
-                        altBodyImage = Image.createImage("/4.png");
-                        altHeadImage = Image.createImage("/44.png");
+                        rabbitSheet = Image.createImage("/4.png");
+                        rabbitSheetMirror = Image.createImage("/44.png");
                         attackSprites = new Image[4];
                         hitSprites = new Image[4];
                         for (int i = 0; i < attackSprites.length; i++) {
@@ -2455,8 +2455,8 @@ public class GameCanvas extends Canvas {
                         }
                     } else {
                         wolfSprite = new RunnerSprite(screenWidth, screenHeight);
-                        bodyImage2 = Image.createImage("/3.png");
-                        backdrop2 = cropImage(bodyImage2, bodyImage2.getWidth(), bodyImage2.getHeight(), 2);
+                        wolfSheet = Image.createImage("/3.png");
+                        wolfSheetMirror = cropImage(wolfSheet, wolfSheet.getWidth(), wolfSheet.getHeight(), 2);
                     }
                     helpImage = Image.createImage("/D/k.png");
                     coverImage2 = cropImage(helpImage, helpImage.getWidth(), helpImage.getHeight(), 2);
@@ -2566,9 +2566,9 @@ public class GameCanvas extends Canvas {
                                 }
                             }
                             if (stage == 1) {
-                                bossFrames2 = new Image[9];
-                                for (int i = 0; i < bossFrames2.length; i++) {
-                                    bossFrames2[i] = Image.createImage("/P/h" + i + ".png");
+                                trapBeamFrames = new Image[9];
+                                for (int i = 0; i < trapBeamFrames.length; i++) {
+                                    trapBeamFrames[i] = Image.createImage("/P/h" + i + ".png");
                                 }
                                 bossImage = Image.createImage("/P/0.png");
                                 pImageB = Image.createImage("/P/1.png");
@@ -4423,11 +4423,11 @@ public class GameCanvas extends Canvas {
           case 7: 
             if (entities[i][3] == 7)
             {
-              wolfSprite.draw(g, bodyImage2, backdrop2, entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6], 1);
+              wolfSprite.draw(g, wolfSheet, wolfSheetMirror, entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6], 1);
             }
             else if (entities[i][3] == 6)
             {
-              rabbitSprite.draw(g, altBodyImage, altHeadImage, entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6], 1);
+              rabbitSprite.draw(g, rabbitSheet, rabbitSheetMirror, entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6], 1);
             }
             else if (entities[i][3] == 2)
             {
@@ -6523,11 +6523,11 @@ public class GameCanvas extends Canvas {
 		// and alert images, so those images cover the player.
 		if (hasUnlocked) {
 			if (hero == 0) {
-				wolfSprite.draw(g2d, bodyImage2, backdrop2, playerX - cameraDx, playerY - jumpOffset - cameraDy,
+				wolfSprite.draw(g2d, wolfSheet, wolfSheetMirror, playerX - cameraDx, playerY - jumpOffset - cameraDy,
 						animState, actionFrame, 0);
 
 			} else {
-				rabbitSprite.draw(g2d, altBodyImage, altHeadImage, playerX - cameraDx, playerY - jumpOffset - cameraDy,
+				rabbitSprite.draw(g2d, rabbitSheet, rabbitSheetMirror, playerX - cameraDx, playerY - jumpOffset - cameraDy,
 						animState, actionFrame, 0);
 			}
 		}
@@ -8067,7 +8067,7 @@ public class GameCanvas extends Canvas {
         // hero selects the renderer. 0 uses wolfSprite. Any other value uses
         // rabbitSprite, plus the effect overlays for states 10 and 11.
         if (hero == 0) {
-            wolfSprite.draw(graphics, bodyImage2, backdrop2, playerX - cameraDx, playerY - jumpOffset - cameraDy, animState, actionFrame, 0);
+            wolfSprite.draw(graphics, wolfSheet, wolfSheetMirror, playerX - cameraDx, playerY - jumpOffset - cameraDy, animState, actionFrame, 0);
         } else {
             if (animState == 10) {
                 int[][] offsets = {
@@ -8093,7 +8093,7 @@ public class GameCanvas extends Canvas {
                     graphics.drawImage(attackSprites[actionFrame - 3], playerX - cameraDx + offsets[actionFrame - 3][0], playerY - jumpOffset - cameraDy + offsets[actionFrame - 3][1], 0);
                 }
             }
-            rabbitSprite.draw(graphics, altBodyImage, altHeadImage, playerX - cameraDx, playerY - jumpOffset - cameraDy, animState, actionFrame, 0);
+            rabbitSprite.draw(graphics, rabbitSheet, rabbitSheetMirror, playerX - cameraDx, playerY - jumpOffset - cameraDy, animState, actionFrame, 0);
         }
         // States 30 and 31 hold their current frame indefinitely, because the method returns
         // before any frame advance.
@@ -8211,8 +8211,8 @@ public class GameCanvas extends Canvas {
      * closes the black bars, which are drawn last so they cover everything.
      */
     public void drawTitle(Graphics graphics) {
-        graphics.drawImage(bannerImages2[1], 0, 0, 0);
-        graphics.drawImage(bannerImages2[13], 0, screenHeight - 50, 0);
+        graphics.drawImage(openingImages[1], 0, 0, 0);
+        graphics.drawImage(openingImages[13], 0, screenHeight - 50, 0);
         // bonusCount climbs by one per call once the bars are gone, but this step stops at 12.
         // Only the switch below moves it from 13 to 14.
         if (endingShown2) {
@@ -8225,43 +8225,43 @@ public class GameCanvas extends Canvas {
         }
         switch (bonusCount) {
             case 5: {
-                graphics.drawImage(bannerImages2[12], (screenWidth - bannerImages2[12].getWidth()) / 2, -203, 0);
+                graphics.drawImage(openingImages[12], (screenWidth - openingImages[12].getWidth()) / 2, -203, 0);
                 break;
             }
             case 6: {
-                graphics.drawImage(bannerImages2[2], (screenWidth - bannerImages2[2].getWidth()) / 2, 29, 0);
-                graphics.drawImage(bannerImages2[12], (screenWidth - bannerImages2[12].getWidth()) / 2, 42, 0);
-                graphics.drawImage(bannerImages2[7], (screenWidth - bannerImages2[7].getWidth()) / 2, 42, 0);
-                graphics.drawImage(bannerImages2[10], 27, 189, 0);
-                graphics.drawImage(bannerImages2[11], 0x77, 189, 0);
+                graphics.drawImage(openingImages[2], (screenWidth - openingImages[2].getWidth()) / 2, 29, 0);
+                graphics.drawImage(openingImages[12], (screenWidth - openingImages[12].getWidth()) / 2, 42, 0);
+                graphics.drawImage(openingImages[7], (screenWidth - openingImages[7].getWidth()) / 2, 42, 0);
+                graphics.drawImage(openingImages[10], 27, 189, 0);
+                graphics.drawImage(openingImages[11], 0x77, 189, 0);
                 break;
             }
             case 7: {
-                graphics.drawImage(bannerImages2[2], (screenWidth - bannerImages2[2].getWidth()) / 2, 27, 0);
-                graphics.drawImage(bannerImages2[12], (screenWidth - bannerImages2[12].getWidth()) / 2, 40, 0);
-                graphics.drawImage(bannerImages2[8], (screenWidth - bannerImages2[8].getWidth()) / 2, 0x72, 0);
-                graphics.drawImage(bannerImages2[10], 27, 189, 0);
-                graphics.drawImage(bannerImages2[11], 0x77, 189, 0);
+                graphics.drawImage(openingImages[2], (screenWidth - openingImages[2].getWidth()) / 2, 27, 0);
+                graphics.drawImage(openingImages[12], (screenWidth - openingImages[12].getWidth()) / 2, 40, 0);
+                graphics.drawImage(openingImages[8], (screenWidth - openingImages[8].getWidth()) / 2, 0x72, 0);
+                graphics.drawImage(openingImages[10], 27, 189, 0);
+                graphics.drawImage(openingImages[11], 0x77, 189, 0);
                 break;
             }
             case 8: {
-                graphics.drawImage(bannerImages2[0], 0x2e, 0x3f, 0);
-                graphics.drawImage(bannerImages2[4], (screenWidth - bannerImages2[4].getWidth()) / 2, 4, 0);
-                graphics.drawImage(bannerImages2[12], (screenWidth - bannerImages2[12].getWidth()) / 2, 40, 0);
-                graphics.drawImage(bannerImages2[3], (screenWidth - bannerImages2[3].getWidth()) / 2, 60, 0);
-                graphics.drawImage(bannerImages2[6], (screenWidth - bannerImages2[6].getWidth()) / 2, 80, 0);
-                graphics.drawImage(bannerImages2[9], (screenWidth - bannerImages2[9].getWidth()) / 2, 120, 0);
-                graphics.drawImage(bannerImages2[10], 27, 189, 0);
-                graphics.drawImage(bannerImages2[11], 0x77, 189, 0);
+                graphics.drawImage(openingImages[0], 0x2e, 0x3f, 0);
+                graphics.drawImage(openingImages[4], (screenWidth - openingImages[4].getWidth()) / 2, 4, 0);
+                graphics.drawImage(openingImages[12], (screenWidth - openingImages[12].getWidth()) / 2, 40, 0);
+                graphics.drawImage(openingImages[3], (screenWidth - openingImages[3].getWidth()) / 2, 60, 0);
+                graphics.drawImage(openingImages[6], (screenWidth - openingImages[6].getWidth()) / 2, 80, 0);
+                graphics.drawImage(openingImages[9], (screenWidth - openingImages[9].getWidth()) / 2, 120, 0);
+                graphics.drawImage(openingImages[10], 27, 189, 0);
+                graphics.drawImage(openingImages[11], 0x77, 189, 0);
                 break;
             }
             case 9: {
-                graphics.drawImage(bannerImages2[12], (screenWidth - bannerImages2[12].getWidth()) / 2, 40, 0);
-                graphics.drawImage(bannerImages2[0], 0x2e, 0, 0);
-                graphics.drawImage(bannerImages2[5], (screenWidth - bannerImages2[5].getWidth()) / 2, 19, 0);
-                graphics.drawImage(bannerImages2[14], (screenWidth - bannerImages2[14].getWidth()) / 2, 32, 0);
-                graphics.drawImage(bannerImages2[10], 27, 189, 0);
-                graphics.drawImage(bannerImages2[11], 0x77, 189, 0);
+                graphics.drawImage(openingImages[12], (screenWidth - openingImages[12].getWidth()) / 2, 40, 0);
+                graphics.drawImage(openingImages[0], 0x2e, 0, 0);
+                graphics.drawImage(openingImages[5], (screenWidth - openingImages[5].getWidth()) / 2, 19, 0);
+                graphics.drawImage(openingImages[14], (screenWidth - openingImages[14].getWidth()) / 2, 32, 0);
+                graphics.drawImage(openingImages[10], 27, 189, 0);
+                graphics.drawImage(openingImages[11], 0x77, 189, 0);
                 break;
             }
             case 10:
@@ -8269,11 +8269,11 @@ public class GameCanvas extends Canvas {
             case 12:
             case 13:
             case 14: {
-                graphics.drawImage(bannerImages2[12], (screenWidth - bannerImages2[12].getWidth()) / 2, 40 - pageIndex, 0);
-                graphics.drawImage(bannerImages2[0], 0x2e, 5 - pageIndex, 0);
-                graphics.drawImage(bannerImages2[10], 27, 189 - pageIndex, 0);
-                graphics.drawImage(bannerImages2[11], 0x77, 189 - pageIndex, 0);
-                graphics.drawImage(bannerImages2[16], (screenWidth - bannerImages2[16].getWidth()) / 2, 240 - pageIndex, 0);
+                graphics.drawImage(openingImages[12], (screenWidth - openingImages[12].getWidth()) / 2, 40 - pageIndex, 0);
+                graphics.drawImage(openingImages[0], 0x2e, 5 - pageIndex, 0);
+                graphics.drawImage(openingImages[10], 27, 189 - pageIndex, 0);
+                graphics.drawImage(openingImages[11], 0x77, 189 - pageIndex, 0);
+                graphics.drawImage(openingImages[16], (screenWidth - openingImages[16].getWidth()) / 2, 240 - pageIndex, 0);
                 // At 14 the page scrolls up with growing speed. With cursor starting at 0, cursor
                 // goes 20, 40, 60… and pageIndex goes 20, 60, 120, 200, 300, then 420. That last
                 // value is clamped to 320, and screenState becomes 0x6e on the sixth call.
@@ -8472,8 +8472,8 @@ public class GameCanvas extends Canvas {
 
     /** drawSlidingButtons — renders animated button sprites sliding in/out. */
     public void drawSlidingButtons(Graphics g) {
-        g.drawImage(bannerImages2[1], 0, 0, 0);
-        g.drawImage(bannerImages2[13], 0, screenHeight - 50, 0);
+        g.drawImage(openingImages[1], 0, 0, 0);
+        g.drawImage(openingImages[13], 0, screenHeight - 50, 0);
         // Target X positions for each button in resting state
         int[] endX = {61, 78, 55, 73, 45, 79};
         // Sprite source rects: {x, y, w, h} for the buttons
@@ -8942,17 +8942,17 @@ public class GameCanvas extends Canvas {
                     g.drawImage(this.logoBox, (this.screenWidth - this.logoBox.getWidth()) / 2, (this.screenHeight - this.logoBox.getHeight()) / 2, 0);
                 } else {
                     clearScreen(g);
-                    g.drawImage(this.logoImage2, (this.screenWidth - this.logoImage2.getWidth()) / 2, 150, 0);
+                    g.drawImage(this.soundPromptImage, (this.screenWidth - this.soundPromptImage.getWidth()) / 2, 150, 0);
                     // Each corner draw clips to a small window and offsets the image so only one
-                    // region of logoImage2 shows there; the clip is reset after each so later
+                    // region of soundPromptImage shows there; the clip is reset after each so later
                     // draws are not cut.
                     g.setClip(0, this.screenHeight - 14, 15, 14);
-                    g.drawImage(this.logoImage2, 0, this.screenHeight - 14, 0);
+                    g.drawImage(this.soundPromptImage, 0, this.screenHeight - 14, 0);
                     g.setClip(0, 0, this.screenWidth, this.screenHeight);
                     g.setClip(this.screenWidth - 13, this.screenHeight - 14, 13, 14);
                     // The image is shifted left by a further 17 pixels so a region further right
                     // in the image lands in the 13-pixel corner window.
-                    g.drawImage(this.logoImage2, (this.screenWidth - 13) - 17, this.screenHeight - 14, 0);
+                    g.drawImage(this.soundPromptImage, (this.screenWidth - 13) - 17, this.screenHeight - 14, 0);
                     g.setClip(0, 0, this.screenWidth, this.screenHeight);
                 }
                 this.energyLevel++;
@@ -9255,10 +9255,10 @@ public class GameCanvas extends Canvas {
         // image region and where the cursor sits (x 50 or 140).
         int soundOffIndex = this.isSoundOn ? 0 : 1;
         g.setClip(70, 160 - this.introX, 18, 19);
-        g.drawImage(this.arrowImage2, 70 - (38 * soundOffIndex), 160 - this.introX, 0);
+        g.drawImage(this.soundOptionImage, 70 - (38 * soundOffIndex), 160 - this.introX, 0);
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
         g.setClip(160, 160 - this.introX, 19, 19);
-        g.drawImage(this.arrowImage2, 141 - ((1 - soundOffIndex) * 38), 160 - this.introX, 0);
+        g.drawImage(this.soundOptionImage, 141 - ((1 - soundOffIndex) * 38), 160 - this.introX, 0);
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
         g.drawImage(this.cursorImage[0], 50 + (soundOffIndex * 90), 160 - this.introX, 0);
         if (!this.isPanelClosing) {
@@ -10804,7 +10804,7 @@ public class GameCanvas extends Canvas {
                             isSoundOn = true;
                             energyLevel = 0;
                             logoBox = null;
-                            logoImage2 = null;
+                            soundPromptImage = null;
                             screenState = 98;
                         }
 
@@ -10813,7 +10813,7 @@ public class GameCanvas extends Canvas {
                             isSoundOn = false;
                             energyLevel = 0;
                             logoBox = null;
-                            logoImage2 = null;
+                            soundPromptImage = null;
                             screenState = 98;
                         }
                     }
@@ -13403,7 +13403,7 @@ public class GameCanvas extends Canvas {
         hudGraphics.setClip(screenWidth - 28 - bkImage.getWidth()+fadeAlpha + (75 - barWidth), 15, barWidth, 6);
         hudGraphics.drawImage(boxImage, screenWidth - 28 - bkImage.getWidth()+fadeAlpha, 15, Graphics.TOP | Graphics.LEFT);
         hudGraphics.setClip(0, 0, screenWidth, screenHeight);
-            hudGraphics.drawImage(bannerImage2, screenWidth-2-bannerImage2.getWidth()+fadeAlpha, 2, Graphics.TOP | Graphics.LEFT);
+            hudGraphics.drawImage(bossPortrait, screenWidth-2-bossPortrait.getWidth()+fadeAlpha, 2, Graphics.TOP | Graphics.LEFT);
              
               // counter ran out: free stage images and load the game-over screen
               if(bossHealth<=0 && !alertOpen){
@@ -14148,12 +14148,12 @@ public class GameCanvas extends Canvas {
                         // overlapping the last by a third of its width. Odd segments jitter by
                         // random.nextInt()%6, which is between -5 and 5.
                         for (int k = 0; k < bossSpawns[i][5] + 3; k++) {
-                            g.drawImage(bossFrames2[bossSpawns[i][5]],
-                                50 + bossSpawns[i][1] - cameraX + k * (bossFrames2[bossSpawns[i][5]].getWidth() * 2 / 3),
+                            g.drawImage(trapBeamFrames[bossSpawns[i][5]],
+                                50 + bossSpawns[i][1] - cameraX + k * (trapBeamFrames[bossSpawns[i][5]].getWidth() * 2 / 3),
                                 k % 2
                                 * (random.nextInt() % 6)
                                 + bossSpawns[i][2] - cameraY
-                                + 22 - bossFrames2[bossSpawns[i][5]].getHeight(),
+                                + 22 - trapBeamFrames[bossSpawns[i][5]].getHeight(),
                                 0);
                         }
 
