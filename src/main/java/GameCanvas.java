@@ -810,7 +810,7 @@ public class GameCanvas extends Canvas {
    boolean isEmptyRecords = false;
    boolean endingShown = false;
    int buyChoice = 0;
-   boolean bossDefeated2 = false;
+   boolean purchaseSuccessShown = false;
    boolean cutsceneActive = false;
    int[][] bubbles = new int[10][8];
    boolean flashMessage = false;
@@ -1076,7 +1076,7 @@ public class GameCanvas extends Canvas {
     Image explodeImage;
     Image dropImage;
     Image bgOverlay;
-    boolean gameOver2 = false;
+    boolean specialAttacking = false;
     //背景图块
     Image[] tileImages = new Image[3];
     Image[] cornerFrames = new Image[2];
@@ -1107,7 +1107,7 @@ public class GameCanvas extends Canvas {
     Image cdImage;
     Image[] dustFrames = new Image[12];
     Image[] cardArt = new Image[2];
-    int hitCount2 = 0;
+    int gunAmmo = 0;
     Image bonusImage;
     Image[] bonusImages = new Image[5];
     Image coinBag;
@@ -1167,7 +1167,7 @@ public class GameCanvas extends Canvas {
     int backgroundScrollZ = 0;
     int horizonY = 300;
     int facing = 3;
-    int difficulty3 = 1;
+    int floorCount = 1;
   
   boolean fireHeld = false;
   
@@ -1175,7 +1175,7 @@ public class GameCanvas extends Canvas {
   
   boolean collided = false;
   
-  int comboCount2 = 0;
+  int waveKillCount = 0;
   
   int comboTimer = 0;
   
@@ -1215,7 +1215,7 @@ public class GameCanvas extends Canvas {
   
   Image[] iconImages = new Image[9];
   
-  boolean bossMode2 = false;
+  boolean bossFightStarted = false;
   
   int coinStreakHit = 0;
   
@@ -1256,8 +1256,8 @@ public class GameCanvas extends Canvas {
 
     int hitX = 0;
 
-    boolean bossFlag = false;
-    boolean bossFlag2 = false;
+    boolean switchTouched = false;
+    boolean switchToggleRequested = false;
     int[][] effects2 = new int[10][5];
     int animTimer = 0;
 
@@ -1283,7 +1283,7 @@ public class GameCanvas extends Canvas {
 	int cycleCount = 0;
 	int comboIndex = 0;
 
-	int bossY = -200, bossState = 0, bossTimer2 = 0;
+	int bossY = -200, bossState = 0, gameOverHoldFrames = 0;
     int pickedIndex = 0;
     int homeX = 0;
     int homeY = 0;
@@ -1303,7 +1303,7 @@ public class GameCanvas extends Canvas {
 
     int lives = 2;
     int fadeHeight = 160;
-    boolean endingShown2 = false;
+    boolean titleBarsOpened = false;
 
     int punchTimer = 0;
     int bonusCount = 0;
@@ -1330,7 +1330,7 @@ public class GameCanvas extends Canvas {
 
     int menuSource = 0;
     int introY = 240;
-    int introVel2 = 0;
+    int stageListSpeed = 0;
     int cursorCol = 0;
     boolean introSkip = false;
     boolean creditsFlag = false;
@@ -1358,7 +1358,7 @@ public class GameCanvas extends Canvas {
     int menuSelect = 0;
     int iconFrame = 0;
     int animPhase = 0;
-    int animStep2 = 0;
+    int iconAnimStep = 0;
     int selectAux = 0;
     int bounceY = 0;
     int barWidth = 0;
@@ -1411,11 +1411,11 @@ public class GameCanvas extends Canvas {
     int interval = 40;
     int baseValue = 0;
     int gameTick = 0;
-  int flashTimer2 = 0;
+  int hurtTimer = 0;
   boolean dyingFlag = false;
   int fireDelay = 0;
   boolean isBuying = false;
-  int selectedItem2 = 2;
+  int shakeY = 2;
   boolean reloading = false;
   int bossPhase = 0;
   boolean isEnergyFull = false;
@@ -1716,7 +1716,7 @@ public class GameCanvas extends Canvas {
         gameOver = false;
         bossY = -200;
         bossState = 0;
-        bossTimer2 = 0;
+        gameOverHoldFrames = 0;
         bonusImage = null;
         bonusActive = false;
         iceImage = null;
@@ -1961,7 +1961,7 @@ public class GameCanvas extends Canvas {
         // Nor may a stage left after a boss fight start the next one with the fight's state: the
         // cleared alert would block every key and the boss trigger and dialogue would not run.
         alertOpen = false;
-        bossMode2 = false;
+        bossFightStarted = false;
         cameraFollow = false;
         bookEnd = false;
         bookPage = 0;
@@ -2140,7 +2140,7 @@ public class GameCanvas extends Canvas {
         menuSelect = 0;
         iconFrame = 0;
         animPhase = 0;
-        animStep2 = 0;
+        iconAnimStep = 0;
         selectAux = 0;
         bounceY = 0;
         lastSelected = -1;
@@ -2675,11 +2675,11 @@ public class GameCanvas extends Canvas {
 
     /**
      * Draws a marker over each live slot, then consumes pending slots when the attack frame is
-     * reached. Only runs while gameOver2 is set; that flag is cleared once the trigger frame
+     * reached. Only runs while specialAttacking is set; that flag is cleared once the trigger frame
      * passes, so the consume step fires once per attack.
      */
     public void drawEntities(Graphics graphics) {
-        if (gameOver2) {
+        if (specialAttacking) {
             for (int index = 0; index < particles.length; index++) {
                 // Slot columns as used here: [0] live flag, [1]/[2] x/y, [3] index into entities,
                 // [4] pending flag, [5] frame counter, [6] image variant. Only frame counters 1
@@ -2777,7 +2777,7 @@ public class GameCanvas extends Canvas {
                     }
                     // Cleared inside the slot loop, but the animState and actionFrame test gives
                     // the same result for every slot, so all slots are still handled in this pass.
-                    gameOver2 = false;
+                    specialAttacking = false;
                 }
             }
         }
@@ -3038,7 +3038,7 @@ public class GameCanvas extends Canvas {
             cameraX = 3400;
             cameraY = (480 - screenHeight);
             floorLevel = 0;
-            difficulty3 = 1;
+            floorCount = 1;
             health = 100;
         } else {
             switch (stage) {
@@ -3055,7 +3055,7 @@ public class GameCanvas extends Canvas {
                         cameraX = 0;
                         cameraY = (480 - screenHeight);
                         floorLevel = 0;
-                        difficulty3 = 1;
+                        floorCount = 1;
                         health = 20;
                     } else {
                         cameraX = 850;
@@ -3063,7 +3063,7 @@ public class GameCanvas extends Canvas {
                         // y 960, which gives 640 for a 320 height.
                         cameraY = (960 - screenHeight);
                         floorLevel = 1;
-                        difficulty3 = 2;
+                        floorCount = 2;
                         health = 100;
                     }
                     break;
@@ -3079,7 +3079,7 @@ public class GameCanvas extends Canvas {
                         bonusTime = 0;
                         animTick = 3000;
                         floorLevel = 0;
-                        difficulty3 = 1;
+                        floorCount = 1;
                         health = 100;
                     } else {
                         playerX = 180;
@@ -3089,7 +3089,7 @@ public class GameCanvas extends Canvas {
                         bonusTime = 0;
                         animTick = 3000;
                         floorLevel = 1;
-                        difficulty3 = 2;
+                        floorCount = 2;
                     }
                     break;
                 case 2:
@@ -3105,7 +3105,7 @@ public class GameCanvas extends Canvas {
                         bonusTime = 0;
                         animTick = 4200;
                         floorLevel = 0;
-                        difficulty3 = 2;
+                        floorCount = 2;
                     } else {
                         playerX = 120;
                         playerY = 290;
@@ -3116,7 +3116,7 @@ public class GameCanvas extends Canvas {
                         bonusTime = 0;
                         animTick = 4200;
                         floorLevel = 0;
-                        difficulty3 = 2;
+                        floorCount = 2;
                         health = 100;
                     }
                     break;
@@ -3131,7 +3131,7 @@ public class GameCanvas extends Canvas {
                     bonusTime = 0;
                     animTick = 240;
                     floorLevel = 0;
-                    difficulty3 = 1;
+                    floorCount = 1;
                     health = 100;
                     break;
             }
@@ -3153,7 +3153,7 @@ public class GameCanvas extends Canvas {
       // The box is 20 px either side of the entity and 50 px above its feet. Some entities are
       // processed even when off screen: a type 1 entity in state 6 keeps falling from y = -50,
       // boss types keep acting in boss mode, and every entity is processed while mode is 1.
-      if ((isVisible(entities[i][1] - cameraX + entities[i][7] + 20, entities[i][1] - cameraX + entities[i][7] - 20, entities[i][2] - cameraY, entities[i][2] - cameraY - 50)) || ((entities[i][3] == 1) && (entities[i][9] == 6)) || ((bossMode2) && (entities[i][3] > 1)) || (mode == 1)) {
+      if ((isVisible(entities[i][1] - cameraX + entities[i][7] + 20, entities[i][1] - cameraX + entities[i][7] - 20, entities[i][2] - cameraY, entities[i][2] - cameraY - 50)) || ((entities[i][3] == 1) && (entities[i][9] == 6)) || ((bossFightStarted) && (entities[i][3] > 1)) || (mode == 1)) {
         if (entities[i][0] == 1)
         {
           // The type in [3] picks both the renderer and the behaviour. It also indexes
@@ -3234,7 +3234,7 @@ public class GameCanvas extends Canvas {
               // The player picks the item up on contact. The two clauses on animState and
               // actionFrame skip contact during the middle frames of the two move pairs, that is
               // frames 2..5 for 10/11 and frames 3..6 for 24/25.
-              if ((!gameOver2) && (playerX + 10 > entities[i][1] - cameraX + entities[i][7] - 10) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7] + 10) && (playerY > entities[i][2] - cameraY + bobOffset - 20) && (playerY - 20 < entities[i][2] - cameraY + bobOffset) && ((animState != 10) && (animState != 11) || (actionFrame <= 1) || (actionFrame >= 6)) && ((animState != 24) && (animState != 25) || (actionFrame <= 2) || (actionFrame >= 7)))
+              if ((!specialAttacking) && (playerX + 10 > entities[i][1] - cameraX + entities[i][7] - 10) && (playerX - 10 < entities[i][1] - cameraX + entities[i][7] + 10) && (playerY > entities[i][2] - cameraY + bobOffset - 20) && (playerY - 20 < entities[i][2] - cameraY + bobOffset) && ((animState != 10) && (animState != 11) || (actionFrame <= 1) || (actionFrame >= 6)) && ((animState != 24) && (animState != 25) || (actionFrame <= 2) || (actionFrame >= 7)))
               {
                 if (hero == 0) {
                   if (entities[i][8] == 0) {
@@ -3269,7 +3269,7 @@ public class GameCanvas extends Canvas {
             }
             // Every flag here pauses the world. Animation, AI and damage run only when none of
             // them is set, so a new overlay flag must be added to all four copies of this guard.
-            if ((!introPlaying) && (!cutscene) && (health != 0) && (!cutsceneActive) && (!dialogOpen) && (!bossDefeated2) && (!hasStar) && (!checkpointHit) && (!busy) && (!gameOver) && (!buttonPressed) && (!gravityDown) && (!falling) && (!attacking) && (!bulletActive) && (!bulletBlocked) && (cameraMode == 0) && (!gameOver2) && (!dying) && (!confirmOpen))
+            if ((!introPlaying) && (!cutscene) && (health != 0) && (!cutsceneActive) && (!dialogOpen) && (!purchaseSuccessShown) && (!hasStar) && (!checkpointHit) && (!busy) && (!gameOver) && (!buttonPressed) && (!gravityDown) && (!falling) && (!attacking) && (!bulletActive) && (!bulletBlocked) && (cameraMode == 0) && (!specialAttacking) && (!dying) && (!confirmOpen))
             {
               entities[i][6] += 1;
               int lastFrame = 0;
@@ -3771,7 +3771,7 @@ public class GameCanvas extends Canvas {
                 }
               }
             }
-            if ((!introPlaying) && (!cutscene) && (health != 0) && (!cutsceneActive) && (!dialogOpen) && (!bossDefeated2) && (!hasStar) && (!checkpointHit) && (!busy) && (!gameOver) && (!buttonPressed) && (!gravityDown) && (!falling) && (!attacking) && (!bulletActive) && (!bulletBlocked) && (cameraMode == 0) && (!gameOver2) && (!dying) && (!confirmOpen))
+            if ((!introPlaying) && (!cutscene) && (health != 0) && (!cutsceneActive) && (!dialogOpen) && (!purchaseSuccessShown) && (!hasStar) && (!checkpointHit) && (!busy) && (!gameOver) && (!buttonPressed) && (!gravityDown) && (!falling) && (!attacking) && (!bulletActive) && (!bulletBlocked) && (cameraMode == 0) && (!specialAttacking) && (!dying) && (!confirmOpen))
             {
               entities[i][6] += 1;
               // While falling in (state 6), frames 3..5 loop until the entity lands.
@@ -3815,13 +3815,13 @@ public class GameCanvas extends Canvas {
                 if ((entities[i][5] == 30) || (entities[i][5] == 31)) {
                   entities[i][17] = 0;
                 }
-                // [11] == 0 means the entity has run out of health. It respawns until comboCount2
+                // [11] == 0 means the entity has run out of health. It respawns until waveKillCount
                 // reaches upgradeLevels[stage][comboTimer]. stage must be 0..3, and comboTimer
                 // must fit its row: 4 columns in row 0, 2 in the others.
                 if (entities[i][11] == 0)
                 {
-                  comboCount2 += 1;
-                  if (comboCount2 < upgradeLevels[stage][comboTimer])
+                  waveKillCount += 1;
+                  if (waveKillCount < upgradeLevels[stage][comboTimer])
                   {
                     // respawn the defeated enemy falling in at a random spot of its platform
                     entities[i][11] = 10;
@@ -4441,7 +4441,7 @@ public class GameCanvas extends Canvas {
             {
               defaultRenderer.draw(g, buttonImages[entities[i][3]][0], buttonImages[entities[i][3]][1], entities[i][1] - cameraX + entities[i][7], entities[i][2] - cameraY + bobOffset, entities[i][5], entities[i][6]);
             }
-            if ((!introPlaying) && (!cutscene) && (health != 0) && (!dialogOpen) && (!bossDefeated2) && (!hasStar) && (!checkpointHit) && (!busy) && (bossMode2) && (!gameOver2) && (!dying) && (!confirmOpen) && (!cutsceneActive) && (!gameOver) && (!buttonPressed) && (!gravityDown) && (!falling) && (!attacking) && (!bulletActive) && (!bulletBlocked) && (cameraMode == 0))
+            if ((!introPlaying) && (!cutscene) && (health != 0) && (!dialogOpen) && (!purchaseSuccessShown) && (!hasStar) && (!checkpointHit) && (!busy) && (bossFightStarted) && (!specialAttacking) && (!dying) && (!confirmOpen) && (!cutsceneActive) && (!gameOver) && (!buttonPressed) && (!gravityDown) && (!falling) && (!attacking) && (!bulletActive) && (!bulletBlocked) && (cameraMode == 0))
             {
               // bossHealth mirrors the boss's health each frame for the HP bar in paintHud.
               bossHealth = entities[i][11];
@@ -5202,7 +5202,7 @@ public class GameCanvas extends Canvas {
             
             // The flying boss always draws but acts only under the same pause guard as the other
             // bosses. Its frame advances only outside state 0.
-            if ((!introPlaying) && (!cutscene) && (health != 0) && (!dialogOpen) && (!bossDefeated2) && (!hasStar) && (!checkpointHit) && (!busy) && (bossMode2) && (!gameOver2) && (!dying) && (!confirmOpen) && (!cutsceneActive) && (!gameOver) && (!buttonPressed) && (!gravityDown) && (!falling) && (!attacking) && (!bulletActive) && (!bulletBlocked) && (cameraMode == 0))
+            if ((!introPlaying) && (!cutscene) && (health != 0) && (!dialogOpen) && (!purchaseSuccessShown) && (!hasStar) && (!checkpointHit) && (!busy) && (bossFightStarted) && (!specialAttacking) && (!dying) && (!confirmOpen) && (!cutsceneActive) && (!gameOver) && (!buttonPressed) && (!gravityDown) && (!falling) && (!attacking) && (!bulletActive) && (!bulletBlocked) && (cameraMode == 0))
             {
               bossHealth = entities[i][11];
               if (entities[i][9] != 1)
@@ -5882,12 +5882,12 @@ public class GameCanvas extends Canvas {
                             // while the camera moves up 40, so the view does not jump.
                             if (bounceData[i][2] == 3 * 148) {
                                 if (blocked && !hasBoss) {
-                                    difficulty3 = 2;
+                                    floorCount = 2;
                                     boosted = true;
                                     playerX = bounceData[i][1] - cameraX + 31;
                                 }
                                 if (hasBoss) {
-                                    difficulty3 = 1;
+                                    floorCount = 1;
                                     floorLevel = 0;
                                     playerY += 40;
                                     cameraY -= 40;
@@ -5898,15 +5898,15 @@ public class GameCanvas extends Canvas {
                                     // At y 924, only the row with x 2221 leads to level 4; every
                                     // other row at that height leads to 3.
                                     if (bounceData[i][1] == 2221) {
-                                        difficulty3 = 4;
+                                        floorCount = 4;
                                     } else {
-                                        difficulty3 = 3;
+                                        floorCount = 3;
                                     }
                                     boosted = true;
                                     playerX = bounceData[i][1] - cameraX + 31;
                                 }
                                 if (hasBoss) {
-                                    difficulty3 = 2;
+                                    floorCount = 2;
                                     floorLevel = 1;
                                     playerY += 40;
                                     cameraY -= 40;
@@ -5914,12 +5914,12 @@ public class GameCanvas extends Canvas {
                             }
                             if (bounceData[i][2] == 1404) {
                                 if (blocked && !hasBoss) {
-                                    difficulty3 = 4;
+                                    floorCount = 4;
                                     boosted = true;
                                     playerX = bounceData[i][1] - cameraX + 31;
                                 }
                                 if (hasBoss) {
-                                    difficulty3 = 3;
+                                    floorCount = 3;
                                     floorLevel = 2;
                                     playerY += 40;
                                     cameraY -= 40;
@@ -6046,13 +6046,13 @@ public class GameCanvas extends Canvas {
                         }
                     }
                     if (collisionMap[i][0] - cameraX + 14 > playerX - 10 && collisionMap[i][0] - cameraX < playerX + 10 && collisionMap[i][1] - cameraY + 21 > playerY - 50 && (collisionMap[i][1] - cameraY) < playerY && animState < 2) {
-                        // A toggle consumes bossFlag2, so one touch flips the switch only once.
+                        // A toggle consumes switchToggleRequested, so one touch flips the switch only once.
                         // The touch needs animState below 2.
-                        if (bossFlag2) {
-                            bossFlag2 = false;
+                        if (switchToggleRequested) {
+                            switchToggleRequested = false;
                             collisionMap[i][2] = 1 - collisionMap[i][2];
                         }
-                        bossFlag = true;
+                        switchTouched = true;
                     }
                 }
             }
@@ -6072,14 +6072,14 @@ public class GameCanvas extends Canvas {
             if (isVisible(objects[i][0] - cameraX + 95, objects[i][0] - cameraX - 15, objects[i][1] - cameraY + 70, objects[i][1] - cameraY - 70) || objects[i][5] == 1 || objects[i][2] == 0) {
                 if (objects[i][2] == 0) {
                     // 60 / 3 and 60 / 2 are integer divisions, giving 20 and 30.
-                    if (objects[i][0] - cameraX + 60 > playerX - 10 && objects[i][0] - cameraX + 60 / 3 < playerX + 10 && objects[i][1] - cameraY + 60 / 3 > playerY - 50 && objects[i][1] - cameraY - 400 < playerY - 50 && !gameOver2 && !dying && !confirmOpen) {
+                    if (objects[i][0] - cameraX + 60 > playerX - 10 && objects[i][0] - cameraX + 60 / 3 < playerX + 10 && objects[i][1] - cameraY + 60 / 3 > playerY - 50 && objects[i][1] - cameraY - 400 < playerY - 50 && !specialAttacking && !dying && !confirmOpen) {
                         standingFound = true;
                     }
                 } else {
                     if (objects[i][5] == 1) {
-                        // The vertical reach grows by 480 per difficulty3 step. For example, level
+                        // The vertical reach grows by 480 per floorCount step. For example, level
                         // 1 gives 60 + 480 + 357 = 897 pixels below the top.
-                        if (objects[i][0] - cameraX + 60 > playerX - 10 && objects[i][0] - cameraX + 60 / 3 < playerX + 10 && objects[i][1] - cameraY + 60 + 480 * difficulty3 + 357 > playerY - 50 && objects[i][1] - cameraY + 60 / 2 < playerY - 50 && !gameOver2 && !dying && !confirmOpen) {
+                        if (objects[i][0] - cameraX + 60 > playerX - 10 && objects[i][0] - cameraX + 60 / 3 < playerX + 10 && objects[i][1] - cameraY + 60 + 480 * floorCount + 357 > playerY - 50 && objects[i][1] - cameraY + 60 / 2 < playerY - 50 && !specialAttacking && !dying && !confirmOpen) {
                             if (objects[i][1] - cameraY + 70 >= playerY - 50) {
                                 // The camera is moved so the player's head stays at the platform's
                                 // lower edge, 70 pixels below its y.
@@ -6186,9 +6186,9 @@ public class GameCanvas extends Canvas {
 					if(objects[i][5]==1&&effects2[i][0]==0){
 						effects2[i][0]=1;
 						effects2[i][1]=objects[i][0]+40;
-						// The lower end comes from difficulty3. For example, 1 gives 450, and the
+						// The lower end comes from floorCount. For example, 1 gives 450, and the
 						// upper end is y+60.
-						effects2[i][2]=480*difficulty3-30;
+						effects2[i][2]=480*floorCount-30;
 						effects2[i][3]=0;
 						effects2[i][4]=objects[i][1]+60;
 					}
@@ -6552,7 +6552,7 @@ public class GameCanvas extends Canvas {
 					gameOver = true;
 					bossY = -200;
 					bossState = 0;
-					bossTimer2 = 0;
+					gameOverHoldFrames = 0;
 				}
 			}
 
@@ -7151,7 +7151,7 @@ public class GameCanvas extends Canvas {
                 if (playerX + 10 > coinData[i][0] - cameraX - coinImages[coinData[i][2]].getWidth() / 2
                         && playerX - 10 < coinData[i][0] - cameraX + coinImages[coinData[i][2]].getWidth() / 2
                         && playerY > coinData[i][1] - cameraY - coinImages[coinData[i][2]].getHeight() / 2
-                        && playerY - 20 < coinData[i][1] - cameraY + coinImages[coinData[i][2]].getHeight() / 2 && !dying && !gameOver2 && !confirmOpen && animState != 8
+                        && playerY - 20 < coinData[i][1] - cameraY + coinImages[coinData[i][2]].getHeight() / 2 && !dying && !specialAttacking && !confirmOpen && animState != 8
                         && animState != 9 && animState != 24 && animState != 25) {
                     // The camera position is saved in homeX and homeY before cameraMode 1 takes
                     // over, so it can be restored later. Setting [3] to 0 stops the coin from
@@ -8156,7 +8156,7 @@ public class GameCanvas extends Canvas {
                 gameOver = true;
                 bossY = -200;
                 bossState = 0;
-                bossTimer2 = 0;
+                gameOverHoldFrames = 0;
                 return;
             }
             return;
@@ -8207,15 +8207,15 @@ public class GameCanvas extends Canvas {
     }
 
     /**
-     * Draws the ending sequence page chosen by bonusCount. While endingShown2 is false, it also
-     * closes the black bars, which are drawn last so they cover everything.
+     * Draws the opening sequence page chosen by bonusCount. While titleBarsOpened is false, it also
+     * opens the black bars, which are drawn last so they cover everything.
      */
     public void drawTitle(Graphics graphics) {
         graphics.drawImage(openingImages[1], 0, 0, 0);
         graphics.drawImage(openingImages[13], 0, screenHeight - 50, 0);
         // bonusCount climbs by one per call once the bars are gone, but this step stops at 12.
         // Only the switch below moves it from 13 to 14.
-        if (endingShown2) {
+        if (titleBarsOpened) {
             if (bonusCount < 13) {
                 bonusCount++;
                 if (bonusCount > 12) {
@@ -8297,13 +8297,13 @@ public class GameCanvas extends Canvas {
             drawAnimatedIcon(graphics, 0);
         }
         // fadeHeight starts at 160, half the screen height, and shrinks 20 per call. It reaches 0
-        // on the eighth call. endingShown2 becomes true on the ninth call, when the value would go
+        // on the eighth call. titleBarsOpened becomes true on the ninth call, when the value would go
         // negative.
-        if (!endingShown2) {
+        if (!titleBarsOpened) {
             fadeHeight -= 20;
             if (fadeHeight < 0) {
                 fadeHeight = 0;
-                endingShown2 = true;
+                titleBarsOpened = true;
             }
         }
         // The top and bottom bars each cover fadeHeight rows. With fadeHeight 160 they cover the
@@ -8324,11 +8324,11 @@ public class GameCanvas extends Canvas {
             // While exiting, the panel slides back right with a speed rising by 20 per frame; once
             // it passes 240 (fully off screen) the state moves to 103 and the two-option selector
             // is drawn under it.
-            introVel2 = introVel2 + 20;
-            introY = introY + introVel2;
+            stageListSpeed = stageListSpeed + 20;
+            introY = introY + stageListSpeed;
             if (introY > 240) {
                 introY = 240;
-                introVel2 = 0;
+                stageListSpeed = 0;
                 confirmStep = 0;
                 screenState = 103;
             }
@@ -8375,13 +8375,13 @@ public class GameCanvas extends Canvas {
         }
         
         if (!introSkip) {
-            introVel2 = introVel2 + 20;
+            stageListSpeed = stageListSpeed + 20;
             // Slide-in from x=240 toward 0 with accelerating speed: 240-20-40-60-80 passes 0 on
             // the fourth frame and clamps there.
-            introY = introY - introVel2;
+            introY = introY - stageListSpeed;
             if (introY < 0) {
                 introY = 0;
-                introVel2 = 0;
+                stageListSpeed = 0;
             }
             drawAnimatedIcon(g, 0);
             drawAnimatedIcon(g, 1);
@@ -8741,24 +8741,24 @@ public class GameCanvas extends Canvas {
         if (animPhase == 1) {
             // Phase 1 is an idle wiggle of eight frames; phase 2 is the four-frame wind-up, whose
             // last frame lifts the sprite and starts the puff.
-            iconFrame = (new int[]{0, 1, 0, 1, 0, 2, 3, 2})[animStep2];
-            animStep2++;
-            if (animStep2 > 7) {
+            iconFrame = (new int[]{0, 1, 0, 1, 0, 2, 3, 2})[iconAnimStep];
+            iconAnimStep++;
+            if (iconAnimStep > 7) {
                 animPhase = 0;
-                animStep2 = 0;
+                iconAnimStep = 0;
                 iconFrame = 0;
             }
         }
         
         if (animPhase == 2) {
-            iconFrame = (new int[]{4, 5, 6, 7})[animStep2];
+            iconFrame = (new int[]{4, 5, 6, 7})[iconAnimStep];
             if (iconFrame == 7) {
                 bounceY = -10;
             }
-            animStep2++;
-            if (animStep2 > 3) {
+            iconAnimStep++;
+            if (iconAnimStep > 3) {
                 animPhase = 3;
-                animStep2 = 0;
+                iconAnimStep = 0;
                 iconFrame = 8;
                 lastSelected = 0;
             }
@@ -9001,7 +9001,7 @@ public class GameCanvas extends Canvas {
                     if (!this.dialogOpen && !this.confirmOpen) {
                         // Shifting the image 25 pixels left inside the 25-pixel clip shows its
                         // second half, so the icon changes while either of these panels is open.
-                        if (this.bossDefeated2 || this.cutsceneActive) {
+                        if (this.purchaseSuccessShown || this.cutsceneActive) {
                             g.setClip(0, this.screenHeight - 32, 25, 32);
                             g.drawImage(this.baoImage, -25, this.screenHeight - 32, 0);
                             g.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -9030,7 +9030,7 @@ public class GameCanvas extends Canvas {
                     drawNoDevice(g);
                 } else if (this.isOnLadder) {
                     paintOverweight(g);
-                } else if (this.bossDefeated2) {
+                } else if (this.purchaseSuccessShown) {
                     drawPurchaseSuccess(g);
                 } else if (this.cutscene) {
                     drawShopPrompt(g);
@@ -9229,9 +9229,9 @@ public class GameCanvas extends Canvas {
         if (this.bossY > 0) {
             this.bossY = 0;
             this.bossState = 0;
-            this.bossTimer2++;
-            if (this.bossTimer2 > 5) {
-                this.bossTimer2 = 5;
+            this.gameOverHoldFrames++;
+            if (this.gameOverHoldFrames > 5) {
+                this.gameOverHoldFrames = 5;
                 if (!this.fadeFlag) {
                     this.bonusActive = true;
                     this.fadeFlag = true;
@@ -9474,7 +9474,7 @@ public class GameCanvas extends Canvas {
     {
       // Must be paired with the reverse translate further down; any early return between the two
       // would leave the Graphics origin shifted for the next draw.
-      g.translate(0, selectedItem2);
+      g.translate(0, shakeY);
     }
 
     clearScreen(g);
@@ -9486,10 +9486,10 @@ public class GameCanvas extends Canvas {
 
     if (flashing)
     {
-      flashTimer2++;
-      if (flashTimer2 > 10)
+      hurtTimer++;
+      if (hurtTimer > 10)
       {
-        flashTimer2 = 0;
+        hurtTimer = 0;
         flashing = false;
       }
     }
@@ -9518,7 +9518,7 @@ public class GameCanvas extends Canvas {
     // Scrolling is frozen while any cutscene, dialog, death, pickup or confirm state is active;
     // the player update below uses an even longer list, so new blocking states must be added to
     // both.
-    if (!introPlaying && !cutscene && health != 0 && !cutsceneActive && !dialogOpen && !bossDefeated2 && !hasStar && !checkpointHit && !busy && !hasUnlocked && !confirmOpen && !gameOver)
+    if (!introPlaying && !cutscene && health != 0 && !cutsceneActive && !dialogOpen && !purchaseSuccessShown && !hasStar && !checkpointHit && !busy && !hasUnlocked && !confirmOpen && !gameOver)
     {
       updateScroll();
     }
@@ -9533,14 +9533,14 @@ public class GameCanvas extends Canvas {
       checkPlatforms();
     }
 
-    if (!introPlaying && !cutscene && health != 0 && !cutsceneActive && !dialogOpen && !bossDefeated2 && !hasStar && !checkpointHit && !busy
-        && !gameOver && !dyingFlag && !bossDefeated && cameraMode == 0 && !active && !gameOver2 && !dying && !confirmOpen
+    if (!introPlaying && !cutscene && health != 0 && !cutsceneActive && !dialogOpen && !purchaseSuccessShown && !hasStar && !checkpointHit && !busy
+        && !gameOver && !dyingFlag && !bossDefeated && cameraMode == 0 && !active && !specialAttacking && !dying && !confirmOpen
         && stage != 3)
     {
       updatePlayer(g);
     }
 
-    bossFlag = false;
+    switchTouched = false;
     paintStage(g);
 
     if (stage != 3)
@@ -9614,17 +9614,17 @@ public class GameCanvas extends Canvas {
     drawEffects(g);
 
     // Vertical camera pan for stage 0. With bossDefeated the camera moves down 10 per frame until
-    // it reaches the last screen of floor difficulty3; e.g. difficulty3 = 2, screenHeight 320
+    // it reaches the last screen of floor floorCount; e.g. floorCount = 2, screenHeight 320
     // gives a limit of 640, and jumpOffset is reduced by any overshoot so both stay in step.
     if (stage == 0)
     {
       drawPlatforms(g);
       if (bossDefeated)
       {
-        if (cameraY >= 480 * difficulty3 - screenHeight)
+        if (cameraY >= 480 * floorCount - screenHeight)
         {
-          jumpOffset -= (cameraY - 480 * difficulty3 + screenHeight);
-          cameraY = 480 * difficulty3 - screenHeight;
+          jumpOffset -= (cameraY - 480 * floorCount + screenHeight);
+          cameraY = 480 * floorCount - screenHeight;
         }
         else
         {
@@ -9692,7 +9692,7 @@ public class GameCanvas extends Canvas {
 
     // One-shot story triggers: each requires its levelUnlocked slot to be true and clears it when
     // fired, so each attack sequence (attackType) starts at most once until the flags are reset.
-    if (stage == 2 && !gameOver2 && !dying && !confirmOpen && hero == 1 && isVisible(entities[0][1] - cameraX + entities[0][7] - 20,
+    if (stage == 2 && !specialAttacking && !dying && !confirmOpen && hero == 1 && isVisible(entities[0][1] - cameraX + entities[0][7] - 20,
         entities[0][1] - cameraX + entities[0][7] + 20, entities[0][2] - cameraY, entities[0][2] - cameraY - 50) && levelUnlocked[0] == true)
     {
       // Facing values 3 and 7 map to animation 0 and 2 and 6 map to 1; other facings leave
@@ -9718,7 +9718,7 @@ public class GameCanvas extends Canvas {
       cursorIndex = entities[0][2] - cameraY - 40;
     }
 
-    if (stage == 1 && !gameOver2 && !dying && !confirmOpen && hero == 0)
+    if (stage == 1 && !specialAttacking && !dying && !confirmOpen && hero == 0)
     {
       if (isVisible(entities[1][1] - cameraX + entities[1][7] + 20, entities[1][1] - cameraX + entities[1][7] + 20, entities[1][2] - cameraY,
           entities[1][2] - cameraY - 50) && levelUnlocked[1] == true && playerY == 290)
@@ -9794,7 +9794,7 @@ public class GameCanvas extends Canvas {
     }
 
 
-    if (stage == 0 && !gameOver2 && !dying && !confirmOpen && mode == 0)
+    if (stage == 0 && !specialAttacking && !dying && !confirmOpen && mode == 0)
     {
       if (hero == 0)
       {
@@ -9887,7 +9887,7 @@ public class GameCanvas extends Canvas {
         // or the animations listed.
         if (playerX + 40 > entities[0][1] - cameraX + entities[0][7] && playerX < entities[0][1] - cameraX + entities[0][7] + 40 &&
             playerY > entities[0][2] - cameraY - 20 && playerY - 20 < entities[0][2] - cameraY && stage == 0 && !(health == 0) &&
-            entities[0][0] == 1 && !cutscene && !cutsceneActive && !dialogOpen && !bossDefeated2 && !gameOver &&
+            entities[0][0] == 1 && !cutscene && !cutsceneActive && !dialogOpen && !purchaseSuccessShown && !gameOver &&
             !buttonPressed && !gravityDown && !falling && !attacking && !bulletBlocked && !bulletActive && !(animState == 21) && !(animState == 20)
             && !hasArmor && !bounceFlag && !isReleased && !actionDone && !(animState == 8) && !(animState == 9) && !(animState == 24) && !(animState == 25))
         {
@@ -10014,7 +10014,7 @@ public class GameCanvas extends Canvas {
       // bulletY are stored in world coordinates by adding the camera back.
       if (playerX + 40 > entities[1][1] - cameraX + entities[1][7] && playerX < entities[1][1] - cameraX + entities[1][7] + 40 &&
           playerY > entities[1][2] - cameraY - 20 && playerY - 20 < entities[1][2] - cameraY && stage == 0 && !(health == 0) &&
-          entities[1][0] == 1 && !cutscene && !cutsceneActive && !dialogOpen && !gameOver && !bossDefeated2 && !buttonPressed &&
+          entities[1][0] == 1 && !cutscene && !cutsceneActive && !dialogOpen && !gameOver && !purchaseSuccessShown && !buttonPressed &&
           !gravityDown && !falling && !attacking && !bulletBlocked && !bulletActive && !(animState == 5) && !(animState == 4)
           && !hasArmor && !bounceFlag && !isReleased && !actionDone && !(animState == 8) && !(animState == 9) && !(animState == 24) && !(animState == 25)
           && !(entities[1][11] == 0))
@@ -10046,7 +10046,7 @@ public class GameCanvas extends Canvas {
       }
       else if (playerX + 50 > entities[2][1] - cameraX + entities[2][7] && playerX < entities[2][1] - cameraX + entities[2][7] + 50 &&
                playerY > entities[2][2] - cameraY - 20 && playerY - 20 < entities[2][2] - cameraY && stage == 0 && !(health == 0) &&
-               entities[2][0] == 1 && !cutscene && !cutsceneActive && !dialogOpen && !gameOver && !bossDefeated2 && !buttonPressed &&
+               entities[2][0] == 1 && !cutscene && !cutsceneActive && !dialogOpen && !gameOver && !purchaseSuccessShown && !buttonPressed &&
                !gravityDown && !falling && !attacking && !bulletBlocked && !bulletActive && !(animState == 6)
                && !hasArmor && !bounceFlag && !isReleased && !actionDone && !(animState == 8) && !(animState == 9) && !(animState == 24) && !(animState == 25)
                && !(entities[2][11] == 0))
@@ -10088,14 +10088,14 @@ public class GameCanvas extends Canvas {
     // shake always lasts exactly two frames.
     if (isBuying)
     {
-      g.translate(0, -selectedItem2);
-      if (selectedItem2 == 2)
+      g.translate(0, -shakeY);
+      if (shakeY == 2)
       {
-        selectedItem2 = -1;
+        shakeY = -1;
       }
       else
       {
-        selectedItem2 = 2;
+        shakeY = 2;
         isBuying = false;
       }
     }
@@ -10165,7 +10165,7 @@ public class GameCanvas extends Canvas {
       {
         bouncePads[pickedIndex][2] = 0;
         comboTimer = 1;
-        comboCount2 = 0;
+        waveKillCount = 0;
       }
     }
     // Devuelve la cámara a su posición original
@@ -10223,7 +10223,7 @@ public class GameCanvas extends Canvas {
       // no bonus or boss state is active. The camera slides 10 per frame to a floor while the
       // player walks until x 200, then bonusStage starts with bonusTime and animTick set for that
       // room.
-      if ((hero == 1) && cameraX > 0 && cameraX < 200 && !bossMode2 && cameraY > 0 && cameraY == 480 - screenHeight &&
+      if ((hero == 1) && cameraX > 0 && cameraX < 200 && !bossFightStarted && cameraY > 0 && cameraY == 480 - screenHeight &&
           !bonusStage)
       {
         isEnergyFull = true;
@@ -10262,7 +10262,7 @@ public class GameCanvas extends Canvas {
     {
       // Mirror case walking left: the player moves 8 per frame until x 50 and the camera is capped
       // at 3904.
-      if ((hero == 0) && cameraX > 3800 && cameraX < 3904 && !bossMode2 && cameraY > 480 - screenHeight && cameraY == 960 - screenHeight &&
+      if ((hero == 0) && cameraX > 3800 && cameraX < 3904 && !bossFightStarted && cameraY > 480 - screenHeight && cameraY == 960 - screenHeight &&
           !bonusStage)
       {
         isEnergyFull = true;
@@ -10300,7 +10300,7 @@ public class GameCanvas extends Canvas {
     {
       if (hero == 0)
       {
-        if (cameraX > 780 && cameraX < 1070 && !bossMode2 && cameraY > 480 - screenHeight && cameraY == 960 - screenHeight &&
+        if (cameraX > 780 && cameraX < 1070 && !bossFightStarted && cameraY > 480 - screenHeight && cameraY == 960 - screenHeight &&
             !bonusStage)
         {
           isEnergyFull = true;
@@ -10336,7 +10336,7 @@ public class GameCanvas extends Canvas {
       }
       else
       {
-        if (cameraX > 0 && cameraX < 208 && !bossMode2 && cameraY > 0 && cameraY == 480 - screenHeight && !bonusStage)
+        if (cameraX > 0 && cameraX < 208 && !bossFightStarted && cameraY > 0 && cameraY == 480 - screenHeight && !bonusStage)
         {
           isEnergyFull = true;
           transitioning = false;
@@ -10480,7 +10480,7 @@ public class GameCanvas extends Canvas {
                 menuSelect = 0;
                 iconFrame = 0;
                 animPhase = 0;
-                animStep2 = 0;
+                iconAnimStep = 0;
                 selectAux = 0;
                 bounceY = 0;
                 lastSelected = -1;
@@ -10502,7 +10502,7 @@ public class GameCanvas extends Canvas {
                         menuSelect = 0;
                         iconFrame = 0;
                         animPhase = 0;
-                        animStep2 = 0;
+                        iconAnimStep = 0;
                         selectAux = 0;
                         bounceY = 0;
                         lastSelected = -1;
@@ -10713,7 +10713,7 @@ public class GameCanvas extends Canvas {
                         menuSelect = 0;
                         iconFrame = 0;
                         animPhase = 0;
-                        animStep2 = 0;
+                        iconAnimStep = 0;
                         selectAux = 0;
                         bounceY = 0;
                         lastSelected = -1;
@@ -10966,13 +10966,13 @@ public class GameCanvas extends Canvas {
                         break;
                     }
 
-                    if (bossDefeated2)
+                    if (purchaseSuccessShown)
                     {
                         switch (keyCode)
                         {
                             case -6:
                             case 53:
-                                bossDefeated2 = false;
+                                purchaseSuccessShown = false;
                                 break;
                             default:
                                 break;
@@ -11402,7 +11402,7 @@ public class GameCanvas extends Canvas {
                                     break;
                                 case -6:
                                     animPhase = 2;
-                                    animStep2 = 0;
+                                    iconAnimStep = 0;
                                     selectAux = 0;
                                     bounceY = 0;
                                     break;
@@ -11417,7 +11417,7 @@ public class GameCanvas extends Canvas {
                                     else
                                     {
                                         animPhase = 1;
-                                        animStep2 = 0;
+                                        iconAnimStep = 0;
                                     }
 
                                     break;
@@ -11432,7 +11432,7 @@ public class GameCanvas extends Canvas {
                                     else
                                     {
                                         animPhase = 1;
-                                        animStep2 = 0;
+                                        iconAnimStep = 0;
                                     }
 
                                     break;
@@ -11552,7 +11552,7 @@ public class GameCanvas extends Canvas {
 
                     // Any of these states blocks normal play input. Keys reaching the code below
                     // can assume none of these overlays or animations is running.
-                    if (isEnergyFull || effectPlaying || introPlaying || cutscene || health == 0 || dyingFlag || bossDefeated || cutsceneActive || dialogOpen || bossDefeated2 || hasStar || checkpointHit || exitDone || busy || gameOver || gameOver2 || bonusStage || hasUnlocked || alertOpen || dying || confirmOpen)
+                    if (isEnergyFull || effectPlaying || introPlaying || cutscene || health == 0 || dyingFlag || bossDefeated || cutsceneActive || dialogOpen || purchaseSuccessShown || hasStar || checkpointHit || exitDone || busy || gameOver || specialAttacking || bonusStage || hasUnlocked || alertOpen || dying || confirmOpen)
                     {
                         break;
                     }
@@ -11677,7 +11677,7 @@ public class GameCanvas extends Canvas {
                                         transitioning = false;
                                         actionFrame = 0;
                                         hitCount = 0;
-                                        gameOver2 = true;
+                                        specialAttacking = true;
                                         reloading = true;
                                         armorLevel = 0;
                                         bgFade = 1;
@@ -11818,7 +11818,7 @@ public class GameCanvas extends Canvas {
                             menuSelect = 0;
                             iconFrame = 0;
                             animPhase = 0;
-                            animStep2 = 0;
+                            iconAnimStep = 0;
                             selectAux = 0;
                             bounceY = 0;
                             lastSelected = -1;
@@ -11897,9 +11897,9 @@ public class GameCanvas extends Canvas {
                                 break;
                             }
 
-                            if (bossFlag)
+                            if (switchTouched)
                             {
-                                bossFlag2 = true;
+                                switchToggleRequested = true;
                                 break;
                             }
 
@@ -12004,18 +12004,18 @@ public class GameCanvas extends Canvas {
                             break;
                         case -2:
                         case 56:
-                            // In edit mode, down raises difficulty3 up to 3 and marks the current
+                            // In edit mode, down raises floorCount up to 3 and marks the current
                             // itemSpawns row. Otherwise it climbs a ladder when one is next to the
                             // player, snapping X to hitX, or crouches in a fight. Every branch
                             // ends with break.
                             if (active)
                             {
-                                if (difficulty3 < 3)
+                                if (floorCount < 3)
                                 {
                                     itemSpawns[editRow][4] = 0;
                                     itemSpawns[editRow][3] = 0;
                                     editMode = true;
-                                    difficulty3++;
+                                    floorCount++;
                                 }
 
                                 break;
@@ -12162,7 +12162,7 @@ public class GameCanvas extends Canvas {
                                 transitioning = false;
                                 actionFrame = 0;
                                 hitCount = 0;
-                                gameOver2 = true;
+                                specialAttacking = true;
                                 reloading = true;
                                 armorLevel = 0;
                                 bgFade = 1;
@@ -12265,15 +12265,15 @@ public class GameCanvas extends Canvas {
                                     actionFrame = 0;
                                     break;
                                 case 2:
-                                    if (hitCount2 > 0)
+                                    if (gunAmmo > 0)
                                     {
-                                        // Item 2 costs 4 of hitCount2, down to no less than 0.
+                                        // Item 2 costs 4 of gunAmmo, down to no less than 0.
                                         // With none left, the cutscene notice shows instead.
-                                        hitCount2 = hitCount2 - 4;
+                                        gunAmmo = gunAmmo - 4;
 
-                                        if (hitCount2 < 0)
+                                        if (gunAmmo < 0)
                                         {
-                                            hitCount2 = 0;
+                                            gunAmmo = 0;
                                         }
 
                                         if (facing == 3 || facing == 7)
@@ -12397,7 +12397,7 @@ public class GameCanvas extends Canvas {
                             screenState = 200;
                             heroIndex = 0;
                             introY = 240;
-                            introVel2 = 0;
+                            stageListSpeed = 0;
                             cursorCol = 0;
                             introSkip = false;
                             break;
@@ -12752,7 +12752,7 @@ public class GameCanvas extends Canvas {
                                     screenState = 200;
                                     heroIndex = 0;
                                     introY = 240;
-                                    introVel2 = 0;
+                                    stageListSpeed = 0;
                                     cursorCol = 0;
                                     introSkip = false;
                                 }
@@ -12808,7 +12808,7 @@ public class GameCanvas extends Canvas {
                     {
                         if (creditStep == 10)
                         {
-                            endingShown2 = true;
+                            titleBarsOpened = true;
                         }
                         else
                         {
@@ -12849,7 +12849,7 @@ public class GameCanvas extends Canvas {
         // Scrolling up moves the player sprite until it reaches y=180, then moves the camera. When
         // the camera reaches the top of the current floor (floorLevel*480), the sprite moves
         // again, down to y=0.
-        if (hasBoss && !gameOver2 && !dying && !confirmOpen)
+        if (hasBoss && !specialAttacking && !dying && !confirmOpen)
         {
             if (playerY > 180)
             {
@@ -12870,8 +12870,8 @@ public class GameCanvas extends Canvas {
             }
         }
         // Moves down while a hold is active or a boost is running. A boost that reaches the bottom
-        // of the area sets floorLevel to the last floor, difficulty3-1.
-        if (blocked && !gameOver2 && !dying && !confirmOpen && (actionFrame > 0 || boosted))
+        // of the area sets floorLevel to the last floor, floorCount-1.
+        if (blocked && !specialAttacking && !dying && !confirmOpen && (actionFrame > 0 || boosted))
         {
             if (playerY < 180 && !isTapped && !boosted)
             {
@@ -12881,14 +12881,14 @@ public class GameCanvas extends Canvas {
             else if (playerY > 100)
             {
                 cameraY += 10;
-                // The lowest camera position is 480*difficulty3 minus the screen height; for
-                // example with difficulty3=2 it is 960-320 = 640.
-                if (cameraY > 480 * difficulty3 - screenHeight)
+                // The lowest camera position is 480*floorCount minus the screen height; for
+                // example with floorCount=2 it is 960-320 = 640.
+                if (cameraY > 480 * floorCount - screenHeight)
                 {
-                    cameraY = 480 * difficulty3 - screenHeight;
+                    cameraY = 480 * floorCount - screenHeight;
                     if (boosted)
                     {
-                        floorLevel = difficulty3 - 1;
+                        floorLevel = floorCount - 1;
                         boosted = false;
                     }
                     else
@@ -12903,7 +12903,7 @@ public class GameCanvas extends Canvas {
             {
                 if (boosted)
                 {
-                    floorLevel = difficulty3 - 1;
+                    floorLevel = floorCount - 1;
                     boosted = false;
                 }
             }
@@ -12944,9 +12944,9 @@ public class GameCanvas extends Canvas {
                     else
                     {
                         cameraY += 5;
-                        if (cameraY > 480 * difficulty3 - screenHeight)
+                        if (cameraY > 480 * floorCount - screenHeight)
                         {
-                            cameraY = 480 * difficulty3 - screenHeight;
+                            cameraY = 480 * floorCount - screenHeight;
                             playerY += 5;
                             if (playerY > 290) playerY = 290;
                         }
@@ -13070,9 +13070,9 @@ public class GameCanvas extends Canvas {
                     else
                     {
                         cameraY += 5;
-                        if (cameraY > 480 * difficulty3 - screenHeight)
+                        if (cameraY > 480 * floorCount - screenHeight)
                         {
-                            cameraY = 480 * difficulty3 - screenHeight;
+                            cameraY = 480 * floorCount - screenHeight;
                             playerY += 5;
                             if (playerY > 290) playerY = 290;
                         }
@@ -13168,10 +13168,10 @@ public class GameCanvas extends Canvas {
        // set.
        if (screenState == STATE_PLAYING && !effectPlaying && !introPlaying && !cutscene
             && health != 0 && !bossDefeated && !dyingFlag 
-            && !cutsceneActive && !bossDefeated2 && !dialogOpen && !hasStar
+            && !cutsceneActive && !purchaseSuccessShown && !dialogOpen && !hasStar
             && !checkpointHit && !busy && !gameOver && !buttonPressed
             && !gravityDown && !falling && !attacking && !bulletActive
-            && !bulletBlocked && cameraMode == 0 && !gameOver2 && !bonusStage
+            && !bulletBlocked && cameraMode == 0 && !specialAttacking && !bonusStage
             && !hasUnlocked && !alertOpen
             && !dying && !confirmOpen)
     {
@@ -13291,7 +13291,7 @@ public class GameCanvas extends Canvas {
             {
                 case 0: index = 1; break;
                 case 1: index = 3; break;
-                case 2: index = hero == 0 ? 8 : 9; drawNumber(hudGraphics, 35, 55, hitCount2, 0); break;
+                case 2: index = hero == 0 ? 8 : 9; drawNumber(hudGraphics, 35, 55, gunAmmo, 0); break;
                 case 3: index = 4; drawNumber(hudGraphics, 35, 55, itemCountB, 0); break;
                 case 4: index = 0; drawNumber(hudGraphics, 35, 55, itemCountC, 0); break;
                 case 5: index = 2; break;
@@ -13379,7 +13379,7 @@ public class GameCanvas extends Canvas {
         hudGraphics.setClip(0, 0, screenWidth, screenHeight);
         hudGraphics.drawImage(musicIcon, 2, 2, Graphics.TOP | Graphics.LEFT);
         
-         if(!bonusStage && !bossMode2 || mode == 1){
+         if(!bonusStage && !bossFightStarted || mode == 1){
            if(isNewHigh){
         chainIndex = 0; isNewHigh = false;
     } 
@@ -13867,7 +13867,7 @@ public class GameCanvas extends Canvas {
 
                     && dropQueue[i][3] < 3
                     && animState != 27 && animState != 26
-                    && !gameOver2 && !dying && !confirmOpen) {
+                    && !specialAttacking && !dying && !confirmOpen) {
 
                     // 被炸
                     if (facing == 2 || facing == 6) {
@@ -13989,7 +13989,7 @@ public class GameCanvas extends Canvas {
                     if (fadeAlpha < 0) {
                         fadeAlpha = 0;
                         bonusStage = false;
-                        bossMode2 = true;
+                        bossFightStarted = true;
                     }
                 }
             }
@@ -14089,7 +14089,7 @@ public class GameCanvas extends Canvas {
                     0);
 
                 // 碰撞检测
-                if (!blocked && !gameOver2
+                if (!blocked && !specialAttacking
                     && levelMap[j][1] - cameraX + daoFrames[daoCycle[levelMap[j][3]]].getWidth() > playerX - 10
                     && levelMap[j][1] - cameraX < playerX + 10
                     && levelMap[j][2] - cameraY > playerY - 20
@@ -14167,7 +14167,7 @@ public class GameCanvas extends Canvas {
                             gameOver = true;
                             bossY = -200;
                             bossState = 0;
-                            bossTimer2 = 0;
+                            gameOverHoldFrames = 0;
                         }
 
                         bossSpawns[i][5]++;
@@ -14253,7 +14253,7 @@ public class GameCanvas extends Canvas {
                     && arrows[i][2] - cameraY < playerY) {
                     // A hit always removes the arrow. Damage is only dealt if the player is not
                     // already in hurt pose 18/19 and not in an end or confirm state.
-                    if (animState != 19 && animState != 18 && !gameOver2 && !dying && !confirmOpen) {
+                    if (animState != 19 && animState != 18 && !specialAttacking && !dying && !confirmOpen) {
                         //受伤
                         if (facing == 2 || facing == 6) {
                             animState = 19;
@@ -14338,7 +14338,7 @@ public class GameCanvas extends Canvas {
                 break;
             case 5:
             case 6:
-                hitCount2 = 20;
+                gunAmmo = 20;
                 break;
             case 7:
                 itemCountB = 10;
@@ -15094,7 +15094,7 @@ public class GameCanvas extends Canvas {
 
 		// foodcount drives the escalation. At tick 300 each spawner gets 3 slots, and at 600
 		// monsterCount makes the random branch possible. At 1800 and 2400 the slot count drops
-		// again and bossMode2 is set. Because spawnCount changes the slot ranges, enemies that
+		// again and bossFightStarted is set. Because spawnCount changes the slot ranges, enemies that
 		// already exist may fall into another spawner's range.
 		foodcount++;
 
@@ -15107,11 +15107,11 @@ public class GameCanvas extends Canvas {
 			spawnCount = 3;
 		} else if (foodcount == 1800) {
 			spawnCount = 1;
-			bossMode2 = true;
+			bossFightStarted = true;
 			monsterCount = 2;
 		} else if (foodcount == 2400) {
 			spawnCount = 2;
-			bossMode2 = true;
+			bossFightStarted = true;
 		}
 
 	}
@@ -15342,7 +15342,7 @@ public class GameCanvas extends Canvas {
 			dos.writeInt(checkpoint);
 			dos.writeInt(hero);
 			dos.writeInt(selectedItem);
-			dos.writeInt(hitCount2);
+			dos.writeInt(gunAmmo);
 			dos.writeInt(itemCountB);
 			dos.writeInt(itemCountC);
 			dos.writeInt(itemCountD);
@@ -15374,7 +15374,7 @@ public class GameCanvas extends Canvas {
 			dos.writeInt(bonusTime);
 			dos.writeInt(animTick);
 			dos.writeInt(floorLevel);
-			dos.writeInt(difficulty3);
+			dos.writeInt(floorCount);
 
 			dos.writeInt(collisionMap.length);
 			for (int mapRow = 0; mapRow < collisionMap.length; mapRow++) {
@@ -15441,7 +15441,7 @@ public class GameCanvas extends Canvas {
 					dos.writeInt(checkpoint);
 					dos.writeInt(hero);
 					dos.writeInt(selectedItem);
-					dos.writeInt(hitCount2);
+					dos.writeInt(gunAmmo);
 					dos.writeInt(itemCountB);
 					dos.writeInt(itemCountC);
 					dos.writeInt(itemCountD);
@@ -15473,7 +15473,7 @@ public class GameCanvas extends Canvas {
 					dos.writeInt(bonusTime);
 					dos.writeInt(animTick);
 					dos.writeInt(floorLevel);
-					dos.writeInt(difficulty3);
+					dos.writeInt(floorCount);
 
 					dos.writeInt(collisionMap.length);
 					for (int mapRow = 0; mapRow < collisionMap.length; mapRow++) {
@@ -15578,7 +15578,7 @@ public class GameCanvas extends Canvas {
 		checkpoint = loadedValues[7];
 		hero = loadedValues[8];
 		selectedItem = loadedValues[9];
-		hitCount2 = loadedValues[10];
+		gunAmmo = loadedValues[10];
 		itemCountB = loadedValues[11];
 		itemCountC = loadedValues[12];
 		itemCountD = loadedValues[13];
@@ -15609,7 +15609,7 @@ public class GameCanvas extends Canvas {
 		bonusTime = loadedValues[38];
 		animTick = loadedValues[39];
 		floorLevel = loadedValues[40];
-		difficulty3 = loadedValues[41];
+		floorCount = loadedValues[41];
 
 		for (int mapRow = 0; mapRow < collisionMap.length; mapRow++) {
 			collisionMap[mapRow][2] = savedMapStates[mapRow];
@@ -15700,7 +15700,7 @@ public class GameCanvas extends Canvas {
 			dos.writeInt(checkpoint);
 			dos.writeInt(hero);
 			dos.writeInt(selectedItem);
-			dos.writeInt(hitCount2);
+			dos.writeInt(gunAmmo);
 			dos.writeInt(itemCountB);
 			dos.writeInt(itemCountC);
 			dos.writeInt(itemCountD);
@@ -15732,7 +15732,7 @@ public class GameCanvas extends Canvas {
 			dos.writeInt(bonusTime);
 			dos.writeInt(animTick);
 			dos.writeInt(floorLevel);
-			dos.writeInt(difficulty3);
+			dos.writeInt(floorCount);
 
 			dos.writeInt(collisionMap.length);
 			for (int mapRow = 0; mapRow < collisionMap.length; mapRow++) {
@@ -15787,13 +15787,13 @@ public class GameCanvas extends Canvas {
 					output.writeInt(cameraX);
 					output.writeInt(cameraY);
 					// The record layout is fixed by write order: 42 ints at indices 0..41 (activeB
-					// through difficulty3), then a count, then that many ints. The read in the
+					// through floorCount), then a count, then that many ints. The read in the
 					// else branch and applySave must keep the same order.
 					output.writeInt(health);
 					output.writeInt(checkpoint);
 					output.writeInt(hero);
 					output.writeInt(selectedItem);
-					output.writeInt(hitCount2);
+					output.writeInt(gunAmmo);
 					output.writeInt(itemCountB);
 					output.writeInt(itemCountC);
 					output.writeInt(itemCountD);
@@ -15824,7 +15824,7 @@ public class GameCanvas extends Canvas {
 					output.writeInt(bonusTime);
 					output.writeInt(animTick);
 					output.writeInt(floorLevel);
-					output.writeInt(difficulty3);
+					output.writeInt(floorCount);
 					// Index 42 holds collisionMap.length; on load it sizes extraSaveData, so 12
 					// collision rows make a 43 + 12 = 55 int record.
 					output.writeInt(collisionMap.length);
@@ -15923,7 +15923,7 @@ public class GameCanvas extends Canvas {
 		checkpoint = saveData[7];
 		hero = saveData[8];
 		selectedItem = saveData[9];
-		hitCount2 = saveData[10];
+		gunAmmo = saveData[10];
 		itemCountB = saveData[11];
 		itemCountC = saveData[12];
 		itemCountD = saveData[13];
@@ -15954,7 +15954,7 @@ public class GameCanvas extends Canvas {
 		bonusTime = saveData[38];
 		animTick = saveData[39];
 		floorLevel = saveData[40];
-		difficulty3 = saveData[41];
+		floorCount = saveData[41];
 		for (int i = 0; i < collisionMap.length; i++) {
 			collisionMap[i][2] = extraSaveData[i];
 		}

@@ -39,7 +39,7 @@ public class DeathTest {
             game.press('5');
             game.waitFor("the next line", () -> canvas.bookPage != page || canvas.bookEnd);
         }
-        game.waitFor("the boss fight", () -> canvas.bossMode2);
+        game.waitFor("the boss fight", () -> canvas.bossFightStarted);
     }
 
     void waitForBanner() throws InterruptedException {

@@ -163,7 +163,7 @@ public class EnemyTest {
         game.waitFor("the fight stance to end", () -> !c.inFight);
         game.press(Game.RIGHT_SOFT);
         answer(10, '#');
-        game.waitFor("the special", () -> c.animState == 28 && c.gameOver2);
+        game.waitFor("the special", () -> c.animState == 28 && c.specialAttacking);
         game.waitFor("the crowd felled", () -> Arrays.stream(crowd).allMatch(e -> e[0] == 0));
 
         int[] eaten = c.entities[10];

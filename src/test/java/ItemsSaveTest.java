@@ -182,11 +182,11 @@ public class ItemsSaveTest {
         game.press(Game.LEFT_SOFT, "the bag", () -> canvas.falling);
         game.press(Game.LEFT);
         useFromBag();
-        assertEquals(20, canvas.hitCount2);
+        assertEquals(20, canvas.gunAmmo);
         game.press(Game.LEFT_SOFT, "the result to close", () -> !canvas.inventoryOpen);
         game.press(Game.RIGHT_SOFT, "the bag to close", () -> !canvas.falling);
         game.press('7', "the shot", () -> canvas.attackLocked);
-        assertEquals(16, canvas.hitCount2);
+        assertEquals(16, canvas.gunAmmo);
         assertEquals(18, canvas.animState);
     }
 

@@ -12,7 +12,7 @@ public class PickupSwitchTest extends StageStart {
 
     /** Stands still until the switch under the player counts the player as on it, and presses '5'. */
     void flipSwitch() throws InterruptedException {
-        game.waitFor("the player idle on the switch", () -> c.bossFlag);
+        game.waitFor("the player idle on the switch", () -> c.switchTouched);
         game.press('5');
     }
 

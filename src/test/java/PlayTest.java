@@ -168,10 +168,10 @@ public class PlayTest {
         // 30 hits take the long fight of EnemyTest's crowd, so the gauge is filled here.
         c.hitCount = 30;
         game.press('#');
-        game.waitFor("the special", () -> c.animState == 28 && c.bgFade == 1 && c.gameOver2);
+        game.waitFor("the special", () -> c.animState == 28 && c.bgFade == 1 && c.specialAttacking);
         assertEquals(0, c.hitCount);
         game.waitFor("the finisher", () -> c.animState == 32);
-        game.waitFor("the return to play", () -> !c.gameOver2 && c.bgFade == 0 && c.animState == 0);
+        game.waitFor("the return to play", () -> !c.specialAttacking && c.bgFade == 0 && c.animState == 0);
     }
 
     @Test

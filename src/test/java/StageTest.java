@@ -26,7 +26,7 @@ public class StageTest extends StageStart {
             game.press(key);
             Thread.sleep(15);
         }
-        game.waitFor("the fight", () -> c.bossMode2 && !c.bonusStage);
+        game.waitFor("the fight", () -> c.bossFightStarted && !c.bonusStage);
     }
 
     /**
@@ -106,7 +106,7 @@ public class StageTest extends StageStart {
         // boss half (stage 2).
         game.press(Game.LEFT_SOFT);
         game.waitFor("stage 2", () -> c.screenState == 100 && c.stage == 1);
-        assertFalse(c.alertOpen || c.bossMode2 || c.bookEnd);
+        assertFalse(c.alertOpen || c.bossFightStarted || c.bookEnd);
         game.walk(Game.RIGHT, () -> c.cameraY == 960 - c.screenHeight);
         game.walk(Game.LEFT, () -> c.screenState != 100);
         game.waitFor("the boss half", () -> c.screenState == 100 && c.stage == 2);
