@@ -6,7 +6,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Jobs 17 (death, continue or quit) and 18 (game over). With the level data the plainest way to
+ * Death, continue or quit, and game over. With the level data the plainest way to
  * die is the boss: in the boss stage (third entry of the stage list) the boss walks up to the
  * player standing still and hits him down from 100 health.
  */

@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.After;
 import org.junit.Test;
 
-/** The item bag (job 13), firing the equipped weapon (14) and the save point (21). */
+/** The item bag, firing the equipped weapon and the save point. */
 public class ItemsSaveTest {
     Game game = new Game();
     GameCanvas canvas = game.canvas;

@@ -71,7 +71,7 @@ public class MenuTest {
         startStage();
     }
 
-    // job 2: sound off keeps the game's music from starting
+    // sound off keeps the game's music from starting
     @Test
     public void rightSoftAtTheSoundPromptTurnsSoundOff() throws InterruptedException {
         game.toMainMenu(RIGHT_SOFT);
@@ -81,7 +81,7 @@ public class MenuTest {
         assertTrue(c.midiPlayer.getState() != Player.STARTED);
     }
 
-    // job 2: before the prompt shows, R does nothing and L only fast-forwards to it
+    // before the prompt shows, R does nothing and L only fast-forwards to it
     @Test
     public void softKeysBeforeTheSoundPromptDoNotAnswerIt() throws InterruptedException {
         game.waitFor("the last logo", () -> c.screenState == 97 && c.energyLevel < 5);
@@ -93,7 +93,7 @@ public class MenuTest {
         assertFalse(c.isSoundOn);
     }
 
-    // jobs 3, 4: wolf campaign, stage 0 of a fresh install
+    // wolf campaign, stage 0 of a fresh install
     @Test
     public void newWolfGameStartsStageOne() throws InterruptedException {
         toCampaignSelect();
@@ -108,7 +108,7 @@ public class MenuTest {
         assertEquals(60, c.playerX);
     }
 
-    // job 3: rabbit campaign
+    // rabbit campaign
     @Test
     public void newRabbitGameStartsItsOwnStageOne() throws InterruptedException {
         toCampaignSelect();
@@ -124,7 +124,7 @@ public class MenuTest {
         assertEquals(640, c.cameraY);
     }
 
-    // job 3: R in the stage list → 103, R in 103 → 110, and the menu starts a new game again
+    // R in the stage list → 103, R in 103 → 110, and the menu starts a new game again
     @Test
     public void backFromStageListAndCampaignSelectToTheMenu() throws InterruptedException {
         toCampaignSelect();
@@ -137,7 +137,7 @@ public class MenuTest {
         campaignSelect();
     }
 
-    // job 4: stages unlocked by earlier clears map to stage per campaign
+    // stages unlocked by earlier clears map to stage per campaign
     @Test
     public void stageListMapsEntriesToStagesPerCampaign() throws InterruptedException {
         toCampaignSelect();
@@ -153,7 +153,7 @@ public class MenuTest {
         assertEquals("the rabbit's second stage", 2, c.stage);
     }
 
-    // job 4: the last entry is the boss stage
+    // the last entry is the boss stage
     @Test
     public void lastStageEntryStartsTheBossStage() throws InterruptedException {
         toCampaignSelect();
@@ -165,7 +165,6 @@ public class MenuTest {
         assertTrue(c.bonusStage);
     }
 
-    // job 5
     @Test
     public void loadPanelOnAFreshInstallShowsNoSaveRecord() throws InterruptedException {
         game.toMainMenu(LEFT_SOFT);
@@ -187,7 +186,6 @@ public class MenuTest {
         campaignSelect();
     }
 
-    // job 24
     @Test
     public void helpPagesStayWithinThreePagesAndClose() throws InterruptedException {
         game.toMainMenu(LEFT_SOFT);
@@ -202,7 +200,6 @@ public class MenuTest {
         assertEquals(110, c.screenState);
     }
 
-    // job 25
     @Test
     public void soundPanelSwitchesSoundAndCloses() throws InterruptedException {
         game.toMainMenu(RIGHT_SOFT);
@@ -220,7 +217,6 @@ public class MenuTest {
         game.waitFor("the music", () -> c.midiPlayer.getState() == Player.STARTED);
     }
 
-    // job 26
     @Test
     public void aboutHasTwoPagesAndCloses() throws InterruptedException {
         game.toMainMenu(LEFT_SOFT);
@@ -235,7 +231,6 @@ public class MenuTest {
         campaignSelect();
     }
 
-    // job 27
     @Test
     public void exitAsksAndLeftSoftEndsTheMidlet() throws InterruptedException {
         game.toMainMenu(LEFT_SOFT);
@@ -250,7 +245,6 @@ public class MenuTest {
         game.waitFor("the emulator to leave the MIDlet", () -> MIDletBridge.getCurrentMIDlet() != game.midlet);
     }
 
-    // job 29
     @Test
     public void hidingTheGamePausesItAndRightSoftResumes() throws InterruptedException {
         game.toMainMenu(LEFT_SOFT);

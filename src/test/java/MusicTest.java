@@ -7,7 +7,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 28, in-game music. This machine has no audio line, so MicroEmulator's MIDI player for
+ * In-game music. This machine has no audio line, so MicroEmulator's MIDI player for
  * /Sound/0.mid cannot reach a synthesizer; it is still the game's midiPlayer and reports what the
  * game asks of it: STARTED after start(), PREFETCHED after stop(), and the loop count.
  */

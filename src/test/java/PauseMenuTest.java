@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-/** The pause menu (job 22) and loading from it (job 23). */
+/** The pause menu and loading from it. */
 public class PauseMenuTest {
     Game game = new Game();
     GameCanvas canvas = game.canvas;

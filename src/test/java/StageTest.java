@@ -10,8 +10,8 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
 /**
- * Stage routes, the boss fight with its dialogue (job 19) and the stage clear that saves the
- * progress (job 20). The routes are long walks, so each test shortens MyMidlet's frame time
+ * Stage routes, the boss fight with its dialogue and the stage clear that saves the
+ * progress. The routes are long walks, so each test shortens MyMidlet's frame time
  * (canvas.interval) after the stage has loaded: the game runs the same frames, only faster.
  */
 public class StageTest extends StageStart {
