@@ -283,7 +283,7 @@ public class GameCanvas extends Canvas {
     Image bearImage;
     Image tigerImage;
     boolean bossAppeared = false;
-    int bossTimer = 0;
+    int partnerX = 0;
     Chapter bossController = null;
     Image bossBulletImage;
     ChopperRenderer bulletPool = null;
@@ -1221,7 +1221,7 @@ public class GameCanvas extends Canvas {
   
   int coinStreakMiss = 0;
   
-  int flashTimer = 0;
+  int bossHittable = 0;
   
   boolean bossIntro = false;
   
@@ -1261,7 +1261,7 @@ public class GameCanvas extends Canvas {
     int[][] effects2 = new int[10][5];
     int animTimer = 0;
 
-    int bossHp = 0;
+    int partnerY = 0;
 
     int[] grabIds = {-1, -1};
     int captureCount = 0;
@@ -1329,7 +1329,7 @@ public class GameCanvas extends Canvas {
     boolean infoOpen = false;
 
     int menuSource = 0;
-    int introY = 240;
+    int stageListX = 240;
     int stageListSpeed = 0;
     int cursorCol = 0;
     boolean introSkip = false;
@@ -1414,7 +1414,7 @@ public class GameCanvas extends Canvas {
   int hurtTimer = 0;
   boolean dyingFlag = false;
   int fireDelay = 0;
-  boolean isBuying = false;
+  boolean screenShaking = false;
   int shakeY = 2;
   boolean reloading = false;
   int bossPhase = 0;
@@ -5018,14 +5018,14 @@ public class GameCanvas extends Canvas {
                 if (((entities[i][9] == 2) || (entities[i][9] == 3)) && (entities[i][6] == 0))
                 {
                   // pick whether this attack can be interrupted, never the same result three times in a row
-                  flashTimer = (Math.abs(random.nextInt()) % 2);
-                  if (flashTimer == 0)
+                  bossHittable = (Math.abs(random.nextInt()) % 2);
+                  if (bossHittable == 0)
                   {
                     coinStreakMiss = 0;
                     coinStreakHit += 1;
                     if (coinStreakHit > 1)
                     {
-                      flashTimer = 1;
+                      bossHittable = 1;
                       coinStreakHit = 0;
                     }
                   }
@@ -5035,15 +5035,15 @@ public class GameCanvas extends Canvas {
                     coinStreakMiss += 1;
                     if (coinStreakMiss > 1)
                     {
-                      flashTimer = 0;
+                      bossHittable = 0;
                       coinStreakMiss = 0;
                     }
                   }
                 }
                 else if ((entities[i][9] != 2) && (entities[i][9] != 3)) {
-                  // Outside an attack, flashTimer is 1, so the boss can always be hit while idle
+                  // Outside an attack, bossHittable is 1, so the boss can always be hit while idle
                   // or moving.
-                  flashTimer = 1;
+                  bossHittable = 1;
                 }
                 // Only moves 10/11 can interrupt the type 2 special. They stagger the boss with 35
                 // damage.
@@ -5081,7 +5081,7 @@ public class GameCanvas extends Canvas {
                 }
                 // During an attack the boss is hittable only when the coin above gave 1. State 5
                 // marks it as already staggered, so a single hit is not applied twice.
-                if ((entities[i][9] != 4) && (flashTimer == 1)) {
+                if ((entities[i][9] != 4) && (bossHittable == 1)) {
                   if ((fireHeld) && (gameOverTimer == 2))
                   {
                     int minX = 0;
@@ -5724,8 +5724,8 @@ public class GameCanvas extends Canvas {
                         // When facing is 3 or 7, a grab starts once, guarded by caseFlag. The grab
                         // sits 9 pixels left and 80 pixels above the player's feet.
                         if ((facing == 3 || facing == 7) && !caseFlag) {
-                            bossTimer = playerX - 9;
-                            bossHp = playerY - 50 - 30;
+                            partnerX = playerX - 9;
+                            partnerY = playerY - 50 - 30;
                             caseFlag = true;
                             actionTimer = 0;
                             grabIds[0] = 2;
@@ -5777,8 +5777,8 @@ public class GameCanvas extends Canvas {
                     if (bounceData[i][1] - cameraX + 49 > playerX - 10 && bounceData[i][1] - cameraX < playerX + 10 && bounceData[i][2] - cameraY + 41 > playerY - 50 && bounceData[i][2] - cameraY < playerY && playerY <= 259 - cameraY) {
 
                         if ((facing == 2 || facing == 6) && !caseFlag) {
-                            bossTimer = playerX - 9;
-                            bossHp = playerY - 50 - 30;
+                            partnerX = playerX - 9;
+                            partnerY = playerY - 50 - 30;
                             caseFlag = true;
                             grabIds[0] = 8;
                             captureCount = 0;
@@ -7072,7 +7072,7 @@ public class GameCanvas extends Canvas {
     }
 
     /**
-     * This mirrors drawHero with separate counters. Without charValue, bossTimer and bossHp are
+     * This mirrors drawHero with separate counters. Without charValue, partnerX and partnerY are
      * used as screen coordinates with no camera offset. With charValue they are world coordinates.
      * Slots are spaced 13 apart instead of 32.
      */
@@ -7082,8 +7082,8 @@ public class GameCanvas extends Canvas {
         int[] frameYOffsets = {1, 3, 3, 10, 14, 19, 1, 1, 1};
         if (!charValue) {
             if (captureCount == 2) {
-                graphics.setClip(bossTimer, bossHp, 19, 23);
-                graphics.drawImage(biaoImage, bossTimer - animTimer * 19, bossHp, 0);
+                graphics.setClip(partnerX, partnerY, 19, 23);
+                graphics.drawImage(biaoImage, partnerX - animTimer * 19, partnerY, 0);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
                 animTimer++;
                 if (animTimer > 4) {
@@ -7091,19 +7091,19 @@ public class GameCanvas extends Canvas {
                 }
             }
             if (captureCount < 2) {
-                graphics.drawImage(digitImages[startFrames[captureCount]], bossTimer - (digitImages[startFrames[captureCount]].getWidth() - 19) / 2, bossHp - digitImages[startFrames[captureCount]].getHeight(), 0);
-                carrierY = bossHp - digitImages[startFrames[captureCount]].getHeight() + frameYOffsets[startFrames[captureCount]];
+                graphics.drawImage(digitImages[startFrames[captureCount]], partnerX - (digitImages[startFrames[captureCount]].getWidth() - 19) / 2, partnerY - digitImages[startFrames[captureCount]].getHeight(), 0);
+                carrierY = partnerY - digitImages[startFrames[captureCount]].getHeight() + frameYOffsets[startFrames[captureCount]];
             } else {
-                graphics.drawImage(digitImages[actionTimer / 2], bossTimer - (digitImages[actionTimer / 2].getWidth() - 19) / 2, bossHp - digitImages[actionTimer / 2].getHeight(), 0);
-                carrierY = bossHp - digitImages[actionTimer / 2].getHeight() + frameYOffsets[actionTimer / 2];
+                graphics.drawImage(digitImages[actionTimer / 2], partnerX - (digitImages[actionTimer / 2].getWidth() - 19) / 2, partnerY - digitImages[actionTimer / 2].getHeight(), 0);
+                carrierY = partnerY - digitImages[actionTimer / 2].getHeight() + frameYOffsets[actionTimer / 2];
                 actionTimer++;
                 if (actionTimer / 2 > 1) {
                     actionTimer = 0;
                 }
             }
         } else {
-            graphics.drawImage(digitImages[actionTimer], bossTimer - cameraX - (digitImages[actionTimer].getWidth() - 19) / 2, bossHp - cameraY - digitImages[actionTimer].getHeight(), 0);
-            carrierY = bossHp - cameraY - digitImages[actionTimer].getHeight() + frameYOffsets[actionTimer];
+            graphics.drawImage(digitImages[actionTimer], partnerX - cameraX - (digitImages[actionTimer].getWidth() - 19) / 2, partnerY - cameraY - digitImages[actionTimer].getHeight(), 0);
+            carrierY = partnerY - cameraY - digitImages[actionTimer].getHeight() + frameYOffsets[actionTimer];
             actionTimer++;
             // The sequence ends on frame 8 and also clears caseFlag.
             if (actionTimer > 8) {
@@ -7115,9 +7115,9 @@ public class GameCanvas extends Canvas {
         for (int grabIdx = 0; grabIdx < grabIds.length; grabIdx++) {
             if (grabIds[grabIdx] != -1) {
                 if (charValue) {
-                    drawFrame(graphics, bossTimer - cameraX + (19 - frameImages[grabIds[grabIdx]].getWidth()) / 2 + grabIdx * 13, carrierY, grabIds[grabIdx]);
+                    drawFrame(graphics, partnerX - cameraX + (19 - frameImages[grabIds[grabIdx]].getWidth()) / 2 + grabIdx * 13, carrierY, grabIds[grabIdx]);
                 } else {
-                    drawFrame(graphics, bossTimer + (19 - frameImages[grabIds[grabIdx]].getWidth()) / 2 + grabIdx * 13, carrierY, grabIds[grabIdx]);
+                    drawFrame(graphics, partnerX + (19 - frameImages[grabIds[grabIdx]].getWidth()) / 2 + grabIdx * 13, carrierY, grabIds[grabIdx]);
                 }
             }
         }
@@ -8325,9 +8325,9 @@ public class GameCanvas extends Canvas {
             // it passes 240 (fully off screen) the state moves to 103 and the two-option selector
             // is drawn under it.
             stageListSpeed = stageListSpeed + 20;
-            introY = introY + stageListSpeed;
-            if (introY > 240) {
-                introY = 240;
+            stageListX = stageListX + stageListSpeed;
+            if (stageListX > 240) {
+                stageListX = 240;
                 stageListSpeed = 0;
                 confirmStep = 0;
                 screenState = 103;
@@ -8339,30 +8339,30 @@ public class GameCanvas extends Canvas {
         int[][] pairs = {{2, 3}, {9, 10}, {0, 1}};
         // Frame rect indices cycled by cursorCol (0-3) for the selected entry's animated icon.
         int[] order = {4, 5, 7, 8};
-        g.drawImage(hudIcons[0], -1 + introY, -3, 0);
-        g.drawImage(backdrop, 2 + introY, 0, 0);
+        g.drawImage(hudIcons[0], -1 + stageListX, -3, 0);
+        g.drawImage(backdrop, 2 + stageListX, 0, 0);
         
         for (int i = 0; i < 3; i++) {
-            g.drawImage(bulletTypes[i + 1], 120 + introY, 10 + i * 100, 0);
+            g.drawImage(bulletTypes[i + 1], 120 + stageListX, 10 + i * 100, 0);
 
             if (i != displayLevel) {
                 // Not selected: draw static frame and overlay (pairs[i][1] display)
-                g.drawImage(bulletTypes[4], 120 + introY, 10 + i * 100, 0);
-                g.setClip(40 + introY, 35 + i * 100, rects[6][2], rects[6][3]);
-                g.drawImage(bulletTypes[0], 40 + introY - rects[6][0], 35 + i * 100 - rects[6][1], 0);
+                g.drawImage(bulletTypes[4], 120 + stageListX, 10 + i * 100, 0);
+                g.setClip(40 + stageListX, 35 + i * 100, rects[6][2], rects[6][3]);
+                g.drawImage(bulletTypes[0], 40 + stageListX - rects[6][0], 35 + i * 100 - rects[6][1], 0);
                 g.setClip(0, 0, screenWidth, screenHeight);
                 // The small overlay is centred in the 49-pixel-wide icon slot: for rect 3 (width
                 // 10) the offset is (49-10)/2 = 19.
-                g.setClip(40 + introY + (49 - rects[pairs[i][1]][2]) / 2, 35 + i * 100 + 13, rects[pairs[i][1]][2], rects[pairs[i][1]][3]);
-                g.drawImage(bulletTypes[0], 40 + introY + (49 - rects[pairs[i][1]][2]) / 2 - rects[pairs[i][1]][0], 35 + i * 100 + 13 - rects[pairs[i][1]][1], 0);
+                g.setClip(40 + stageListX + (49 - rects[pairs[i][1]][2]) / 2, 35 + i * 100 + 13, rects[pairs[i][1]][2], rects[pairs[i][1]][3]);
+                g.drawImage(bulletTypes[0], 40 + stageListX + (49 - rects[pairs[i][1]][2]) / 2 - rects[pairs[i][1]][0], 35 + i * 100 + 13 - rects[pairs[i][1]][1], 0);
                 g.setClip(0, 0, screenWidth, screenHeight);
             } else {
                 // Selected: cycle through order[] for animated display
-                g.setClip(40 + introY, 35 + i * 100, rects[order[cursorCol]][2], rects[order[cursorCol]][3]);
-                g.drawImage(bulletTypes[0], 40 + introY - rects[order[cursorCol]][0], 35 + i * 100 - rects[order[cursorCol]][1], 0);
+                g.setClip(40 + stageListX, 35 + i * 100, rects[order[cursorCol]][2], rects[order[cursorCol]][3]);
+                g.drawImage(bulletTypes[0], 40 + stageListX - rects[order[cursorCol]][0], 35 + i * 100 - rects[order[cursorCol]][1], 0);
                 g.setClip(0, 0, screenWidth, screenHeight);
-                g.setClip(40 + introY + (49 - rects[pairs[i][0]][2]) / 2, 35 + i * 100 + 13, rects[pairs[i][0]][2], rects[pairs[i][0]][3]);
-                g.drawImage(bulletTypes[0], 40 + introY + (49 - rects[pairs[i][0]][2]) / 2 - rects[pairs[i][0]][0], 35 + i * 100 + 13 - rects[pairs[i][0]][1], 0);
+                g.setClip(40 + stageListX + (49 - rects[pairs[i][0]][2]) / 2, 35 + i * 100 + 13, rects[pairs[i][0]][2], rects[pairs[i][0]][3]);
+                g.drawImage(bulletTypes[0], 40 + stageListX + (49 - rects[pairs[i][0]][2]) / 2 - rects[pairs[i][0]][0], 35 + i * 100 + 13 - rects[pairs[i][0]][1], 0);
                 g.setClip(0, 0, screenWidth, screenHeight);
                 
                 // The icon animation only advances while the menu is settling or idle, not while
@@ -8378,9 +8378,9 @@ public class GameCanvas extends Canvas {
             stageListSpeed = stageListSpeed + 20;
             // Slide-in from x=240 toward 0 with accelerating speed: 240-20-40-60-80 passes 0 on
             // the fourth frame and clamps there.
-            introY = introY - stageListSpeed;
-            if (introY < 0) {
-                introY = 0;
+            stageListX = stageListX - stageListSpeed;
+            if (stageListX < 0) {
+                stageListX = 0;
                 stageListSpeed = 0;
             }
             drawAnimatedIcon(g, 0);
@@ -9466,11 +9466,11 @@ public class GameCanvas extends Canvas {
     if (bossIntro)
     {
       bossIntro = false;
-      isBuying = true;
+      screenShaking = true;
     }
 
     // Sacudida de pantalla: desplaza el dibujo durante un par de cuadros
-    if (isBuying)
+    if (screenShaking)
     {
       // Must be paired with the reverse translate further down; any early return between the two
       // would leave the Graphics origin shifted for the next draw.
@@ -9769,10 +9769,10 @@ public class GameCanvas extends Canvas {
         {
           if (caseFlag == false)
           {
-            // bossTimer and bossHp are reused here as the partner's start position: 9 pixels left
+            // partnerX and partnerY are reused here as the partner's start position: 9 pixels left
             // of the player and 80 above the player's feet.
-            bossTimer = playerX - 9;
-            bossHp = playerY - 50 - 30;
+            partnerX = playerX - 9;
+            partnerY = playerY - 50 - 30;
             caseFlag = true;
             actionTimer = 0;
             grabIds[0] = 6;
@@ -9919,8 +9919,8 @@ public class GameCanvas extends Canvas {
         {
           if (caseFlag == false)
           {
-            bossTimer = playerX - 9;
-            bossHp = playerY - 50 - 30;
+            partnerX = playerX - 9;
+            partnerY = playerY - 50 - 30;
             caseFlag = true;
             actionTimer = 0;
             grabIds[0] = 1;
@@ -9944,8 +9944,8 @@ public class GameCanvas extends Canvas {
         {
           if (caseFlag == false)
           {
-            bossTimer = playerX - 9;
-            bossHp = playerY - 50 - 30;
+            partnerX = playerX - 9;
+            partnerY = playerY - 50 - 30;
             caseFlag = true;
             actionTimer = 0;
             grabIds[0] = 3;
@@ -10086,7 +10086,7 @@ public class GameCanvas extends Canvas {
     // Undoes the earlier translate so the HUD-free layers after this point are not shaken; offset
     // alternates 2 then -1 across two frames, and the shake ends only after the -1 frame, so the
     // shake always lasts exactly two frames.
-    if (isBuying)
+    if (screenShaking)
     {
       g.translate(0, -shakeY);
       if (shakeY == 2)
@@ -10096,7 +10096,7 @@ public class GameCanvas extends Canvas {
       else
       {
         shakeY = 2;
-        isBuying = false;
+        screenShaking = false;
       }
     }
 
@@ -11754,8 +11754,8 @@ public class GameCanvas extends Canvas {
                                 {
                                     actionTimer = 0;
                                     charValue = true;
-                                    bossTimer = bossTimer + cameraX;
-                                    bossHp = bossHp + cameraY;
+                                    partnerX = partnerX + cameraX;
+                                    partnerY = partnerY + cameraY;
                                 }
 
                                 break;
@@ -11764,8 +11764,8 @@ public class GameCanvas extends Canvas {
                                 {
                                     actionTimer = 0;
                                     charValue = true;
-                                    bossTimer = bossTimer + cameraX;
-                                    bossHp = bossHp + cameraY;
+                                    partnerX = partnerX + cameraX;
+                                    partnerY = partnerY + cameraY;
                                 }
 
                                 break;
@@ -11774,8 +11774,8 @@ public class GameCanvas extends Canvas {
                                 {
                                     actionTimer = 0;
                                     charValue = true;
-                                    bossTimer = bossTimer + cameraX;
-                                    bossHp = bossHp + cameraY;
+                                    partnerX = partnerX + cameraX;
+                                    partnerY = partnerY + cameraY;
                                 }
 
                                 break;
@@ -11784,8 +11784,8 @@ public class GameCanvas extends Canvas {
                                 {
                                     actionTimer = 0;
                                     charValue = true;
-                                    bossTimer = bossTimer + cameraX;
-                                    bossHp = bossHp + cameraY;
+                                    partnerX = partnerX + cameraX;
+                                    partnerY = partnerY + cameraY;
                                 }
 
                                 break;
@@ -12396,7 +12396,7 @@ public class GameCanvas extends Canvas {
                         case -6:
                             screenState = 200;
                             heroIndex = 0;
-                            introY = 240;
+                            stageListX = 240;
                             stageListSpeed = 0;
                             cursorCol = 0;
                             introSkip = false;
@@ -12514,7 +12514,7 @@ public class GameCanvas extends Canvas {
 
                     // The stage list accepts keys only once it has slid to 0 and no skip is in
                     // progress.
-                    if (introY != 0 || introSkip)
+                    if (stageListX != 0 || introSkip)
                     {
 
                     }
@@ -12751,7 +12751,7 @@ public class GameCanvas extends Canvas {
                                 {
                                     screenState = 200;
                                     heroIndex = 0;
-                                    introY = 240;
+                                    stageListX = 240;
                                     stageListSpeed = 0;
                                     cursorCol = 0;
                                     introSkip = false;

@@ -29,7 +29,7 @@ public class DeathTest {
         game.waitFor("the campaign panels", () -> canvas.screenState == 103 && canvas.aimLocked);
         game.press(Game.LEFT);
         game.press(Game.LEFT_SOFT);
-        game.waitFor("the stage list", () -> canvas.screenState == 200 && canvas.introY == 0);
+        game.waitFor("the stage list", () -> canvas.screenState == 200 && canvas.stageListX == 0);
         game.press(Game.DOWN);
         game.press(Game.DOWN);
         game.press(Game.LEFT_SOFT);
@@ -73,7 +73,7 @@ public class DeathTest {
         waitForBanner();
         game.press(Game.RIGHT);
         game.press(Game.LEFT_SOFT);
-        game.waitFor("the stage list", () -> canvas.screenState == 200 && canvas.introY == 0);
+        game.waitFor("the stage list", () -> canvas.screenState == 200 && canvas.stageListX == 0);
         assertFalse(canvas.gameOver);
         game.press(Game.LEFT_SOFT);
         // the dialogue box slides in over 5 frames of the new game, in which the death pose's

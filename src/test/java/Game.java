@@ -108,7 +108,7 @@ class Game {
         waitFor("the campaign select", () -> canvas.screenState == 103 && canvas.aimLocked);
         press(side);
         press(LEFT_SOFT);
-        waitFor("the stage list", () -> canvas.screenState == 200 && canvas.introY == 0);
+        waitFor("the stage list", () -> canvas.screenState == 200 && canvas.stageListX == 0);
         for (int i = 0; i < entry; i++) {
             press(DOWN);
         }

@@ -55,7 +55,7 @@ public class MenuTest {
 
     void toStageList() throws InterruptedException {
         key(LEFT_SOFT);
-        game.waitFor("the stage list", () -> c.screenState == 200 && c.introY == 0);
+        game.waitFor("the stage list", () -> c.screenState == 200 && c.stageListX == 0);
     }
 
     void startStage() throws InterruptedException {

@@ -26,7 +26,7 @@ public class MusicTest {
         game.waitFor("the campaign panels", () -> canvas.screenState == 103 && canvas.aimLocked);
         game.press(Game.LEFT);
         game.press(Game.LEFT_SOFT);
-        game.waitFor("the stage list", () -> canvas.screenState == 200 && canvas.introY == 0);
+        game.waitFor("the stage list", () -> canvas.screenState == 200 && canvas.stageListX == 0);
         game.press(Game.LEFT_SOFT);
         game.waitFor("the game", () -> canvas.screenState == 100);
     }

@@ -89,7 +89,7 @@ public class StageTest extends StageStart {
         game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.bossHealth == 2000);
         fight(boss);
         assertEquals(0, boss[11]);
-        game.waitFor("the stage list", () -> c.screenState == 200 && c.introY == 0);
+        game.waitFor("the stage list", () -> c.screenState == 200 && c.stageListX == 0);
         assertEquals(1, c.levelA);
         assertEquals(1, c.displayLevel);
         RecordStore store = RecordStore.openRecordStore("BattleSave2", false);
@@ -173,7 +173,7 @@ public class StageTest extends StageStart {
         game.waitFor("the boss HP on the bar", () -> c.cameraFollow && c.bossHealth == 4000);
         fight(boss);
         assertEquals(0, boss[11]);
-        game.waitFor("the stage list", () -> c.screenState == 200 && c.introY == 0);
+        game.waitFor("the stage list", () -> c.screenState == 200 && c.stageListX == 0);
         assertEquals(2, c.levelA);
         assertEquals(2, c.displayLevel);
     }
