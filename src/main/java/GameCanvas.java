@@ -1033,7 +1033,7 @@ public class GameCanvas extends Canvas {
     int stage = 0;
     Image wolfSheet;
     Image wolfSheetMirror;
-    Image backgroundImage2;
+    Image groundEndFlip;
     Image effectImage;
     Image badgeImage;
     Image cloudImage2;
@@ -1043,8 +1043,8 @@ public class GameCanvas extends Canvas {
     Image brickImage;
     Image[] diamondFrames = new Image[6];
     Image[] altFrameImages = new Image[6];
-    Image helpImage;
-    Image coverImage2;
+    Image switchImage;
+    Image switchImageFlip;
     Image caoImage;
     Image caoImageFlip;
     Image fcImage2;
@@ -1070,7 +1070,7 @@ public class GameCanvas extends Canvas {
     Image gameLogo;
     Image[] extraImages = new Image[2];
     Image panelImage;
-    Image musicIcon;
+    Image heroPortrait;
     Image soundIcon;
     Image aimImage;
     Image explodeImage;
@@ -1097,8 +1097,8 @@ public class GameCanvas extends Canvas {
     Image sImage;
     Image bubbleLeft;
     Image bubbleRight;
-    Image iconLeft;
-    Image backgroundImage3;
+    Image bombSheet;
+    Image bombSheetFlip;
     Image[] bannerImages = new Image[2];
     Image beamImage;
     Image[] cannonImages = new Image[3];
@@ -2181,11 +2181,11 @@ public class GameCanvas extends Canvas {
                         effectImages[i] = Image.createImage("/xue/" + i + ".png");
                     }
                     bonusImage = Image.createImage("/gameover.png");
-                    iconLeft = Image.createImage("/D_R/z.png");
+                    bombSheet = Image.createImage("/D_R/z.png");
                     // The mirrored or transformed copies made by cropImage take the full width and
                     // height of their source, so the source must load first; if it fails, the
                     // exception ends this case.
-                    backgroundImage3 = cropImage(iconLeft, iconLeft.getWidth(), iconLeft.getHeight(), 2);
+                    bombSheetFlip = cropImage(bombSheet, bombSheet.getWidth(), bombSheet.getHeight(), 2);
                     cardArt[0] = Image.createImage("/DM/g0.png");
                     cardArt[1] = Image.createImage("/DM/g1.png");
                     dialogBackground = Image.createImage("/DM/8.png");
@@ -2367,7 +2367,7 @@ public class GameCanvas extends Canvas {
                             Image image = Image.createImage("/TX/Z1.png");
                             bossPortrait = cropImage(image, image.getWidth(), image.getHeight(), 2);
                         }
-                        musicIcon = Image.createImage("/TX/Z0.png");
+                        heroPortrait = Image.createImage("/TX/Z0.png");
 
                         if (stage == 0) {
                             crosshairImages[0] = Image.createImage("/TX/0.png");
@@ -2395,7 +2395,7 @@ public class GameCanvas extends Canvas {
                             bossPortrait = cropImage(image, image.getWidth(), image.getHeight(), 2);
                         }
 
-                        musicIcon = Image.createImage("/TX/Z1.png");
+                        heroPortrait = Image.createImage("/TX/Z1.png");
                         // Under nonzero hero only slot 1 is filled.
                         crosshairImages[1] = Image.createImage("/TX/1_0.png");
                     }
@@ -2458,8 +2458,8 @@ public class GameCanvas extends Canvas {
                         wolfSheet = Image.createImage("/3.png");
                         wolfSheetMirror = cropImage(wolfSheet, wolfSheet.getWidth(), wolfSheet.getHeight(), 2);
                     }
-                    helpImage = Image.createImage("/D/k.png");
-                    coverImage2 = cropImage(helpImage, helpImage.getWidth(), helpImage.getHeight(), 2);
+                    switchImage = Image.createImage("/D/k.png");
+                    switchImageFlip = cropImage(switchImage, switchImage.getWidth(), switchImage.getHeight(), 2);
                     overlayImage2 = Image.createImage("/D/p0.png");
                     brickImage = Image.createImage("/D/p1.png");
                     diamondFrames = new Image[6];
@@ -2502,11 +2502,11 @@ public class GameCanvas extends Canvas {
                             // Indices 14 and 34 must stay out of the skip list above; otherwise
                             // cropImage would receive a null source and the exception would end
                             // this case.
-                            backgroundImage2 = cropImage(sprites[14], sprites[14].getWidth(), sprites[14].getHeight(), 2);
+                            groundEndFlip = cropImage(sprites[14], sprites[14].getWidth(), sprites[14].getHeight(), 2);
                             effectImage = cropImage(sprites[34], sprites[34].getWidth(), sprites[34].getHeight(), 2);
                             if (mode == 1) {
                                 // In mode 1 these slots are cleared after the derived copy of slot
-                                // 14 has been made, so backgroundImage2 keeps its image while slot
+                                // 14 has been made, so groundEndFlip keeps its image while slot
                                 // 14 becomes null.
                                 sprites[14] = sprites[15] = sprites[16] = sprites[18] = sprites[19] = sprites[23] = null;
                                 coinBag = Image.createImage("/sl.png");
@@ -6020,11 +6020,11 @@ public class GameCanvas extends Canvas {
                         // The clip is 14x21, and the image is shifted by 14 times the state, so
                         // one frame of a strip shows. The full-screen clip is restored afterwards.
                         g.setClip(collisionMap[i][0] - cameraX, collisionMap[i][1] - cameraY, 14, 21);
-                        g.drawImage(helpImage, collisionMap[i][0] - cameraX - collisionMap[i][2] * 14, collisionMap[i][1] - cameraY, 0);
+                        g.drawImage(switchImage, collisionMap[i][0] - cameraX - collisionMap[i][2] * 14, collisionMap[i][1] - cameraY, 0);
                         g.setClip(0, 0, screenWidth, screenHeight);
                     } else {
                         g.setClip(collisionMap[i][0] - cameraX, collisionMap[i][1] - cameraY, 14, 21);
-                        g.drawImage(coverImage2, collisionMap[i][0] - cameraX - (1 - collisionMap[i][2]) * 14, collisionMap[i][1] - cameraY, 0);
+                        g.drawImage(switchImageFlip, collisionMap[i][0] - cameraX - (1 - collisionMap[i][2]) * 14, collisionMap[i][1] - cameraY, 0);
                         g.setClip(0, 0, screenWidth, screenHeight);
                     }
                     if (collisionMap[i][2] == 0) {
@@ -7940,7 +7940,7 @@ public class GameCanvas extends Canvas {
                 graphics.drawImage(sprites[14], 0 - cameraX, 0x1e0 - cameraY - sprites[14].getHeight(), 0);
             }
             if (isVisible(0x1cb - cameraX + 0x8d, 0x1cb - cameraX, 0x1e0 - cameraY, 0x1e0 - cameraY - 0x52)) {
-                graphics.drawImage(backgroundImage2, 0x1cb - cameraX, 0x1e0 - cameraY - backgroundImage2.getHeight(), 0);
+                graphics.drawImage(groundEndFlip, 0x1cb - cameraX, 0x1e0 - cameraY - groundEndFlip.getHeight(), 0);
             }
             // Six copies are placed 71 px apart, with their bottoms resting on world y 0x1e0.
             for (int i = 0; i < 6; i++) {
@@ -13377,7 +13377,7 @@ public class GameCanvas extends Canvas {
         hudGraphics.setClip(23, 33, barWidth, 6);
         hudGraphics.drawImage(bgOverlay, 23, 33, Graphics.TOP | Graphics.LEFT);
         hudGraphics.setClip(0, 0, screenWidth, screenHeight);
-        hudGraphics.drawImage(musicIcon, 2, 2, Graphics.TOP | Graphics.LEFT);
+        hudGraphics.drawImage(heroPortrait, 2, 2, Graphics.TOP | Graphics.LEFT);
         
          if(!bonusStage && !bossFightStarted || mode == 1){
            if(isNewHigh){
@@ -13428,7 +13428,7 @@ public class GameCanvas extends Canvas {
         sprites[12] =  null;
         sprites[14] =  null;
             sprites[4] =  null;
-            backgroundImage2 = null;
+            groundEndFlip = null;
         }else{
         sprites[1] = sprites[2] = sprites[3] = null;
         }
@@ -14598,12 +14598,12 @@ public class GameCanvas extends Canvas {
 		if (type == 0) {
 			int[][] frameRects = { { 0, 0, 24, 32 }, { 24, 0, 18, 23 } };
 			g.setClip(x, y, frameRects[dir][2], frameRects[dir][3]);
-			g.drawImage(iconLeft, x - frameRects[dir][0], y - frameRects[dir][1], 0);
+			g.drawImage(bombSheet, x - frameRects[dir][0], y - frameRects[dir][1], 0);
 			g.setClip(0, 0, screenWidth, screenHeight);
 		} else {
 			int[][] frameRects = { { 0, 0, 18, 23 }, { 18, 0, 24, 32 } };
 			g.setClip(x, y, frameRects[dir][2], frameRects[dir][3]);
-			g.drawImage(backgroundImage3, x - frameRects[dir][0], y - frameRects[dir][1], 0);
+			g.drawImage(bombSheetFlip, x - frameRects[dir][0], y - frameRects[dir][1], 0);
 			g.setClip(0, 0, screenWidth, screenHeight);
 		}
 	}
